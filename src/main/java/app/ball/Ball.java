@@ -1,0 +1,292 @@
+package app.ball;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Pool;
+
+import app.ball.effect.BallEffect;
+import app.ball.effect.special.BallEffectFactory;
+import app.ball.effect.special.CompositeBallEffect;
+import app.ball.effect.special.TextureEffect;
+import app.ball.effect.special.BaseBallEffect;
+import app.creature.EmptyState;
+import app.game.BoardLayout;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.pool.ActorReset;
+import app.ui.ActorBuilder;
+import app.ui.ScalingGroup;
+import booster.Booster;
+import booster.BoosterType;
+import settings.SkinState;
+
+import extend.gameplay.model.BallUtil;
+import extend.logic.dto.BallDTO;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Ball actor placed on a hex grid, with a two-part effect: a first effect and a second sub-type
+ * effect.
+ */
+public class Ball extends ScalingGroup implements Pool.Poolable {
+    public BallDTO dto;
+    public int colorId;
+    public HexCell board;
+    public Color color;
+    public Booster itemType;
+    public int typeId;
+    public int[] subTypeIds = new int[0];
+
+
+    /**
+     * Shared vector, so getPosition results are overwritten by the next call.
+     */
+    public static Vector2 tmpPosition = new Vector2();
+
+    public Map<String, Actor> actionsByName = new HashMap<String, Actor>();
+
+    public CompositeBallEffect stateMachine;
+
+    public Ball() {
+        f1(Touchable.disabled);
+
+    }
+
+    /**
+     * resetState builds the effect container that refresh and setSubType later need.
+     */
+    public static Ball create() {
+        Ball ball = new Ball();
+        ball.resetState();
+        return ball;
+    }
+
+    @Override
+    public boolean L0() {
+        ActorReset.onRelease(this);
+        return super.L0();
+    }
+
+    public void showLabel() {
+        ActorBuilder.ofLabel(board.toString())
+                .setAspectRatio(0.4f)
+                .addTo(this)
+                .addListener(new Action() {
+                    @Override
+                    public boolean act(float v) {
+                        b().o1();
+                        return false;
+                    }
+                });
+    }
+
+    public void clearActions() {
+        t1();
+        actionsByName.clear();
+    }
+
+
+    /**
+     * The cell's pixel position plus the board ceiling offset.
+     */
+    public Vector2 getScreenPosition() {
+        return HexGrid.cellToPixel(board).add(BoardLayout.ceilingPoint);
+    }
+
+
+    /**
+     * Returns the shared tmpPosition; copy it before calling again.
+     */
+    public Vector2 getPosition() {
+        if (HexGrid.hasSelection()) {
+            return G0(tmpPosition.set(0, 0));
+        } else {
+            return tmpPosition.set(u0(), w0());
+        }
+
+    }
+
+    public Ball withColorId(int id) {
+
+
+        setColorId(id);
+        return this;
+    }
+
+
+    /**
+     * Returns the ball to a normal item with no cell, no sub-types and a fresh effect container.
+     */
+    public void resetState() {
+        clearActions();
+
+
+        subTypeIds = new int[0];
+        board = null;
+        setItemType(BoosterType.NORMAL.item);
+        stateMachine = new CompositeBallEffect();
+        stateMachine.flags.reset();
+
+
+    }
+
+    public boolean isDefaultState() {
+        return stateMachine.first instanceof TextureEffect &&
+                stateMachine.second instanceof EmptyState;
+    }
+
+    public boolean isNormalItem() {
+        return itemType == BoosterType.NORMAL.item;
+    }
+
+
+    /**
+     * Registers this ball in the grid and repositions it; debug labels appear when the flag is
+     * set.
+     */
+    public Ball attachTo(HexCell board) {
+        this.board = board;
+        HexGrid.assignTile(board, this);
+        notifyChanged();
+        if (SkinState.getInstance().debugLabels) {
+            showLabel();
+        }
+        return this;
+    }
+
+
+    /**
+     * A caged special ball gets a base effect, and a missing second effect becomes EmptyState.
+     */
+    public void refresh() {
+        clearActions();
+
+        // Requires dto to be set through loadDto or setColorId first.
+        if (!BallUtil.isNormalBall(dto.id)) {
+            if (BallUtil.isCagedBall(dto.id, subTypeIds)) {
+                stateMachine.first = new BaseBallEffect();
+            }
+        }
+        if (stateMachine.second == null) {
+            stateMachine.second = new EmptyState();
+        }
+        stateMachine.setBall(this);
+        stateMachine.setupTextures();
+
+
+    }
+
+
+    /**
+     * An unknown id leaves the earlier dto and first effect unchanged.
+     */
+    public void loadDto(int id) {
+        BallDTO dyn = BallDTO.getDtoById(id);
+        if (dyn != null) {
+            this.dto = dyn;
+            stateMachine.first = BallEffectFactory.create(dto.ballType);
+        }
+
+    }
+
+
+    public void notifyChanged() {
+
+        ActorBuilder.of(this).setPositionVector(getScreenPosition());
+    }
+
+    /**
+     * Children are updated directly in this loop.
+     */
+    @Override
+    public void act(float delta) {
+        for (Actor childActor : A1()) {
+            childActor.act(delta);
+        }
+    }
+
+    /**
+     * Type follows color; the dto, first effect and color are all rebuilt from the same id.
+     */
+    public void setColorId(int colorId) {
+        this.colorId = colorId;
+        this.typeId = colorId;
+        loadDto(colorId);
+        this.color = BallUtil.getColorById(colorId);
+
+    }
+
+
+    public void setItemType(Booster itemType) {
+        this.itemType = itemType;
+    }
+
+    public void resetToNormal() {
+
+        clearActions();
+        stateMachine.first = new TextureEffect();
+        stateMachine.second = new EmptyState();
+        refresh();
+
+    }
+
+    /**
+     * A sub-type that does not fit this dto becomes EmptyState.
+     */
+    public void setSubType(int subType) {
+        BallEffect newEffect;
+
+
+        if (!BallUtil.checkValidSubType(dto.id, subType)) {
+            newEffect = new EmptyState();
+        } else newEffect = BallEffectFactory.createByIndex(subType);
+
+        stateMachine.second = newEffect;
+
+
+    }
+
+    /**
+     * Each type replaces the last, so only the final one stays as the second effect, while all ids
+     * are copied.
+     */
+    public void setSubTypes(int[] types) {
+        if (types.length == 0) {
+            // clear if no type need set
+            stateMachine.second = new EmptyState();
+        }
+        for (int type : types) {
+            setSubType(type);
+        }
+
+
+        subTypeIds = new int[types.length];
+
+        for (int i = 0; i < subTypeIds.length; i++) {
+            subTypeIds[i] = types[i];
+        }
+    }
+
+    /**
+     * Call this after changing sub-types or the dto so the textures are rebuilt.
+     */
+    public Ball applyChanges() {
+        refresh();
+        return this;
+    }
+
+    @Override
+    public void reset() {
+        ActorReset.resetActor(this);
+    }
+
+    public void noop() {
+    }
+
+
+}

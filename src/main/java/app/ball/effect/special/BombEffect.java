@@ -1,0 +1,102 @@
+package app.ball.effect.special;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectSet;
+
+import d.c.a.a0.a.b_2;
+
+import app.ball.Ball;
+import app.game.GameStage;
+import app.ball.effects.BallEffects;
+import app.gameplay.round.RoundController;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import game.shared.SkeletonActors;
+import game.shared.fill.FloodFill;
+import app.sound.SoundManager;
+import app.ui.ActorBuilder;
+
+/**
+ * Clears every bomb cell linked to this one, plus all cells within radius of each.
+ */
+public class BombEffect extends BaseBallEffect {
+    public int radius = 1;
+
+    @Override
+    public void onStateChange(boolean isChained) {
+        if (!isChained) {
+            explodeNeighbors();
+        }
+    }
+
+    @Override
+    public void onHit(Ball staticBall) {
+        explodeNeighbors();
+    }
+
+    @Override
+    public void setupTextures() {
+        SkeletonActors spine = new SkeletonActors("bomb.skel").addTo(ball).setDefaultAnimation().setScale(0.35f);
+        b_2 actor = spine.getActor();
+        actor.H0(0, -30);
+        ball.actionsByName.put("spine", actor);
+    }
+
+    public final void explodeNeighbors() {
+        // Both triggers call this: a hit, or a state change with isChained false.
+        RoundController roundCtrler = RoundController.getInstance();
+
+        // Find the connected cells that have a bomb ball in them
+        Array<HexCell> cells = roundCtrler.comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
+
+            @Override
+            public boolean isStart(HexCell cell) {
+                return cell.getTile().stateMachine.first instanceof BombEffect;
+            }
+
+            @Override
+            public boolean isFillable(HexCell cell) {
+                return cell.getTile() != null && cell.getTile().stateMachine.first instanceof BombEffect;
+            }
+
+            @Override
+            public boolean canSpread(HexCell fromCell, HexCell nextCell) {
+                return true;
+            }
+        });
+
+        ObjectSet<HexCell> explodedCells = new ObjectSet<>();
+        Array<HexCell> cs = new Array<>();
+        // The set drops duplicates where blast areas overlap, so each cell is cleared only once.
+        for (HexCell cl : cells) {
+            explodedCells.add(cl);
+            // cs is passed in to be filled again on every pass; its earlier contents are not read
+            // after the call.
+            HexGrid.cellsInRange(cl, radius, cs);
+            for (HexCell n : cs) explodedCells.add(n);
+        }
+
+        for (HexCell cell : explodedCells) {
+            Ball dd = cell.getTile();
+            // Other bombs go off later the farther they are, 0.1 s per hex; one 3 hexes away goes
+            // at 0.3 s.
+            int dist = HexGrid.hexDistance(cell, ball.board);
+            if (dd.stateMachine.first instanceof BombEffect) {
+                // The bomb ball is taken off the board now, but its explosion plays after the
+                // delay.
+                GameStage.getInstance().ballBoard.removeBall(dd);
+                GameStage.delayRun(dist * 0.1f, () -> {
+                    playExplosion(dd);
+                });
+            }
+            HexGrid.clearCell(cell);
+        }
+
+        SoundManager.getInstance().explosionSound.play();
+    }
+
+    public void playExplosion(Ball other) {
+        // The radius doubles as the animation height, so a bigger blast draws a taller explosion.
+        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14, 0.05F, false, other)).setHeight(radius).getActor();
+    }
+}

@@ -1,0 +1,73 @@
+package app.ball.effect.special;
+
+import d.c.a.a0.a.a;
+import d.c.a.a0.a.b_2;
+
+import app.ball.Ball;
+import app.ball.effects.BallEffects;
+import app.gameplay.round.RoundController;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.sound.SoundManager;
+import app.ui.ActorBuilder;
+import extend.gameplay.model.BallUtil;
+
+/** This effect will pop when the current ball touches it.
+ *
+ */
+public class BubbleEffect extends BaseBallEffect {
+    /**
+     * Set to the collision-check actor, so removing it in onStateChange stops the popping checks.
+     */
+    public b_2 bubbleActor;
+
+    @Override
+    public void onStateChange(boolean isChained) {
+        bubbleActor.L0();
+    }
+
+    @Override
+    public void setupTextures() {
+        b_2 bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setHeight(0.75f).addTo(ball).getActor();
+        ball.actionsByName.put("texture2", bubbleTexture);
+
+        // Each frame, checks whether the ball in play overlaps this bubble and pops it if so. The
+        // listener returns false.
+        b_2 collideChecker = ActorBuilder.of(new b_2()).addTo(ball).addListener(new a() {
+            @Override
+            public boolean a(float delta) {
+                Ball bcot = RoundController.getInstance().currentBall;
+                if (bcot != null) {
+                    boolean collide = BallUtil.checkCollide(ball, bcot);
+
+                    if (collide) {
+                        popBubble();
+                    }
+
+                }
+                return false;
+            }
+        }).getActor();
+        bubbleActor = collideChecker;
+        ball.actionsByName.put("checkCollide", collideChecker);
+    }
+
+    @Override
+    public void onBreak() {
+        popBubble();
+    }
+
+    /**
+     * The animation always plays, but a bubble with no board cell is not removed and makes no
+     * sound.
+     */
+    public void popBubble() {
+        BallEffects.playFbfAnimation("bubble", 7, 0.05F, false, ball);
+        HexCell cell = ball.board;
+        if (cell == null) {
+            return;
+        }
+        HexGrid.removeCell(cell, true);
+        SoundManager.getInstance().airBreakSound.play();
+    }
+}

@@ -1,0 +1,51 @@
+package app.ball.effect.special;
+
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import app.ball.Ball;
+import app.ball.effects.BallEffects;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.ui.ActorBuilder;
+import extend.gameplay.model.BallUtil;
+
+import d.c.a.a0.a.b_2;
+
+public class FireflyEffect extends BaseBallEffect {
+    /**
+     * Removes up to three random cells, then the firefly itself; a board with fewer cells loses
+     * all of them.
+     */
+    @Override
+    public void onHit(Ball staticBall) {
+        ActorBuilder.of(BallEffects.playFbfAnimation("fireflies-broke", 21, 0.05F, false, ball)).setHeight(0.7f);
+
+        Array<HexCell> targets = HexGrid.listCells();
+        int targetSize = Math.min(targets.size, 3);
+        for (int i = 0; i < targetSize; i++) {
+            HexCell r = targets.random();
+            // Taking the picked cell out of the list stops the same cell from being chosen twice.
+            targets.removeValue(r, true);
+
+            Ball dd = r.getTile();
+            BallEffects.playFirefliesEffect(dd, ball);
+            HexGrid.removeCell(r, false);
+        }
+
+        // The firefly's own cell goes last, with the other flag value than the targets use.
+        HexGrid.removeCell(ball.board, true);
+    }
+
+    @Override
+    public void setupTextures() {
+        b_2 actor = ActorBuilder
+                .of(BallUtil.getFbfActor("fireflies-idle", 29, 0.1f))
+                .addTo(ball)
+                .setAlign(Align.center)
+                .setHeight(0.75f)
+                .setPositionAligned(00, 00, Align.center)
+                .getActor();
+        ball.actionsByName.put("fbf", actor);
+    }
+}

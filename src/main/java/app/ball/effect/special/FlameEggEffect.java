@@ -1,0 +1,56 @@
+package app.ball.effect.special;
+
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+
+import app.ball.Ball;
+import app.ball.effects.BallEffects;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.ui.ActorBuilder;
+import extend.gameplay.model.BallUtil;
+
+import d.c.a.a0.a.b_2;
+
+public class FlameEggEffect extends BaseBallEffect {
+    /**
+     * Clears every active ball whose typeId matches the ball that was hit, and then the two balls
+     * that touched.
+     */
+    @Override
+    public void onHit(Ball staticBall) {
+        Array<HexCell> cells = HexGrid.listCells();
+
+        Array<HexCell> similars = new Array<HexCell>();
+        for (HexCell gc : cells) {
+            Ball dd = gc.getTile();
+            // Inactive balls are skipped even if the type matches.
+            if (dd.stateMachine.isActive() && dd.typeId == staticBall.typeId) {
+                similars.add(gc);
+            }
+        }
+
+        for (HexCell s : similars) {
+            BallEffects.playFlameEggFall(s.getTile(), () -> {
+            });
+            HexGrid.removeCell(s, false);
+        }
+
+        // These go last, with a flag value different from the similar cells above.
+        HexGrid.removeCell(staticBall.board, true);
+        HexGrid.removeCell(ball.board, true);
+    }
+
+    @Override
+    public void setupTextures() {
+
+        b_2 actor = ActorBuilder
+                .of(BallUtil.getFbfActor("flameegg-idle", 29, 0.1f))
+                .addTo(ball)
+                .setAlign(Align.center)
+                .setHeight(0.7f)
+                .setPositionAligned(40, 45, Align.center)
+                .getActor();
+        ball.actionsByName.put("fbf", actor);
+    }
+}

@@ -1,0 +1,107 @@
+package app.ball.effect.special;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
+
+import d.c.a.a0.a.e_2;
+import d.c.a.a0.a.j.a;
+
+import app.ball.Ball;
+import app.ball.effects.BallEffects;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import game.shared.anim.FrameAnimActor;
+import app.sound.SoundManager;
+import app.ui.ActorBuilder;
+import game.util.ActorUtils;
+import extend.gameplay.model.BallUtil;
+
+/**
+ * Clears the ball's whole board row, then flies its two rocket sprites out left and right.
+ */
+public class RocketEffect extends BaseBallEffect {
+
+    public FrameAnimActor[] rockets;
+
+    @Override
+    public void onStateChange(boolean isChained) {
+        if (!isChained) {
+            launchRockets();
+        }
+    }
+
+    @Override
+    public void onHit(Ball staticBall) {
+        launchRockets();
+    }
+
+    @Override
+    public void setupTextures() {
+        e_2 et = ActorBuilder.newScalingGroup().addTo(ball).getActor();
+        ball.actionsByName.put("groupRocket", et);
+
+        // Index 0 is the left rocket; its width is positive, while the right one's width is
+        // negative to mirror it.
+        rockets = new FrameAnimActor[2];
+        for (int i = 0; i < 2; i++) {
+            boolean isLeft = i == 0;
+            rockets[i] = ActorBuilder
+                    .of(BallUtil.getFbfActor("rocket-idle",  19,0.1f))
+                    .addTo(et).setAlign(Align.center)
+                    .setSize((isLeft ? 1 : -1) * 0.25f, 0.25f).setPositionAligned(-225,0,Align.left)
+                    .translate(isLeft?0:-73, (isLeft?1:-1) *15)
+                    .getActor();
+        }
+    }
+
+    public void launchRockets() {
+        // Null entries are gaps in the row and are skipped.
+        HexCell[] row = HexGrid.store.rowCells(ball.board.getR());
+        for (int i = 0; i < row.length; i++) {
+            HexCell v = row[i];
+            if (v != null) {
+            	Ball dd = v.getTile();
+                // The cell is cleared now, but the break animation and actor removal wait in a
+                // delayed action.
+                HexGrid.removeCell(v, false);
+
+                int dist = HexGrid.hexDistance(v, ball.board);
+                // Balls break outward, 0.08 s per hex; one 5 hexes away breaks at 0.4 s.
+                BallEffects.stage.U(a.G(
+                        a.e(Math.abs(dist) * 0.08f),
+                        a.y(() -> {
+                            dd.stateMachine.onBreak();
+                            dd.L0();
+                        })
+                ));
+            }
+        }
+
+        for (int i = 0; i < rockets.length; i++) {
+            FrameAnimActor rocket = rockets[i];
+            ActorUtils.centerOn(rocket, BallEffects.stage);
+            rocket.frameAction.setFrames(BallUtil.getAnimRegions("rocket-fly", 9), 0.1f, true);
+
+            rocket.Z0(HexGrid.rotation);
+
+            // Calculate end location
+            boolean isLeft = i == 0;
+            // The end point is 800 units left or right of the ball, turned by the grid rotation so
+            // the rockets follow a turned board. Subtracting the start makes it a relative offset
+            // for the move.
+            Vector2 movePos = new Vector2(this.ball.getPosition())
+                    .add((isLeft ? -1 : 1) * 800, 0)
+                    .rotateDeg(HexGrid.rotation);
+            movePos.sub(ball.getPosition());
+
+            rocket.U(
+                    a.G(
+                            a.k(movePos.x, movePos.y, 1),
+                            a.s()
+                    ));
+        }
+
+        SoundManager.getInstance().flashRocketSound.play();
+    }
+
+}

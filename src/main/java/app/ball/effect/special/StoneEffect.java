@@ -1,0 +1,22 @@
+package app.ball.effect.special;
+
+import d.c.a.a0.a.b_2;
+
+import app.ball.effects.BallEffects;
+import app.ui.ActorBuilder;
+
+/**
+ * Draws the ball's own texture and plays a rock break animation when it breaks.
+ */
+public class StoneEffect extends BaseBallEffect {
+    @Override
+    public void setupTextures() {
+        b_2 actor = ActorBuilder.ofImagePath(ball.dto.texture).setHeight(0.75f).addTo(ball).getActor();
+        ball.actionsByName.put("item_stone", actor);
+    }
+
+    @Override
+    public void onBreak() {
+        BallEffects.playFbfAnimation("Rock-broke", 12, 0.05F, false, ball);
+    }
+}

@@ -1,0 +1,31 @@
+package app.ball.effect.special;
+
+import d.c.a.a0.a.b_2;
+
+import app.ui.ActorBuilder;
+import app.ball.effects.BallEffects;
+
+public class TextureEffect extends BaseBallEffect {
+    @Override
+    public void setupTextures() {
+        // With no texture set, nothing is drawn and no texture entry is stored.
+        String skin = ball.dto.texture;
+        if (skin != null) {
+            b_2 actor = ActorBuilder.ofImagePath(skin).setHeight(0.75f).setPosition(0, 0).addTo(ball).getActor();
+            ball.actionsByName.put("texture", actor);
+        }
+    }
+
+    @Override
+    public void onBreak() {
+        String anim = ball.dto.animExplose;
+        // The break animation name is the ball's explode name plus "-broke".
+        String anim2 = anim + "-broke";
+        ActorBuilder.of(BallEffects.playFbfAnimation(anim2, 20, 0.023f, false, ball)).setHeight(0.75f).translate(0f, -40f);
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+}

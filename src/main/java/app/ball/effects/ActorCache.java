@@ -1,0 +1,56 @@
+package app.ball.effects;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import d.c.a.a0.a.e_2;
+import d.c.a.x.m_2;
+import d.c.a.x.s.p;
+
+import app.screen2.AppContext;
+import app.ui.ActorBuilder;
+import app.ui.ScalingGroup;
+
+/**
+ * Keeps one child group per texture under a single root group, so actors drawn from the same
+ * texture share a parent.
+ */
+public class ActorCache {
+    public ObjectMap<m_2, ScalingGroup> actors;
+    public ScalingGroup rootActor;
+
+    public ActorCache(e_2 stage) {
+        this.rootActor = (ScalingGroup) ActorBuilder.newScalingGroup().addTo(stage).getActor();
+        this.actors = new ObjectMap();
+    }
+
+    public static void setCullingArea(e_2 actor) {
+        // The culling rectangle is the screen centred on the origin, widened by 30 units on each
+        // side so sprites near the edges are not culled.
+        actor.i(new Rectangle(-AppContext.getInstance().halfWidth - 30.0F, -AppContext.getInstance().halfHeight, AppContext.getInstance().screenWidth + 60.0F, AppContext.getInstance().screenHeight));
+    }
+
+    /**
+     * The cached groups are dropped together with their map entries, so later requests create
+     * fresh groups.
+     */
+    public void reset() {
+        this.rootActor.t1();
+        this.actors.clear();
+    }
+
+    public ScalingGroup getActorFor(p region) {
+        // one child group per texture, created on first request
+        m_2 texture = region.f();
+        // A texture with no entry gets a new group added under the root, and later calls for that
+        // texture return the same group.
+        if (this.actors.get(texture) == null) {
+            ScalingGroup newActor = new ScalingGroup();
+            this.rootActor.p1(newActor);
+            this.actors.put(texture, newActor);
+            setCullingArea(newActor);
+        }
+
+        return this.actors.get(texture);
+    }
+}

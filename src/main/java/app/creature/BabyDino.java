@@ -1,0 +1,83 @@
+package app.creature;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import d.c.a.a0.a.j.a;
+
+import game.shared.SkeletonActors;
+import app.ball.Ball;
+import app.hex.grid.HexGrid;
+import app.ball.effects.BallEffects;
+import app.ui.ActorBuilder;
+import game.util.CollectionUtils;
+
+/**
+ * Free creature that pulses once rescued and clears its cell when hit.
+ */
+public class BabyDino extends BaseSkill{
+
+    public static String[] helpTexts = new String[]{"Help"};
+
+    public SkeletonActors spine;
+
+    private void pulse(){
+        spine.getActor().p1()
+                .n(0).d(0.8f);
+        spine.getActor().p1().v(0.5f);
+    }
+
+    @Override
+    public void onStateChange(boolean onBoard) {
+        // After the rescue, a single pulse is scheduled 1.2 seconds later.
+        BallEffects.rescueBall(spine);
+        ActorBuilder.of(spine.getActor())
+                .addListener(a.f( 1.2f, a.y(() -> pulse())));
+    }
+
+    @Override
+    public void onHit(Ball other) {
+        // Any hit removes this cell, whatever the other ball is.
+        HexGrid.removeCell(owner.board, true);
+    }
+
+    @Override
+    public void setupTextures() {
+        // Old visuals are cleared before the skeleton is attached.
+        owner.clearActions();
+        spine = new SkeletonActors("Babydino.skel")
+                .addTo(owner)
+                .setScale(.35f)
+                .setAnimation(0, "Idle", true)
+                .applyTo(bone -> bone.H0(0,-25));
+
+        owner.actionsByName.put("spine",spine.getActor());
+        spine.getActor().U(new d.c.a.a0.a.a() {
+            public float nextTime = 0f;
+            public float elapsed = 0f;
+            @Override
+            public boolean a(float v) {
+                elapsed += v;
+                // The first pass fires at once because nextTime starts at 0; later waits are
+                // random within 3 to 6.
+                if(elapsed > nextTime){
+                    spine.queueAnimation(0,CollectionUtils.randomElement(helpTexts));
+
+                    elapsed = 0;
+                    nextTime = MathUtils.random(3,6);
+                }
+                // False keeps the action alive, so help animations keep repeating.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onEnd() {
+        HexGrid.removeCell(owner.board, true);
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+}

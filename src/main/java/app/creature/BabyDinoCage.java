@@ -1,0 +1,67 @@
+package app.creature;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import d.c.a.a0.a.a;
+
+import game.shared.SkeletonActors;
+import app.hex.grid.HexGrid;
+import app.ball.effects.BallEffects;
+import game.util.CollectionUtils;
+
+/**
+ * Caged creature whose help animation repeats at random intervals until a state change rescues it.
+ */
+public class BabyDinoCage extends BaseSkill{
+
+    public static String[] helpTexts = new String[]{"Help"};
+
+    public SkeletonActors spine;
+
+    @Override
+    public void onStateChange(boolean onBoard) {
+        // Any board state change rescues the cage, whichever way onBoard points.
+        BallEffects.rescueBallWithMessage(spine,"happy");
+    }
+
+    @Override
+    public void setupTextures() {
+        // Existing actions are cleared first so the skeleton does not stack on older visuals.
+        owner.clearActions();
+        spine = new SkeletonActors("Babydino_cage.skel")
+                .addTo(owner)
+                .setScale(.35f)
+                .setAnimation(0, "Idle", true)
+                .applyTo(bone -> bone.H0(0,-25));
+
+        owner.actionsByName.put("spine",spine.getActor());
+        spine.getActor().U(new a() {
+            public float nextTime = 0f;
+            public float elapsed = 0f;
+            @Override
+            public boolean a(float v) {
+                elapsed += v;
+                // The first check passes on the first frame because nextTime starts at 0; after
+                // that the gap is random, for example 3 to 6 seconds.
+                if(elapsed > nextTime){
+                    spine.queueAnimation(0,CollectionUtils.randomElement(helpTexts));
+                    elapsed = 0;
+                    nextTime = MathUtils.random(3,6);
+                }
+                // Returning false keeps this action attached, so the timer runs for the actor's
+                // whole life.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onEnd() {
+        HexGrid.removeCell(owner.board, true);
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+}

@@ -1,0 +1,107 @@
+package app.creature;
+
+import com.badlogic.gdx.utils.Array;
+
+import d.c.a.a0.a.j.a;
+import d.c.a.a0.a.k.d_2;
+
+import app.ball.Ball;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import extend.gameplay.model.BallUtil;
+import app.asset.SpineAssets;
+import app.ui.ActorBuilder;
+import game.util.ActorUtils;
+
+/**
+ * Countdown cloud that loses one per update; at zero it moves to an empty neighbouring tile.
+ */
+public class CloudCounter extends BaseSkill{
+
+    public int count;
+
+    public boolean skipNext = false;
+
+    @Override
+    public void onUpdate() {
+        // Skips the update in which the cloud was just attached, so a moved cloud does not also
+        // lose a count that turn.
+        if(skipNext){
+            skipNext = false;
+            return;
+        }
+        var _count = count;
+        if(_count > 0){
+            // Once count reaches 0 it stays there, and the move to a neighbour happens only once.
+            _count-- ;
+            updateCount(_count);
+        }
+    }
+
+    @Override
+    public void setupTextures() {
+        var fbf = BallUtil.getFbfActor("Cloud-idle", 7, 0.08f);
+        owner.actionsByName.put("texture",ActorBuilder.of(fbf)
+                .setHeight(.7f)
+                .addTo(owner)
+                .setPosition(0,0)
+                .addListener(a.i(a.I(a.y(()-> fbf.frameAction.playing = false),
+                        a.e(1.5f),
+                        a.y(()->fbf.frameAction.playing = true),
+                        a.e(2f)
+                )))
+                .getActor());
+
+        owner.actionsByName.put("countImg",ActorBuilder.ofImagePath("item_cloud 5")
+                .setHeight(.75f)
+                .addTo(owner)
+                .getActor());
+
+        // Starts at 5, which matches the initial "item_cloud 5" image.
+        updateCount(5);
+    }
+
+    public void attachTo(Ball other){
+        other.clearActions();
+        var skill = new CloudCounter();
+        // The new skill starts from whatever count refresh and setupTextures give it.
+        other.stateMachine.second = skill;
+        skill.skipNext = true;
+        other.refresh();
+    }
+
+    public void updateCount(int count){
+        this.count = count;
+        var countImg = (d_2) owner.actionsByName.get("countImg");
+        // The count image is looked up by name, so setupTextures must run first.
+        if(this.count > 0){
+            ActorUtils.setRegion(countImg
+                    , SpineAssets.getTextureRegion("item_cloud "+ count));
+        } else {
+            countImg.L0();
+            refocus();
+        }
+    }
+
+    public void refocus(){
+        Array neighbors = HexGrid.neighborsOf(owner.board, false);
+
+        // Walks backwards so removeIndex does not shift entries that have not been checked yet.
+        for(int i = neighbors.size-1; i >= 0 ; i--){
+            if(!(((HexCell) neighbors.get(i)).getTile().stateMachine.second instanceof EmptyState)){
+                neighbors.removeIndex(i);
+            }
+        }
+
+        if(neighbors.size > 0){
+            // Only the first remaining empty neighbour gets the cloud; if none is left, the cloud
+            // just ends.
+            attachTo(((HexCell) neighbors.first()).getTile());
+        }
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package app.creature;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import d.c.a.a0.a.a;
+
+import game.shared.SkeletonActors;
+import app.hex.grid.HexGrid;
+import app.ball.effects.BallEffects;
+import game.util.CollectionUtils;
+
+/**
+ * Crying fly whose cry animations play at random intervals and which can take a skin from the
+ * ball's data.
+ */
+public class MiniFly extends BaseSkill{
+    public static String[] cryTexts = new String[]{"Cry","Try"};
+
+    public SkeletonActors spine;
+
+    @Override
+    public void onStateChange(boolean onBoard) {
+        // Rescue runs on every state change, whatever the onBoard value.
+        BallEffects.rescueBallWithMessage(spine, "Fly");
+    }
+
+    @Override
+    public void setupTextures() {
+        owner.clearActions();
+        spine = new SkeletonActors("Minifly.skel")
+                .addTo(owner)
+                .setScale(.4f)
+                .setAnimation(0, "Idle", true)
+                .applyTo(bone -> bone.H0(0,-35));
+
+        var skin = owner.dto.skin;
+        // When no skin is given, the skeleton keeps its default skin.
+        if(skin != null){
+            spine.setSkin(skin);
+        }
+        owner.actionsByName.put("spine",spine.getActor());
+        spine.getActor().U(new a() {
+            public float nextTime = 0f;
+            public float elapsed = 0f;
+            @Override
+            public boolean a(float v) {
+                elapsed += v;
+                // Fires on the first frame, then waits a random 3 to 6 between cries.
+                if(elapsed > nextTime){
+                    spine.queueAnimation(0,CollectionUtils.randomElement(cryTexts));
+                    elapsed = 0;
+                    nextTime = MathUtils.random(3,6);
+                }
+                // False keeps this action attached for as long as the actor exists.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onEnd() {
+        HexGrid.removeCell(owner.board, true);
+    }
+}

@@ -1,0 +1,28 @@
+package app.creature;
+
+import app.hex.grid.HexGrid;
+import app.ball.effects.BallEffects;
+import app.ui.ActorBuilder;
+
+public class MinusThreeSkill extends BaseSkill{
+    @Override
+    public void onStart() {
+        // Shows a -3 score popup before the cell is removed, while owner still has its board
+        // position.
+        BallEffects.showFloatingScore(owner, -3, "-3");
+        HexGrid.removeCell(owner.board, true);
+    }
+
+    @Override
+    public void setupTextures() {
+        var actor = ActorBuilder.ofImagePath("-3").setHeight(.75f)
+                .addTo(owner).getActor();
+        // Kept under "texture" so this image can be found by name later.
+        owner.actionsByName.put("texture",actor);
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package app.creature;
+
+import app.hex.grid.HexGrid;
+import app.ball.effects.BallEffects;
+import app.ui.ActorBuilder;
+
+public class PlusThreeSkill extends BaseSkill{
+    @Override
+    public void onStart() {
+        // The floating score is shown before the cell is removed, while owner is still placed on
+        // the board.
+        BallEffects.showFloatingScore(owner, 3, "+3");
+        HexGrid.removeCell(owner.board, true);
+    }
+
+    @Override
+    public void setupTextures() {
+        var actor = ActorBuilder.ofImagePath("+3").setHeight(.75f)
+                .addTo(owner).getActor();
+        // Stored under "texture" so the owner can find and replace this image later by name.
+        owner.actionsByName.put("texture",actor);
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+package app.game;
+
+import d.c.a.a0.a.Actor;
+import d.c.a.a0.a.Group;
+import d.c.a.a0.a.Touchable;
+import d.c.a.a0.a.j.Actions;
+import d.c.a.a0.a.k.Image;
+
+import app.levelselect.LevelSwitcher;
+import app.screen2.AppContext;
+import app.trail.TrailActor;
+import app.ui.ActorBuilder;
+import app.ui.ScalingGroup;
+
+import n.SkinState;
+
+public class GameStage extends ScalingGroup {
+
+    public static GameStage instance;
+
+    public Image background;
+    public AimController aimController;
+    public BallBoard ballBoard;
+    public Group stageOverlay;
+    public TouchLayer touchLayer;
+    public GameStage2 wallLayer;
+    public TrailActor effects;
+    public RubyPanel scoreBar;
+    public Actor topBar;
+    public MagicTrail magicTrail;
+
+    public GameStage() {
+        // The last constructed stage becomes the static instance that getInstance and delayRun
+        // rely on.
+        instance = this;
+        Touchable childrenOnly = Touchable.childrenOnly;
+        // Touchable only through children, so the group itself never swallows touches meant for
+        // the touch layer or widgets.
+        ActorBuilder.of(this).addTo(AppContext.getInstance().getHudLayer()).setTouchableState(childrenOnly);
+        // Children are added in draw order: each later actor draws over the earlier ones, so
+        // reordering these lines changes layering and which actor gets touches first.
+        background = ActorBuilder.ofImagePath("bg0").addTo(this).alignCenterHorizontal().setEnabled(false).getActor();
+        scoreBar = ActorBuilder.of(new RubyPanel()).addTo(this).setEnabled(false).getActor();
+        magicTrail = ActorBuilder.of(new MagicTrail()).addTo(this).setEnabled(false).getActor();
+        effects = ActorBuilder.of(new TrailActor()).addTo(this).getActor();
+        ballBoard = ActorBuilder.of(new BallBoard()).addTo(this).setEnabled(false).getActor();
+        addActor(scoreBar.rubyGroup); // over ballBoard and over magicTrail
+        // Added after the board and ruby group so it sits above them for input, but below the aim
+        // controller, wall layer, top bar and overlay.
+        touchLayer = ActorBuilder.of(new TouchLayer()).addTo(this).getActor();
+        aimController = ActorBuilder.of(new AimController()).addTo(this).setEnabled(false).getActor();
+        wallLayer = ActorBuilder.of(new GameStage2()).addTo(this).setTouchableState(childrenOnly).getActor();
+        topBar = ActorBuilder.ofImagePath("Topbar_2_map mac dinh").addTo(this).setEnabled(false).getActor();
+        // Added last so anything placed in the overlay draws above the whole game view.
+        stageOverlay = ActorBuilder.newScalingGroup().addTo(this).getActor();
+        h1(false);
+        if (SkinState.getInstance().isLarge) {
+            ActorBuilder.of(new LevelSwitcher()).addTo(this);
+        }
+        n.SkinState.getInstance();
+    }
+
+    public static GameStage getInstance() {
+        return instance;
+    }
+
+    public static void delayRun(float f, Runnable run) {
+        // Requires a stage to have been constructed; before that instance is null and this throws.
+        instance.addAction(Actions.f(f, Actions.run(run)));
+    }
+}

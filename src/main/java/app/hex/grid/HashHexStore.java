@@ -1,0 +1,161 @@
+package app.hex.grid;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
+
+import app.ball.Ball;
+
+import java.util.Iterator;
+
+/**
+ * Two-level map: outer key is row r, inner key is q. Rows are expected to run contiguously from 0,
+ * because several methods treat columns.size as the row count.
+ */
+public class HashHexStore implements HexStore {
+    public HexCell origin;
+    public IntMap<IntMap<HexCell>> columns;
+
+    public HashHexStore() {
+        this.origin = new HexCell(0, 0);
+        this.columns = new IntMap();
+    }
+
+    @Override
+    public boolean containsSlot(int q, int r) {
+        // Only checks that the row index is below the row count; q is ignored.
+        return r < this.columns.size;
+    }
+
+    @Override
+    public Array<HexCell> listAll() {
+        Array<HexCell> array = new Array();
+        Iterator<IntMap<HexCell>> it = this.columns.values().iterator();
+        while (it.hasNext()) {
+            Iterator<HexCell> it2 = it.next().values().iterator();
+            while (it2.hasNext()) {
+                array.add(it2.next());
+            }
+        }
+        return array;
+    }
+
+    @Override
+    public HexCell getAt(int q, int r) {
+        // A missing row makes get(r) return null, and the resulting exception is turned into a
+        // null result.
+        try {
+            return (HexCell) this.columns.get(r).get(q);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public void clear() {
+        this.columns.clear();
+    }
+
+    @Override
+    public HexCell[] cellsInColumn(int index) {
+        // Copies the row's cells into a plain array. A missing or empty row gives a zero-length
+        // array.
+        Array array = new Array();
+        IntMap intMap = (IntMap) this.columns.get(index);
+        if (intMap != null && intMap.size > 0) {
+            Iterator it = intMap.values().iterator();
+            while (it.hasNext()) {
+                array.add((HexCell) it.next());
+            }
+        }
+        HexCell[] hexCellArr = new HexCell[array.size];
+        int i = 0;
+        Iterator<HexCell> it2 = array.iterator();
+        while (it2.hasNext()) {
+            hexCellArr[i] = it2.next();
+            i++;
+        }
+        return hexCellArr;
+    }
+
+    @Override
+    public void insert(HexCell hexCell) {
+        if (!this.columns.containsKey(hexCell.getR())) {
+            this.columns.put(hexCell.getR(), new IntMap());
+        }
+        ((IntMap) this.columns.get(hexCell.getR())).put(hexCell.getQ(), hexCell);
+    }
+
+    @Override
+    public boolean isInBounds(int q, int r) {
+        // Negative rows are rejected here, so columnEnd's odd-row test never sees a negative r.
+        if (r < 0) {
+            return false;
+        }
+        int columnStart = HexGrid.columnStart(r);
+        int columnEnd = HexGrid.columnEnd(r);
+        if (q < columnStart) {
+            return false;
+        }
+        return q < columnEnd;
+    }
+
+    @Override
+    public Array<HexCell> listSorted() {
+        Array<HexCell> array = new Array<>();
+        // Walks rows from the highest index down to 0. Every cell reached must hold a tile, or
+        // getTile() throws.
+        for (int i = size() - 1; i >= 0; i--) {
+            for (HexCell hexCell : cellsInColumn(i)) {
+                if (hexCell != null) {
+                    // stop once a ball lies beyond 640
+                    if (hexCell.getTile().getPositionY() > 640.0f) {
+                        // Returns early, so cells in lower-indexed rows after this point are never
+                        // listed.
+                        return array;
+                    }
+                    array.add(hexCell);
+                }
+            }
+        }
+        return array;
+    }
+
+    @Override
+    public void remove2(HexCell hexCell) {
+        try {
+            ((IntMap) this.columns.get(hexCell.getR())).remove(hexCell.getQ());
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void pruneEmptyColumns() {
+        // Removes empty rows from the top only and stops at the first non-empty one, so the
+        // remaining rows stay contiguous from 0.
+        for (int i = this.columns.size - 1; i >= 0 && isColumnEmpty((IntMap) this.columns.get(i)); i--) {
+            this.columns.remove(i);
+        }
+    }
+
+    @Override
+    public Array<Ball> tilesAll() {
+        Array<Ball> array = new Array<>();
+        // Only row 0 is collected, and each cell there is assumed to hold a tile.
+        for (HexCell tile : cellsInColumn(0)) {
+            array.add(tile.getTile());
+        }
+        return array;
+    }
+
+    public boolean isColumnEmpty(IntMap<HexCell> column) {
+        if (column == null) {
+            return true;
+        }
+        return column.size == 0;
+    }
+
+    @Override
+    public int size() {
+        return this.columns.size;
+    }
+}

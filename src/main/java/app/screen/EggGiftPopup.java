@@ -1,0 +1,190 @@
+package app.screen;
+
+import d.c.a.a0.a.Action;
+import d.c.a.a0.a.Actor;
+import d.c.a.a0.a.Group;
+import d.c.a.a0.a.j.Actions;
+import d.c.a.a0.a.k.Label;
+
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.GameEvent;
+import app.event.Message;
+import app.game.reward.Reward;
+import app.game.reward.RewardPool;
+import app.session.GameController;
+import app.sound.SoundManager;
+import app.stage.Triggerable;
+import app.ui.ActorBuilder;
+import app.ui.PopupDialog;
+import extend.save.user.UserData;
+import game.shared.ActionPresets;
+import game.shared.SkeletonActors;
+import game.ui.DialogFactory;
+import app.ads.AdUtil;
+import com.badlogic.gdx.math.Interpolation;
+
+public class EggGiftPopup extends PopupDialog implements EventListener, Triggerable {
+    public Group eggRoot;
+    public Label levelLabel;
+    public Actor boosterIcon;
+    public int level;
+    public Actor adIcon;
+    public Actor exitButton;
+    public SkeletonActors eggSkeleton;
+    /**
+     * busy blocks egg taps from openEgg until shakeEgg is called again; its initial false lets the
+     * first tap through.
+     */
+    public boolean busy = false;
+
+    @Override
+    public Action getToShow() {
+        return ActionPresets.slideIn();
+    }
+
+    @Override
+    public Action getToHide() {
+        return ActionPresets.slideOut();
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        ActorBuilder.ofImagePath("board_pause").addTo(this);
+        exitButton = ActorBuilder.ofImage("button_exit").addTo(this)
+          .setPosition(250, 220)
+          .onClick(this::hideDialog)
+          .getActor()
+        ;
+
+        levelLabel = ActorBuilder.ofLabel("LEVEL 1").addTo(this)
+          .setPosition(0, 240)
+          .getActor();
+
+
+        ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_ok"))
+          .addTo(this)
+          .setPosition(0, -370)
+          .onClick(() -> {
+              saveAndExit();
+          })
+        ;
+
+        eggRoot = ActorBuilder.newScalingGroup().addTo(this).setPosition(0, -40).getActor();
+
+        eggSkeleton = new SkeletonActors("egg gift.skel").addTo(eggRoot)
+          .setScale(0.6f).applyTo(actor -> actor.H0(0, -130));
+
+        adIcon = ActorBuilder.ofImagePath("icon_ad_level").addTo(this)
+          .setPosition(130, -130).getActor();
+
+        // invisible tap area over the egg
+        ActorBuilder.of(new Actor())
+          .addPressFeedback()
+          .setSizeKeepCenter(200, 200)
+          .addTo(this).setPosition(0, -30)
+          .onClick(this::onEggTapped);
+        root.H0(0, 100);
+        // The subscription is made once at init; ON_BOOSTER events then arrive here while this
+        // popup exists, and each one adds another booster icon.
+        EventBus.subscribe(this, GameEvent.ON_BOOSTER);
+        ActionPresets.bindDefaultVisibility(this);
+
+    }
+
+    @Override
+    public void onShown() {
+        super.onShown();
+        // A booster icon from an earlier opening is dropped when the popup is shown again; the
+        // field keeps pointing at the removed actor.
+        if (boosterIcon != null) {
+            boosterIcon.L0();
+        }
+    }
+
+    private void onEggClosed() {
+        openEgg();
+    }
+
+    private void onEggTapped() {
+        if (busy) {
+            return;
+        }
+        // Only the second callback opens the egg; the first does nothing, so the egg stays shut
+        // unless that second path runs.
+        AdUtil.showRewardedAd(
+          () -> {
+          },
+          this::onEggClosed
+        );
+    }
+
+    public void showBooster(Reward b) {
+        SoundManager.getInstance().mapBoosterSound.play();
+        boosterIcon = ActorBuilder.ofImagePath(b.getImagePath())
+          .addTo(this)
+          .setPosition(0, -70)
+          .setHeight(0.3f)
+          .addListener(Actions.r(
+            Actions.l(0, 100, 1, Interpolation.swingOut),
+            Actions.D(1.5f, 1.5f, 1, Interpolation.swingOut)))
+          .getActor();
+        ;
+    }
+
+    public EggGiftPopup shakeEgg() {
+        // shakeEgg reopens the egg for tapping and shows the ad icon that openEgg hid.
+        busy = false;
+        adIcon.h1(true);
+        eggSkeleton.setAnimation(0, "shake", true);
+        return this;
+    }
+
+    public EggGiftPopup openEgg() {
+        busy = true;
+        adIcon.h1(false);
+        eggSkeleton.setAnimation(0, "open", false);
+
+        // The reward is granted half a second after the open animation starts.
+        U(Actions.f(0.5f,
+          Actions.y(() -> {
+              RewardPool.getInstance().grantRandom();
+          })
+        ));
+        return this;
+    }
+
+    public EggGiftPopup setLevel(int level) {
+        this.level = level;
+        levelLabel.A1(("LEVEL " + level));
+        return this;
+    }
+
+    private void onSavedLevel(UserData data){
+        data.curLevel = level;
+    }
+    private void saveAndExit(){
+        // The level is written through the save callback before the level restarts.
+        UserData.get().save(this::onSavedLevel);
+        GameController.getInstance().restartLevel();
+
+    }
+
+    @Override
+    public void onEvent(Message msg) {
+        switch (msg.type) {
+            case ON_BOOSTER:
+                // msg.data must be a Reward for ON_BOOSTER, or this cast throws.
+                showBooster((Reward) msg.data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void trigger() {
+        AdUtil.setBannerAt(true, exitButton.v0(1),exitButton.x0(4) + 150);
+    }
+}

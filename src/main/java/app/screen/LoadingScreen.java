@@ -1,0 +1,92 @@
+package app.screen;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+
+import d.c.a.a0.a.Action;
+import d.c.a.a0.a.Actor;
+import d.c.a.a0.a.Group;
+import d.c.a.a0.a.j.Actions;
+import d.c.a.a0.a.k.Image;
+
+import core.hook.Hooks;
+import app.asset.SpineAssets;
+import app.screen2.AppContext;
+import app.session.GameController;
+import app.sound.SoundManager;
+import app.ui.ActorBuilder;
+import app.ui.PopupDialog;
+import game.util.ActorUtils;
+
+public class LoadingScreen extends PopupDialog {
+    @Override
+    public void onInit() {
+        super.onInit();
+
+        float h = AppContext.getInstance().getStage().g0();
+
+        Group root = ActorBuilder.newScalingGroup().addTo(this).getActor();
+
+        // background
+        ActorBuilder.ofImagePath("bg0")
+          .addTo(root)
+          .alignCenterHorizontal();
+
+        // Five sheets are stacked one stage height apart, with the main screen at the bottom and
+        // sky above, so the group spans five screens.
+        for (int i = 0; i < 5; i++) {
+            String path = (i == 0) ? "BG_main screen" : "BG_sky";
+
+            ActorBuilder.ofImagePath(path)
+              .addTo(root)
+              .setPosition(0, 0)
+              .alignCenterHorizontal()
+              .translateY(i * h);
+        }
+
+        // UI
+        Actor topSheet = root.A1().peek();
+        float sheetTop = -topSheet.x0(1);
+
+        Image loadingIcon = (Image) ActorBuilder.ofImagePath("loading 1")
+          .addTo(root)
+          .translateY(-sheetTop)
+          .getActor();
+
+        // Confetti y values from 700 to 3300 spread it over the upper sheets, so it scrolls past
+        // during the descent.
+        spawnConfetti(root);
+
+        ActorBuilder.of(root)
+          .remove()
+          .translateY(sheetTop)
+          .addListener(Actions.H(
+            Actions.y(() -> {
+                SoundManager.getInstance().popupCloseSound.play();
+                ActorUtils.setRegion(loadingIcon, SpineAssets.getTextureRegion("loading 2"));
+            }),
+            Actions.l(0, -sheetTop, 2, Interpolation.fastSlow),
+            Actions.y(() -> {
+                Hooks.run(Hooks.DEFAULT);
+                GameController.getInstance().onLevelComplete();
+                GameController.getInstance().menuState.enter();
+            })
+        ));
+    }
+
+    public final void spawnConfetti(Group root) {
+        for (int i = 0; i < 40; i++) {
+            // random(3, 5) is inclusive in libGDX, so the paths are "3_cl", "4_cl" or "5_cl".
+            String path = MathUtils.random(3, 5) + "_cl";
+            ActorBuilder.ofImagePath(path)
+              .addTo(root)
+              .setPosition(MathUtils.random(-300, 300), MathUtils.random(700, 3300));
+        }
+    }
+
+    @Override
+    public Action getToHide() {
+        return Actions.E();
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.screen;
+
+import com.badlogic.gdx.utils.Align;
+
+import d.c.a.a0.a.Action;
+import d.c.a.a0.a.Actor;
+import d.c.a.a0.a.k.Image;
+
+import app.RemoteConfig;
+import app.ui.ActorBuilder;
+import app.ui.PopupDialog;
+
+import game.shared.ActionPresets;
+
+/**
+ * Five-star rating prompt; any star tap highlights up to that star, closes the dialog and hands
+ * off to rateApp.
+ */
+public class RateDialog extends PopupDialog {
+
+
+    public Image[] starButtons;
+    public String rateOnText = "icon_rate 1";
+    public String rateOffText = "icon_rate 2";
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        Actor board = ActorBuilder.ofImagePath("board_rate").addTo(this).getActor();
+        Actor tittle = ActorBuilder.ofImagePath("board_tittle").addTo(this)
+                                   .setPositionFromIndex(board, Align.top, Align.center)
+                                   .translateY(10)
+                                   .getActor();
+        ActorBuilder.ofImagePath("RATTING").addTo(this)
+                    .setPositionFrom(tittle);
+        ActorBuilder.ofImage("button_exit").addTo(this)
+                    .setPositionFromIndex(board, Align.topRight, Align.center)
+                    .translate(-25, -60)
+                    .onClick(this::hideDialog);
+        starButtons = new Image[5];
+        for (int i = 0; i < starButtons.length; i++) {
+            final int idx = i;
+            // Stars are spaced 90 px apart and centred on x=0: indices 0..4 sit at -180..180.
+            starButtons[i] = (Image) ActorBuilder.ofImage("icon_rate 2").addTo(this)
+                                                 .setPosition((i - 2) * 90, 40)
+                                                 .onClick(() -> onStarClicked(idx))
+                                                 .getActor();
+        }
+
+        ActorBuilder.ofLabel("PLEASE RATE US").addTo(this).setPosition(0, -120)
+                    .setAspectRatio(0.8f);
+
+        ActionPresets.bindDefaultVisibility(this);
+    }
+
+    private void onStarClicked(int idx) {
+        selectStars(idx);
+    }
+
+    @Override
+    public void onShown() {
+        super.onShown();
+        // Every star is reset to off each time the dialog is shown.
+        for (Image g : starButtons) {
+            ActorBuilder.of(g).setDrawableName(rateOffText);
+        }
+    }
+
+    public final void selectStars(int n) {
+        for (int i = 0; i < starButtons.length; i++) {
+            // n is zero-based, so tapping the third star (n=2) lights three.
+            ActorBuilder.of(starButtons[i]).setDrawableName(i <= n ? rateOnText : rateOffText);
+        }
+        hideDialog();
+        RemoteConfig.getInstance().getConfig().rateApp();
+    }
+
+    @Override
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
+    }
+
+    @Override
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
+    }
+}

@@ -1,0 +1,82 @@
+package app.screen2;
+
+import d.c.a.i_2;
+import d.c.a.m_2;
+import d.c.a.s;
+
+import game.shared.RunnableQueue;
+
+import game.util.LabelUtils;
+import game.util.SaveData;
+import app.asset.SpineAssets;
+import app.game.GameStage;
+import app.sound.SoundManager;
+import app.session.GameController;
+
+import app.loading.task.LoadingTask;
+
+import config.SkinState;
+
+public class GameScreen extends s {
+
+	public AppContext stages;
+	public RunnableQueue renderer;
+
+	public GameScreen() {
+		// In editing mode every saved preference is wiped before the stages are built.
+		if (SkinState.getInstance().editing) {
+			SaveData.clearAll();
+		}
+		stages = AppContext.getInstance();
+		stages.initStage();
+		renderer = RunnableQueue.createInstance();
+		m_2 input = new m_2();
+		input.a(stages.stage);
+		i_2.d.f(input);
+		// catch the back key
+		i_2.d.i(4, true);
+	}
+
+	private void onLoaded() {
+		SpineAssets.getInstance().prepare();
+		initGame();
+	}
+
+	@Override
+	public void a(float delta) {
+		// clear color and depth buffers
+		i_2.h.n(16640);
+		// The delta passed in is ignored in favour of the clamped one.
+		delta = LabelUtils.getClampedDelta();
+		stages.updateStage(delta);
+		// Queued runnables run after the stage update, so they see this frame's actor state.
+		renderer.runAll();
+	}
+
+	@Override
+	public void b(int width, int height) {
+		stages.resizeViewport(width, height);
+	}
+
+	public void loadAssets() {
+		// init must come before LoadingTask so the asset manager and maps are there; onLoaded runs
+		// once loading has finished.
+		SpineAssets.getInstance().init();
+		new LoadingTask(SpineAssets.getInstance(), () -> {
+			onLoaded();
+		});
+	}
+
+	public void initGame() {
+		SoundManager.initialize();
+		// States are set up before GameStage is built, and the settings are applied afterwards.
+		GameController.getInstance().initStates();
+		new GameStage();
+		GameController.getInstance().onSettingsChanged();
+	}
+
+	@Override
+	public void show() {
+		loadAssets();
+	}
+}

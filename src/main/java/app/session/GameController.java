@@ -1,0 +1,166 @@
+package app.session;
+
+import app.event.EventBus;
+import app.event.GameEvent;
+import app.game.GameStage;
+import app.gameplay.round.RoundController;
+import app.screen.EggGiftPopup;
+import app.screen.LevelMapScreen;
+import app.screen.LevelScreen;
+import app.screen.LoadingScreen;
+import app.screen.LosePopup;
+import app.screen.MainMenuScreen;
+import app.screen.PausePopup;
+import app.screen.PauseScreen;
+import app.screen.RateDialog;
+import app.screen.ResumeScreen;
+import app.screen.SettingBoard;
+import app.screen.ShopScreen;
+import app.screen.SkinPopup;
+import app.screen.TopBarScreen;
+import app.screen.WinPopup;
+import app.screen2.AppContext;
+import app.sound.SoundManager;
+import app.tutorial.NewBallTutorialStage;
+import app.ui.ActorBuilder;
+import game.ui.DebugStage;
+import game.ui.SungScreen;
+import settings.SkinState;
+
+import extend.save.user.UserData;
+
+/**
+ * Lazily created singleton holding one instance of each screen and popup.
+ */
+public class GameController {
+
+    public static GameController instance;
+    public MainMenuScreen menuState;
+    public PauseScreen pauseState;
+    public RateDialog levelData;
+    public LosePopup loseState;
+    public WinPopup bonusState;
+    public ResumeScreen colorList;
+    public SettingBoard reviveCounter;
+    public EggGiftPopup timerState;
+    public LevelMapScreen levelSelectState;
+    public TopBarScreen shopState;
+    public SungScreen effectsManager;
+    public LevelScreen hudState;
+    public PausePopup boosterState;
+    public NewBallTutorialStage settingsPanel;
+    public ShopScreen gameOverState;
+    public SkinPopup tutorialState;
+
+    public static Runnable pendingCallback;
+
+    /**
+     * Not synchronized; meant for a single thread.
+     */
+    public static GameController getInstance() {
+        if (instance == null)
+            instance = new GameController();
+        return instance;
+    }
+
+    /**
+     * Pauses every screen via AppContext before a new one is shown.
+     */
+    public void clearPopups() {
+
+        AppContext.getInstance().pauseScreens();
+    }
+
+    /**
+     * Requires initStates to have run, otherwise loseState is null.
+     */
+    public void showLoseState() {
+        loseState.showDialog();
+
+    }
+
+    /**
+     * Pauses the screens and shows the top bar before the round restarts, then switches to the
+     * background track.
+     */
+    public void restartLevel() {
+        AppContext.getInstance().pauseScreens();
+        shopState.showDialog();
+        GameStage.getInstance().h1(true);
+
+        RoundController.getInstance().startCurrentLevel();
+        SoundManager.getInstance().setMusic(SoundManager.getInstance().backgroundMusic);
+    }
+
+    /**
+     * The debug stage and shop screen are added only when the debugStage flag is set.
+     */
+    public void onLevelComplete() {
+        AppContext.getInstance().pauseScreens();
+        menuState.showDialog();
+        GameStage.getInstance().h1(false);
+        SoundManager.getInstance().setMusic(SoundManager.getInstance().explorationMusic);
+        if (SkinState.getInstance().debugStage) {
+            ActorBuilder.of(new DebugStage()).addTo(AppContext.getInstance().getStage().i0());
+            gameOverState.showDialog();
+        }
+    }
+
+    /**
+     * Must run before any show method; calling it again replaces every screen with a new instance.
+     */
+    public void initStates() {
+        menuState = new MainMenuScreen();
+        pauseState = new PauseScreen();
+        levelData = new RateDialog();
+        loseState = new LosePopup();
+        bonusState = new WinPopup();
+        colorList = new ResumeScreen();
+        reviveCounter = new SettingBoard();
+        timerState = new EggGiftPopup();
+        levelSelectState = new LevelMapScreen();
+        shopState = new TopBarScreen();
+        effectsManager = new SungScreen();
+        hudState = new LevelScreen();
+        boosterState = new PausePopup();
+        settingsPanel = new NewBallTutorialStage();
+        gameOverState = new ShopScreen();
+        tutorialState = new SkinPopup();
+    }
+
+    /**
+     * Listeners get SETTING_CHANGED before the save, and a restart caused by needsReset also runs
+     * before it.
+     */
+    public void onSettingsChanged() {
+        EventBus.send(GameEvent.SETTING_CHANGED);
+        LoadingScreen ld = new LoadingScreen();
+        ld.showDialog();
+        if (SkinState.getInstance().needsReset) {
+            restartLevel();
+        }
+        SkinState.getInstance().save();
+        // pendingCallback is not cleared, so it runs again on every later settings change.
+        Runnable run = pendingCallback;
+        if (run != null) {
+            run.run();
+        }
+    }
+
+    public void resetGame() {
+        openLevel(true);
+    }
+
+    /**
+     * When immediate is true, the saved current level opens straight from the level map.
+     */
+    public void openLevel(boolean immediate) {
+        GameStage.getInstance().h1(false);
+        clearPopups();
+        levelSelectState.showDialog();
+
+        if (immediate) {
+            levelSelectState.onLevelClicked(UserData.get().curLevel);
+        }
+    }
+}

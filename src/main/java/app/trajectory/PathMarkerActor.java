@@ -1,0 +1,106 @@
+package app.trajectory;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import d.c.a.a0.a.a;
+import d.c.a.x.s.b_2;
+import d.c.a.x.s.p;
+
+import app.asset.SpineAssets;
+import app.ball.Ball;
+import app.game.GameStage;
+import app.pool.ActorPool;
+import app.ui.ScalingGroup;
+
+public class PathMarkerActor extends ScalingGroup {
+
+	/**
+	 * Markers advance this many spacings per second.
+	 */
+	public float speed = 7;
+	public float phase;
+	public String lastTextureName;
+
+	public Array<Vector2> markers = new Array<Vector2>();
+	public p texture = SpineAssets.getTextureRegion("egg_blue");
+	public PolylinePath path;
+
+	public PathMarkerActor() {
+		path = new PolylinePath().setSpacing(50);
+		Vector2 pos = new Vector2();
+
+		U(new a() {
+
+			@Override
+			public boolean a(float delta) {
+				// Markers are rebuilt every frame, so the previous frame's vectors go back to the
+				// pool first.
+				for (Vector2 v2 : markers) {
+					ActorPool.free(v2);
+				}
+				markers.clear();
+
+				// With length 500 and spacing 50, ten markers sit one spacing apart, all shifted
+				// by phase so they appear to scroll.
+				int nums = (int) (path.length / path.spacing);
+				phase += delta * speed * path.spacing;
+				if (phase > path.length) {
+					phase = phase - path.length;
+				}
+
+				float tmp = phase;
+				while (nums > 0) {
+					nums--;
+
+					tmp += path.spacing;
+					if (tmp > path.length) {
+						tmp -= path.length;
+					}
+					path.valueAt(pos, tmp);
+					markers.add(ActorPool.obtain3(Vector2.class).set(pos));
+				}
+
+				return false;
+			}
+		});
+
+	}
+
+	public p resolveTexture() {
+
+		Ball ball = GameStage.getInstance().wallLayer.create();
+		if (ball == null) {
+			return null;
+		}
+
+		String name = ball.dto.texture;
+		if (name == null) {
+			return null;
+		}
+
+		// Reuses the cached region while the next ball's texture name is unchanged.
+		if (name.equals(lastTextureName) && texture != null) {
+			return texture;
+		}
+		lastTextureName = name;
+		return SpineAssets.getTextureRegion(name);
+	}
+
+	@Override
+	public void c0(b_2 batch, float parentAlpha) {
+
+		// Compute the tex by the ball name
+
+		texture = resolveTexture();
+		if (texture == null) {
+			return;
+		}
+		for (Vector2 p : markers) {
+			batch.G(texture, p.x - texture.c() / 2, p.y - texture.b() / 2, texture.c() / 2, texture.b() / 2,
+					texture.c(), texture.b(), 0.2f, 0.2f, 0);
+		}
+
+	}
+
+}

@@ -1,0 +1,62 @@
+package app.tutorial;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Color;
+
+import app.ui.ActorBuilder;
+import app.ui.ScalingGroup;
+
+import game.util.ActorUtils;
+
+/**
+ * Dark overlay that leaves a hole around the mask image; four large borders cover the rest of the
+ * screen.
+ */
+public class TutorialMask extends ScalingGroup {
+
+    public float maskAlpha = 0.8f;
+
+    /**
+     * Built in a field initializer, so it exists before the constructor places the borders around
+     * it.
+     */
+    public Actor mask = (Actor) ActorBuilder.ofImagePath("tutorial_mask").addTo(this)
+            .setPosition(0, 0).setAlpha(maskAlpha).getActor();
+
+    public TutorialMask() {
+        //top
+        ActorBuilder.of(createBorder())
+                .setSizeKeepCenter(mask.t0(),3840)
+                .setPositionAligned(mask.v0(1),
+                        mask.x0(2),
+                        4);
+
+        //bot
+        ActorBuilder.of(createBorder())
+                .setSizeKeepCenter(mask.t0(),3840)
+                .setPositionAligned(mask.v0(1),
+                        mask.x0(4),
+                        2);
+
+        //left
+        ActorBuilder.of(createBorder())
+                .setSizeKeepCenter(mask.h0() + 3840*2,3840)
+                .setPositionAligned(mask.v0(8),
+                        mask.x0(1),
+                        16);
+
+        //right
+        ActorBuilder.of(createBorder())
+                .setSizeKeepCenter(3840*2 + mask.h0(),3840)
+                .setPositionAligned(mask.v0(16),
+                        mask.x0(1),
+                        8);
+    }
+
+
+    public Actor createBorder(){
+        return (Actor) ActorBuilder.ofDrawable(ActorUtils.getBlankRegion()).addTo(this)
+                .setColor(Color.e).setAlpha(maskAlpha).getActor();
+    }
+
+}

@@ -1,0 +1,97 @@
+package booster;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import d.c.a.a0.a.b_2;
+import d.c.a.a0.a.j.a;
+import d.c.a.a0.a.j.g_2;
+import d.c.a.a0.a.j.p;
+
+import app.ball.Ball;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.pool.ActorPool;
+import app.ui.ActorBuilder;
+
+public class BoomerangBooster extends BaseBooster{
+
+    @Override
+    public void initItem(Ball item) {
+        b_2 actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setHeight(0.5f).getActor();
+        item.actionsByName.put("item", actor);
+    }
+
+    @Override
+    public Array<HexCell> getTargets(HexCell board) {
+        affected.clear();
+        // Walks upward from a copy of the booster cell, alternating offsets (+1,-1) then (0,-1),
+        // for at most five steps or until the row goes below zero. From (3,4): (4,3), (4,2),
+        // (5,1), (5,0), (6,-1).
+        HexCell iterator = board.clone();
+        // zig-zag path upwards, alternating between the two offsets
+        int[][] offsets = {{1,-1}, {0,-1}};
+        int currentIndex = 0;
+        int columnCount = 0;
+
+        // The check runs before each step, so the last added cell can have row -1.
+        while(iterator.getR() >= 0){
+            iterator = new HexCell(iterator.getQ()+offsets[currentIndex][0], iterator.getR() + offsets[currentIndex][1]);
+            affected.add(iterator);
+            currentIndex++;
+            if(currentIndex == 2){
+                currentIndex = 0;
+            }
+            columnCount++;
+            if(columnCount == 5) break;
+        }
+
+        return affected;
+    }
+
+    @Override
+    public void activate(Ball item) {
+        // The booster's own cell is cleared before the flight is built.
+        HexGrid.removeCell(item.board, false);
+        g_2 flyActions = new p();
+        // All moves and removals are queued in one sequence so they run one after another.
+        item.U(flyActions);
+        Array<HexCell> targets = getTargets(item.board);
+        Vector2 lastPosition = ActorPool.obtain3(Vector2.class).set(0,0);
+        // The flight starts from the ball's current position.
+        lastPosition.set(ActorPool.obtain3(Vector2.class).set(item.u0(), item.w0()));
+        for (HexCell c : targets) {
+            Ball removedCell = null;
+            // Targets are fresh coordinates; the live cell is looked up and may be absent, and an
+            // empty path cell still gets a flight step.
+            HexCell cell = HexGrid.cellAt(c.getQ(), c.getR());
+            if(cell != null) {
+                removedCell = cell.getTile();
+                HexGrid.removeCell(cell, false);
+            }
+            Vector2 tilePosition = HexGrid.cellToScreen(c);
+            Vector2 direction = ActorPool.obtain3(Vector2.class).set(tilePosition.x - lastPosition.x, tilePosition.y - lastPosition.y);
+
+            // The heading is measured from the previous point to this cell; e.g. 270 becomes -90.
+            float angleDeg = direction.angleDeg(Vector2.Y);
+            // map the angle into the -180..180 range
+            if(angleDeg > 180) angleDeg = -(360-angleDeg) ;
+            flyActions.h(a.w(angleDeg, 0.05f));
+            flyActions.h(a.p(tilePosition.x, tilePosition.y, 1, 0.05f));
+
+            if(removedCell != null) {
+                Ball finalRemovedCell = removedCell;
+                // The hit ball is broken only when the flying ball reaches its cell, not at once.
+                flyActions.h(a.y(() -> {
+                    finalRemovedCell.stateMachine.onBreak();
+                    finalRemovedCell.L0();
+                }));
+            }
+            // The next heading is measured from this cell.
+            lastPosition = tilePosition;
+        }
+        // The booster ball is dropped after the last step.
+        flyActions.h(a.y(item::L0));
+    }
+
+}

@@ -1,0 +1,68 @@
+package booster;
+
+import com.badlogic.gdx.utils.Array;
+
+import d.c.a.a0.a.b_2;
+
+import app.ball.Ball;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.gameplay.round.RoundController;
+import app.ball.effects.BallEffects;
+import app.ui.ActorBuilder;
+
+import java.util.HashSet;
+
+public class ColorBooster extends BaseBooster {
+
+
+
+    @Override
+    public void initItem(Ball item) {
+        b_2 actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setHeight(0.7f).getActor();
+        item.actionsByName.put("item", actor);
+    }
+
+    @Override
+    public Array<HexCell> getTargets(HexCell board) {
+        affected.clear();
+        // Gathers matches for each neighbour in default state; the set drops cells reached through
+        // more than one neighbour.
+        Array<HexCell> nbrs = new Array<>();
+        HexGrid.collectNeighbors(board, false, nbrs);
+        HashSet<HexCell> cells = new HashSet<>();
+        Array<HexCell> matches;
+        for(HexCell n : nbrs){
+            // Skips empty neighbours and tiles not in default state before asking for matches.
+            if (n.getTile() == null || !n.getTile().isDefaultState()) continue;
+            matches = RoundController.getInstance().comboTracker.getMatchingCells(n.getTile());
+            for(HexCell c : matches)
+            cells.add(c);
+        }
+
+
+        for(HexCell m : cells){
+            affected.add(m);
+        }
+
+        return affected;
+    }
+
+    @Override
+    public void activate(Ball item) {
+        Array<HexCell> targets = getTargets(item.board);
+        // The booster's own cell is added to the shared list, so it is removed with the targets.
+        targets.add(item.board);
+        for (HexCell c : targets) {
+            if(HexGrid.tileOf(c) != null) HexGrid.removeCell(c, false);
+
+        }
+        // Runs after removal, with the booster cell still in the list.
+        BallEffects.explodeNeighbours(targets, item.board);
+
+        ActorBuilder.of(BallEffects.playFbfAnimation("color", 22,0.05f, false, item)).setHeight(1.5f);
+
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package booster;
+
+import com.badlogic.gdx.utils.Array;
+
+import app.ball.Ball;
+import app.ball.effect.special.ThornEffect;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.gameplay.round.RoundController;
+import app.ball.effects.BallEffects;
+
+public class MatchBooster extends BaseBooster {
+
+
+    @Override
+    public Array<HexCell> getTargets(HexCell board) {
+
+        affected.clear();
+        // Any thorn neighbour cancels the match and returns an empty list.
+        if (hasSpecialBall(board)) return affected;
+
+        // Replaces the shared list with the tracker's array rather than filling it.
+        affected = RoundController.getInstance().comboTracker.getMatchingCells(board.getTile());
+        return affected;
+
+    }
+
+    @Override
+    public void activate(Ball item) {
+        Array<HexCell> targets = getTargets(item.board);
+        // Fewer than three matching cells does nothing.
+        if(targets.size >= 3){
+            BallEffects.explodeNeighbours(targets, item.board);
+
+            for(HexCell c : targets) {
+                // Cells are removed only while their state is valid, but every target's state is
+                // started.
+                if(c.getTile().stateMachine.isValid()) HexGrid.removeCell(c, false);
+                c.getTile().stateMachine.onStart();
+            }
+
+
+        }
+
+    }
+
+    /**
+     * True when any neighbour's tile carries a ThornEffect.
+     */
+    public boolean hasSpecialBall(HexCell boter) {
+        Array<HexCell> neighbors = HexGrid.neighborsOf(boter);
+        for(HexCell n : neighbors){
+            if(n.getTile().stateMachine.effect instanceof ThornEffect) return true;
+
+        }
+         return false;
+    }
+
+    @Override
+    public boolean needsTarget() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package extend.gameplay.model;
+
+/**
+ * Holds no state or behavior.
+ */
+public class BallId {
+}

@@ -1,0 +1,49 @@
+package extend.logic.dto;
+
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import app.ball.ItemType;
+
+import game.util.CollectionUtils;
+import game.util.CsvUtils;
+import game.util.Logger;
+
+public class BallDTO {
+    public int id;
+
+    public String texture;
+
+    public ItemType ballType;
+
+    public String skin;
+
+    public String animExplose;
+
+    public static ObjectMap<Integer, BallDTO> map;
+
+    static {
+        loadMap();
+    }
+
+    /**
+     * Rebuilds the id index from the CSV and replaces the previous map; rows that share an id are
+     * combined by groupByField rather than kept as separate entries.
+     */
+    public static void loadMap() {
+        JsonValue arr = CsvUtils.csvFileToJson("data/ballData.csv");
+        map = CollectionUtils.groupByField(arr, BallDTO[].class, "id", false);
+    }
+
+    public static BallDTO getDtoById(int id) {
+        BallDTO dto = map.get(id);
+        // An unknown id is logged and then resolved as id 1, so if id 1 itself is missing this
+        // recursion never ends.
+        if (dto == null) {
+            Logger.logTagged("Ball DTO NULL", id);
+            return getDtoById(1);
+        }
+        return dto;
+    }
+
+}

@@ -1,0 +1,69 @@
+package game.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
+
+import app.ads.ActionFactory;
+import app.session.GameController;
+
+import config.SkinState;
+
+import app.screen2.AppContext;
+import app.ui.PopupDialog;
+
+/**
+ * Debug-only actor that polls keys each frame to restart, toggle auto-restart or force the lose
+ * state.
+ */
+public class DebugStage extends Actor {
+    public static DebugStage instance;
+
+    public boolean autoRestart = SkinState.getInstance().restartByDefault;
+
+    public DebugStage() {
+        instance = this;
+
+        // The action returns false, so it never completes and keeps polling for the lifetime of
+        // the actor.
+        U(new Action() {
+            @Override
+            public boolean act(float delta) {
+                if (Gdx.d.j(46)) {
+                    restartScreen();
+                }
+                if (Gdx.d.j(47)) {
+                    autoRestart = !autoRestart;
+                }
+                if (Gdx.d.a(49)) {
+                    GameController.getInstance().showLoseState();
+                }
+                return false;
+            }
+        });
+
+        if (SkinState.getInstance().scheduleRestarts) {
+            // Repeats twice: after a 0.1 second delay, restarts only if autoRestart is still on at
+            // that moment.
+            U(Actions.f(2, ActionFactory.delayedRun(0.1f, () -> restartOnKey())));
+        }
+    }
+
+    private void restartOnKey() {
+        if (autoRestart) restartScreen();
+    }
+
+    /**
+     * Clears and re-runs onInit on the top screen; does nothing when the stack is empty, and
+     * assumes the top entry is a PopupDialog.
+     */
+    public void restartScreen() {
+        Array stack = AppContext.getInstance().getScreenStack().A1();
+        if (stack.size == 0) return;
+        PopupDialog top = (PopupDialog) stack.peek();
+        top.root.X();
+        top.onInit();
+    }
+}

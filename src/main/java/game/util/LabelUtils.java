@@ -1,0 +1,40 @@
+package game.util;
+
+import d.c.a.Gdx;
+import d.c.a.a0.a.Group;
+import d.c.a.a0.a.j.Actions;
+
+import app.screen2.AppContext;
+import app.ui.ActorBuilder;
+
+public class LabelUtils {
+
+	/**
+	 * Caps the frame delta at 1/30 s so long frames do not make too large a step.
+	 */
+	static public float getClampedDelta() {
+		return Math.min(Gdx.graphics.d(), 1f / 30);
+	}
+	public interface Callback<T> {
+		void accept(T input);
+	}
+
+	/**
+	 * Floats the text on the shared overlay layer.
+	 */
+	static public void addLabel(String text) {
+		Group overlayLayer = AppContext.getInstance().getOverlayLayer();
+		addLabelTo(text, overlayLayer);
+	}
+	static public void addLabelTo(String text, Group parent) {
+		ActorBuilder.ofNamedLabel(text, "font_obelix")
+				.addTo(parent)
+				.setPosition(0, 0)
+				.setAspectRatio(1.2f)
+				.setEnabled(false)
+				.addListener(Actions.G(
+						Actions.k(0, 400, 2),
+						Actions.s()
+				));
+	}
+}

@@ -1,0 +1,28 @@
+package game.util;
+
+import d.c.a.Gdx;
+
+public class Logger {
+	static {
+		// Disable logging when not running on desktop
+		if (!Platform.isDesktop()) {
+			// Level 0 turns off all output from Gdx.app.log.
+			Gdx.app.q(0);
+		}
+	}
+	public static void log(Object o) {
+		logTagged("log", o);
+	}
+
+	public static void logTagged(String tag, Object o) {
+		String message;
+		// Null is logged as "null" and does not throw.
+		if (o == null) {
+			message = "null";
+		}
+		else {
+			message = o.toString();
+		}
+		Gdx.app.log(tag, message);
+	}
+}

@@ -1,0 +1,9 @@
+package ui.popup.visibility;
+
+/**
+ * The two states a popup reports to its listeners.
+ */
+public enum Visibility {
+    SHOW,
+    HIDE;
+}
