@@ -1,6 +1,6 @@
 package app;
 
-import d.c.a.h_2;
+import com.badlogic.gdx.Game;
 
 import app.game.BoardLayout;
 
@@ -13,7 +13,7 @@ import app.services.AppServices;
 import app.services.ConfigProvider;
 import app.services.DefaultAppServices;
 
-public class RemoteConfig extends h_2 {
+public class RemoteConfig extends Game {
 	public static RemoteConfig instance;
 
 	public static RemoteConfig getInstance() {
@@ -44,10 +44,10 @@ public class RemoteConfig extends h_2 {
 	}
 
 	@Override
-	public void a() {
+	public void create() {
 		// The config has to be set through setConfig before this runs.
 		getConfig().init();
-		d(new GameScreen());
+		setScreen(new GameScreen());
 		active = true;
 	}
 

@@ -2,7 +2,7 @@ package booster;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.hex.grid.HexCell;
@@ -18,7 +18,7 @@ public class BombBooster extends BaseBooster{
     public void initItem(Ball item) {
         // The dynamite skeleton is scaled and shifted down 38 units, then stored under "item" so
         // it can be found later.
-        b_2 actor = ActorBuilder.of(new SkeletonActors("Dynamite.skel").addTo(item).setScale(0.35f).setAnimation(0, "idle", true).getActor())
+        Actor actor = ActorBuilder.of(new SkeletonActors("Dynamite.skel").addTo(item).setScale(0.35f).setAnimation(0, "idle", true).getActor())
         .translateY(-38).getActor();
         item.actionsByName.put("item", actor);
     }

@@ -3,10 +3,10 @@ package booster;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
-import d.c.a.a0.a.j.a;
-import d.c.a.a0.a.j.g_2;
-import d.c.a.a0.a.j.p;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import app.ball.Ball;
 import app.hex.grid.HexCell;
@@ -18,7 +18,7 @@ public class BoomerangBooster extends BaseBooster{
 
     @Override
     public void initItem(Ball item) {
-        b_2 actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setHeight(0.5f).getActor();
+        Actor actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setHeight(0.5f).getActor();
         item.actionsByName.put("item", actor);
     }
 
@@ -53,13 +53,13 @@ public class BoomerangBooster extends BaseBooster{
     public void activate(Ball item) {
         // The booster's own cell is cleared before the flight is built.
         HexGrid.removeCell(item.board, false);
-        g_2 flyActions = new p();
+        ParallelAction flyActions = new SequenceAction();
         // All moves and removals are queued in one sequence so they run one after another.
-        item.U(flyActions);
+        item.addAction(flyActions);
         Array<HexCell> targets = getTargets(item.board);
         Vector2 lastPosition = ActorPool.obtain3(Vector2.class).set(0,0);
         // The flight starts from the ball's current position.
-        lastPosition.set(ActorPool.obtain3(Vector2.class).set(item.u0(), item.w0()));
+        lastPosition.set(ActorPool.obtain3(Vector2.class).set(item.getX(), item.getY()));
         for (HexCell c : targets) {
             Ball removedCell = null;
             // Targets are fresh coordinates; the live cell is looked up and may be absent, and an
@@ -76,22 +76,22 @@ public class BoomerangBooster extends BaseBooster{
             float angleDeg = direction.angleDeg(Vector2.Y);
             // map the angle into the -180..180 range
             if(angleDeg > 180) angleDeg = -(360-angleDeg) ;
-            flyActions.h(a.w(angleDeg, 0.05f));
-            flyActions.h(a.p(tilePosition.x, tilePosition.y, 1, 0.05f));
+            flyActions.addAction(Actions.rotateTo(angleDeg, 0.05f));
+            flyActions.addAction(Actions.moveToAligned(tilePosition.x, tilePosition.y, 1, 0.05f));
 
             if(removedCell != null) {
                 Ball finalRemovedCell = removedCell;
                 // The hit ball is broken only when the flying ball reaches its cell, not at once.
-                flyActions.h(a.y(() -> {
+                flyActions.addAction(Actions.run(() -> {
                     finalRemovedCell.stateMachine.onBreak();
-                    finalRemovedCell.L0();
+                    finalRemovedCell.remove();
                 }));
             }
             // The next heading is measured from this cell.
             lastPosition = tilePosition;
         }
         // The booster ball is dropped after the last step.
-        flyActions.h(a.y(item::L0));
+        flyActions.addAction(Actions.run(item::remove));
     }
 
 }

@@ -2,7 +2,7 @@ package booster;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.hex.grid.HexCell;
@@ -19,7 +19,7 @@ public class ColorBooster extends BaseBooster {
 
     @Override
     public void initItem(Ball item) {
-        b_2 actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setHeight(0.7f).getActor();
+        Actor actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setHeight(0.7f).getActor();
         item.actionsByName.put("item", actor);
     }
 

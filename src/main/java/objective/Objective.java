@@ -1,13 +1,13 @@
 package objective;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * A level goal that reports progress, total, a ratio and 0–3 stars.
  */
 public interface Objective {
 
-    b_2 getIcon();
+    Actor getIcon();
 
     void refresh();
 

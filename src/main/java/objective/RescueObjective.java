@@ -2,7 +2,7 @@ package objective;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -117,8 +117,8 @@ public class RescueObjective implements Objective, EventListener {
 
 
     @Override
-    public b_2 getIcon() {
-        b_2 icon;
+    public Actor getIcon() {
+        Actor icon;
         // Throws when type is null, because a switch on an enum reads the value first.
         switch (type) {
 

@@ -2,7 +2,7 @@ package objective;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -27,7 +27,7 @@ public class RubyObjective implements Objective, EventListener {
     }
 
     @Override
-    public b_2 getIcon() {
+    public Actor getIcon() {
         return ActorBuilder.ofImagePath("ruby_red").setHeight(0.7f).getActor();
     }
 
@@ -71,13 +71,13 @@ public class RubyObjective implements Objective, EventListener {
     // counts the empty cells of the top row and marks them on the score bar
     public int countFreed() {
         // The score bar is cleared and refilled each time the count is read.
-        GameStage.getInstance().scoreBar.reset();
+        GameStage.getInstance().scoreBar.hideRubies();
         int count = 0;
         // Checks the eleven top-row columns, shifting each one for row 0.
         for(int i = 0; i < 11; i++) {
             if(HexGrid.cellAt(HexGrid.columnShift(i, 0), 0) == null) {
                 count++;
-                GameStage.getInstance().scoreBar.markFreed(i);
+                GameStage.getInstance().scoreBar.lightRuby(i);
             };
         }
 
@@ -99,7 +99,7 @@ public class RubyObjective implements Objective, EventListener {
                 RoundController.getInstance().onExit();
                 break;
             case GAME_WIN:
-                GameStage.getInstance().scoreBar.onWin();
+                GameStage.getInstance().scoreBar.showRubies();
                 break;
         }
     }

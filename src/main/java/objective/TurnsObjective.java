@@ -2,7 +2,7 @@ package objective;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.hex.grid.HexGrid;
@@ -17,7 +17,7 @@ public class TurnsObjective implements Objective {
     }
 
     @Override
-    public b_2 getIcon() {
+    public Actor getIcon() {
         return Ball.create().withColorId(1).applyChanges();
     }
 

@@ -3,7 +3,7 @@ package objective;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.hex.grid.HexCell;
@@ -22,7 +22,7 @@ public class WaterDinoObjective implements Objective {
     }
 
     @Override
-    public b_2 getIcon() {
+    public Actor getIcon() {
         return ActorBuilder.ofImagePath("icon_water dino").getActor();
     }
 

@@ -3,9 +3,9 @@ package app.ads;
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Vector2;
 
-import d.c.a.a0.a.a;
-import d.c.a.a0.a.b_2;
-import d.c.a.a0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.pool.ActorPool;
 
@@ -16,29 +16,29 @@ public class ActionFactory {
      * Progress runs from 0 to 1 over duration seconds and is clamped at 1, when the action reports
      * finished. The position vector is taken from a pool.
      */
-    public static a bezierMove(float duration, Vector2... controlPoints) {
+    public static Action bezierMove(float duration, Vector2... controlPoints) {
         Bezier<Vector2> curve = new Bezier<>(controlPoints);
 
-        return new a() {
+        return new Action() {
             public float elapsed = 0;
             public float speed = 1 / duration;
             public Vector2 position = ActorPool.obtain(Vector2.class).set(0, 0);
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 elapsed += speed * delta;
                 if (elapsed > 1) {
                     elapsed = 1;
                 }
 
                 curve.valueAt(position, elapsed);
-                b.Y0(position.x, position.y, 1);
+                target.setPosition(position.x, position.y, 1);
 
                 return (elapsed == 1);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void restart() {
+                super.restart();
                 elapsed = 0;
             }
         };
@@ -49,11 +49,11 @@ public class ActionFactory {
      * Runs the action every time more than delay seconds pass, then restarts the count; it never
      * reports finished.
      */
-    public static a delayedRun(float delay, Runnable action) {
-        return new a() {
+    public static Action delayedRun(float delay, Runnable action) {
+        return new Action() {
             public float elapsed = 0;
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 elapsed += delta;
 
                 if (elapsed > delay) {
@@ -66,24 +66,24 @@ public class ActionFactory {
         };
     }
 
-    public static a moveBySpeed(Vector2 currentPos, Vector2 targetPos, float moveSpeed) {
+    public static Action moveBySpeed(Vector2 currentPos, Vector2 targetPos, float moveSpeed) {
         // Duration is distance over speed, so for example 200 units at 100 per second gives 2
         // seconds.
         float duration = targetPos.dst(currentPos) / moveSpeed;
 
-        return d.c.a.a0.a.j.a.p(targetPos.x, targetPos.y, 1, duration);
+        return com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(targetPos.x, targetPos.y, 1, duration);
     }
 
     /**
      * The value grows by elapsed seconds, one unit per second, and stops at to; the callback sees
      * every step including the final clamped one.
      */
-    public static a floatTween(final float from, final float to, LabelUtils.Callback<Float> callback) {
-        return new a() {
+    public static Action floatTween(final float from, final float to, LabelUtils.Callback<Float> callback) {
+        return new Action() {
             public float current = from;
             public boolean done = false;
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 current += delta;
                 if (current >= to) {
                     current = to;
@@ -99,17 +99,17 @@ public class ActionFactory {
 
     /**
      * Appends one character each time the per-character interval passes and finishes once the
-     * whole string is shown. The target is cast to g_2, so it must be one.
+     * whole string is shown. The target is cast to Label, so it must be one.
      */
-    public static a typeText(String content, float secondsPerCharacter) {
-        return new a() {
+    public static Action typeText(String content, float secondsPerCharacter) {
+        return new Action() {
             public float elapsed = 0;
             public char[] chars = content.toCharArray();
             public com.badlogic.gdx.utils.StringBuilder builder = new com.badlogic.gdx.utils.StringBuilder();
             public int index = 0;
 
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 elapsed += delta;
 
                 if (elapsed < secondsPerCharacter) {
@@ -119,27 +119,27 @@ public class ActionFactory {
                 elapsed = 0;
 
                 builder.append(chars[index++]);
-                g_2 label = (g_2) b();
-                label.A1(builder);
+                Label label = (Label) getActor();
+                label.setText(builder);
                 return index == content.length();
             }
         };
     }
 
 
-    public static a trackActor(d.e.a.z.a target) {
-        return new a() {
+    public static Action trackActor(com.esotericsoftware.spine.utils.SkeletonActor skeletonActor) {
+        return new Action() {
             @Override
-            public boolean a(float delta) {
-                target.q1().k(target.o0(), target.p0());
+            public boolean act(float delta) {
+                skeletonActor.getSkeleton().setScale(skeletonActor.getScaleX(), skeletonActor.getScaleY());
                 return false;
             }
 
             @Override
-            public void e(b_2 iconStage) {
-                super.e(iconStage);
+            public void setActor(Actor iconStage) {
+                super.setActor(iconStage);
 
-                iconStage.a1(target.q1().g());
+                iconStage.setScale(skeletonActor.getSkeleton().getScaleX());
             }
         };
     }

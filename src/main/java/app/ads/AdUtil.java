@@ -25,7 +25,7 @@ public class AdUtil {
     public static void setBannerAt(boolean visible, float x, float y) {
         tempPosition.set(x, y);
         // convert the position through the stage
-        GameUtils.getInstance().getStage().q0(tempPosition);
+        GameUtils.getInstance().getStage().stageToScreenCoordinates(tempPosition);
         RemoteConfig.getInstance().getConfig().setBannerAt(visible, tempPosition.x, tempPosition.y);
     }
 

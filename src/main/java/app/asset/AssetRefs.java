@@ -1,9 +1,9 @@
 package app.asset;
 
-import d.c.a.x.m_2;
-import d.c.a.x.s.g_2;
-import d.c.a.x.s.o;
-import d.c.a.x.s.p;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.spine.loader.atlas.AtlasData;
 
@@ -11,12 +11,12 @@ import app.spine.loader.atlas.AtlasData;
  * Fallback assets that the getters return when a name is not found.
  */
 public class AssetRefs {
-	public d.c.a.x.s.c_2 font;
-	public d.c.a.u.a bgMusic;
-	public g_2 particleEffect;
-	public d.c.a.u.b_2 clickSound;
-	public p defaultRegion;
-	public m_2 skin;
+	public com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	public com.badlogic.gdx.audio.Music bgMusic;
+	public ParticleEffect particleEffect;
+	public com.badlogic.gdx.audio.Sound clickSound;
+	public TextureRegion defaultRegion;
+	public Texture skin;
 	public AtlasData spine;
-	public o atlas;
+	public TextureAtlas atlas;
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectMap.Entry;
 import com.badlogic.gdx.utils.Pool;
 
-import d.c.a.x.s.h_2;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 
 import game.core.load.serialize.AssetNode;
 
@@ -18,13 +18,13 @@ public class ParticlePools {
 		return instance;
 	}
 
-	public ObjectMap<String, h_2> pools;
+	public ObjectMap<String, ParticleEffectPool> pools;
 
 	public ParticlePools() {
-		pools = new ObjectMap<String, h_2>();
+		pools = new ObjectMap<String, ParticleEffectPool>();
 	}
 
-	public h_2 getPool(String name) {
+	public ParticleEffectPool getPool(String name) {
 		return pools.get(name);
 	}
 
@@ -32,7 +32,7 @@ public class ParticlePools {
 		for (Entry<String, AssetNode> entry : nodes) {
 			if (entry.value.type == AssetNode.Type.PARTICLE) {
 				// Each pool starts with 10 effects and holds at most 30, keyed by asset name.
-				Pool<h_2.a> pool = new h_2(SpineAssets.getParticleEffect(entry.key), 30, 30);
+				Pool<ParticleEffectPool.PooledEffect> pool = new ParticleEffectPool(SpineAssets.getParticleEffect(entry.key), 30, 30);
 				pool.fill(10);
 				((ObjectMap) pools).put(entry.key, pool);
 			}

@@ -5,11 +5,11 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectMap.Entry;
 import com.badlogic.gdx.utils.OrderedMap;
 
-import d.c.a.t.e_2;
-import d.c.a.x.m_2;
-import d.c.a.x.s.g_2;
-import d.c.a.x.s.o;
-import d.c.a.x.s.p;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import game.util.ActorUtils;
 import game.util.FileUtils;
@@ -51,18 +51,18 @@ public class SpineAssets implements AssetProvider {
 	 * Needs init() to have run and the asset to be loaded.
 	 */
 	public static <T> T getLoaded(String s) {
-		return instance.assetManager.t(s);
+		return instance.assetManager.get(s);
 	}
 
-	public static d.c.a.x.s.c_2 getFont(String s) {
+	public static com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String s) {
 		return getAssetOrDefault(s, instance.refs.font);
 	}
 
-	public static d.c.a.u.a getMusic(String s) {
+	public static com.badlogic.gdx.audio.Music getMusic(String s) {
 		return getAssetOrDefault(s, instance.refs.bgMusic);
 	}
 
-	public static g_2 getParticleEffect(String s) {
+	public static ParticleEffect getParticleEffect(String s) {
 		return getAssetOrDefault(s, instance.refs.particleEffect);
 	}
 
@@ -70,15 +70,15 @@ public class SpineAssets implements AssetProvider {
 		return getAssetOrDefault(s, instance.refs.spine);
 	}
 
-	public static d.c.a.u.b_2 getSound(String s) {
+	public static com.badlogic.gdx.audio.Sound getSound(String s) {
 		return getAssetOrDefault(s, instance.refs.clickSound);
 	}
 
-	public static m_2 getTexture(String s) {
+	public static Texture getTexture(String s) {
 		return getAssetOrDefault(s, instance.refs.skin);
 	}
 
-	public static o getAtlas(String s) {
+	public static TextureAtlas getAtlas(String s) {
 		return getAssetOrDefault(s, instance.refs.atlas);
 	}
 
@@ -86,14 +86,14 @@ public class SpineAssets implements AssetProvider {
 	 * Atlas regions cached by indexAtlasRegions win over standalone textures; a new texture region
 	 * is cached so that later calls reuse it. Any exception falls back to the blank region.
 	 */
-	public static p getTextureRegion(String s) {
+	public static TextureRegion getTextureRegion(String s) {
 		try {
-			p value = instance.regionCache.get(s);
+			TextureRegion value = instance.regionCache.get(s);
 			if (value != null)
 				return value;
-			m_2 t = getTexture(s);
+			Texture t = getTexture(s);
 			if (t != null) {
-				p region = new p(t);
+				TextureRegion region = new TextureRegion(t);
 				instance.regionCache.put(s, region);
 				return region;
 			}
@@ -112,10 +112,10 @@ public class SpineAssets implements AssetProvider {
 		return "";
 	}
 
-	public e_2 assetManager;
+	public AssetManager assetManager;
 
 	public OrderedMap<String, AssetNode> nodes;
-	public ObjectMap<String, p> regionCache;
+	public ObjectMap<String, TextureRegion> regionCache;
 
 	public AssetRefs refs;
 	/**
@@ -123,7 +123,7 @@ public class SpineAssets implements AssetProvider {
 	 * file back.
 	 */
 	public boolean useEditor = Platform.useFallbackFont;
-	public d.c.a.w.a logFile = FileUtils.internalFile("assetdata/asset_log.txt");
+	public com.badlogic.gdx.files.FileHandle logFile = FileUtils.internalFile("assetdata/asset_log.txt");
 
 	public void buildTypeMap() {
 		OrderedMap<String, Type> map = new OrderedMap<String, AssetNode.Type>();
@@ -144,12 +144,12 @@ public class SpineAssets implements AssetProvider {
 	 * Recurses into folders; a file is kept only if its extension fits type, and it is keyed by
 	 * name, so a later duplicate name replaces an earlier one.
 	 */
-	public void collectNodes(d.c.a.w.a folder, Type type) {
-		if (folder.f()) {
-			for (d.c.a.w.a e : folder.h()) {
+	public void collectNodes(com.badlogic.gdx.files.FileHandle folder, Type type) {
+		if (folder.isDirectory()) {
+			for (com.badlogic.gdx.files.FileHandle e : folder.list()) {
 				collectNodes(e, type);
 			}
-		} else if (AssetNode.checkType(type, folder.d())) {
+		} else if (AssetNode.checkType(type, folder.extension())) {
 			AssetNode item = new AssetNode(folder, type);
 			nodes.put(item.name, item);
 		}
@@ -166,12 +166,12 @@ public class SpineAssets implements AssetProvider {
 
 	public void saveToFile() {
 		String json = JsonUtils.toJson(nodes);
-		FileUtils.writeText(logFile.m(), json, false);
+		FileUtils.writeText(logFile.path(), json, false);
 	}
 
 	public void loadFromFile() {
 		Logger.log("load from file");
-		String json = logFile.r();
+		String json = logFile.readString();
 		// Needs the AssetNode class tag that init() registers.
 		nodes = JsonUtils.json.fromJson(OrderedMap.class, AssetNode.class, json);
 	}
@@ -189,10 +189,10 @@ public class SpineAssets implements AssetProvider {
 
 	public SpineAssets init() {
 		JsonUtils.json.addClassTag("AssetNode", AssetNode.class);
-		assetManager = new e_2();
+		assetManager = new AssetManager();
 		AssetDecoder.registerLoaders(assetManager);
 		nodes = new OrderedMap<String, AssetNode>();
-		regionCache = new ObjectMap<String, p>();
+		regionCache = new ObjectMap<String, TextureRegion>();
 		return this;
 	}
 
@@ -210,36 +210,36 @@ public class SpineAssets implements AssetProvider {
 	public void loadNode(AssetNode node) {
 		switch (node.type) {
 		case MUSIC:
-			assetManager.c0(node.url, d.c.a.u.a.class);
+			assetManager.load(node.url, com.badlogic.gdx.audio.Music.class);
 			break;
 		case SOUND:
-			assetManager.c0(node.url, d.c.a.u.b_2.class);
+			assetManager.load(node.url, com.badlogic.gdx.audio.Sound.class);
 			break;
 		case TEXTURE_ATLAS:
-			assetManager.c0(node.url, o.class);
+			assetManager.load(node.url, TextureAtlas.class);
 			break;
 		case PARTICLE:
-			d.c.a.t.f.i_2.a effectParam = new d.c.a.t.f.i_2.a();
+			com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter effectParam = new com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter();
 			// Particles whose path has no "local" take their images from the shared particle
 			// atlas.
 			if (!node.url.contains("local"))
-				effectParam.a = "particle/atlas/particleAtlas.atlas";
-			assetManager.d0(node.url, g_2.class, effectParam);
+				effectParam.atlasFile = "particle/atlas/particleAtlas.atlas";
+			assetManager.load(node.url, ParticleEffect.class, effectParam);
 			break;
 		case SPINE:
 			AtlasDataParameter spineParam = new AtlasDataParameter();
 			// A spine path that contains "pack" is flagged to use a shared atlas.
 			spineParam.sharedAtlas = node.url.contains("pack");
-			assetManager.d0(node.url, AtlasData.class, spineParam);
+			assetManager.load(node.url, AtlasData.class, spineParam);
 			break;
 		case TEXTURE:
-			assetManager.c0(node.url, m_2.class);
+			assetManager.load(node.url, Texture.class);
 			break;
 		case FONT:
-			d.c.a.t.f.c_2.a params = new d.c.a.t.f.c_2.a();
+			com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter params = new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
 			// Min and mag filters are both set to Linear.
-			params.d_4 = params.c = m_2.b_2.Linear;
-			assetManager.d0(node.url, d.c.a.x.s.c_2.class, params);
+			params.magFilter = params.minFilter = Texture.TextureFilter.Linear;
+			assetManager.load(node.url, com.badlogic.gdx.graphics.g2d.BitmapFont.class, params);
 			break;
 		default:
 			break;
@@ -253,11 +253,11 @@ public class SpineAssets implements AssetProvider {
 	}
 
 	public void indexAtlasRegions() {
-		Array<o> atlases = new Array<o>();
-		instance.assetManager.L(o.class, atlases);
-		for (o atlas : atlases) {
-			for (o.a region : atlas.i()) {
-				regionCache.put(region.i, region);
+		Array<TextureAtlas> atlases = new Array<TextureAtlas>();
+		instance.assetManager.getAll(TextureAtlas.class, atlases);
+		for (TextureAtlas atlas : atlases) {
+			for (TextureAtlas.AtlasRegion region : atlas.getRegions()) {
+				regionCache.put(region.name, region);
 			}
 		}
 	}
@@ -270,20 +270,20 @@ public class SpineAssets implements AssetProvider {
 		refs = new AssetRefs();
 		refs.font = getFont("font_obelix");
 		refs.bgMusic = getMusic("bg");
-		refs.particleEffect = new g_2();
+		refs.particleEffect = new ParticleEffect();
 		refs.clickSound = getSound("ui_button_click");
 		refs.defaultRegion = ActorUtils.getBlankRegion();
 		// The texture fallback is the texture behind the blank region.
-		refs.skin = refs.defaultRegion.f();
+		refs.skin = refs.defaultRegion.getTexture();
 		refs.spine = getSpine("Babydino.skel");
 		refs.atlas = getAtlas("popup");
 	}
 
 	public final void enableLinearFilter() {
-		Array<d.c.a.x.s.c_2> fonts = new Array<d.c.a.x.s.c_2>();
-		assetManager.L(d.c.a.x.s.c_2.class, fonts);
-		for (d.c.a.x.s.c_2 font : fonts) {
-			font.n().q = true;
+		Array<com.badlogic.gdx.graphics.g2d.BitmapFont> fonts = new Array<com.badlogic.gdx.graphics.g2d.BitmapFont>();
+		assetManager.getAll(com.badlogic.gdx.graphics.g2d.BitmapFont.class, fonts);
+		for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) {
+			font.getData().markupEnabled = true;
 		}
 	}
 }

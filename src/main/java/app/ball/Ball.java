@@ -53,7 +53,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     public CompositeBallEffect stateMachine;
 
     public Ball() {
-        f1(Touchable.disabled);
+        setTouchable(Touchable.disabled);
 
     }
 
@@ -67,9 +67,9 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     }
 
     @Override
-    public boolean L0() {
+    public boolean remove() {
         ActorReset.onRelease(this);
-        return super.L0();
+        return super.remove();
     }
 
     public void showLabel() {
@@ -79,14 +79,14 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
                 .addListener(new Action() {
                     @Override
                     public boolean act(float v) {
-                        b().o1();
+                        getActor().toFront();
                         return false;
                     }
                 });
     }
 
-    public void clearActions() {
-        t1();
+    public void clearEffects() {
+        clearChildren();
         actionsByName.clear();
     }
 
@@ -104,9 +104,9 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      */
     public Vector2 getPosition() {
         if (HexGrid.hasSelection()) {
-            return G0(tmpPosition.set(0, 0));
+            return localToStageCoordinates(tmpPosition.set(0, 0));
         } else {
-            return tmpPosition.set(u0(), w0());
+            return tmpPosition.set(getX(), getY());
         }
 
     }
@@ -123,7 +123,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      * Returns the ball to a normal item with no cell, no sub-types and a fresh effect container.
      */
     public void resetState() {
-        clearActions();
+        clearEffects();
 
 
         subTypeIds = new int[0];
@@ -164,7 +164,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      * A caged special ball gets a base effect, and a missing second effect becomes EmptyState.
      */
     public void refresh() {
-        clearActions();
+        clearEffects();
 
         // Requires dto to be set through loadDto or setColorId first.
         if (!BallUtil.isNormalBall(dto.id)) {
@@ -205,7 +205,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      */
     @Override
     public void act(float delta) {
-        for (Actor childActor : A1()) {
+        for (Actor childActor : getChildren()) {
             childActor.act(delta);
         }
     }
@@ -228,7 +228,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
 
     public void resetToNormal() {
 
-        clearActions();
+        clearEffects();
         stateMachine.first = new TextureEffect();
         stateMachine.second = new EmptyState();
         refresh();

@@ -2,7 +2,7 @@ package app.creature;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.j.a;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import game.shared.SkeletonActors;
 import app.ball.Ball;
@@ -21,9 +21,9 @@ public class BabyDino extends BaseSkill{
     public SkeletonActors spine;
 
     private void pulse(){
-        spine.getActor().p1()
-                .n(0).d(0.8f);
-        spine.getActor().p1().v(0.5f);
+        spine.getActor().getAnimationState()
+                .getCurrent(0).setTimeScale(0.8f);
+        spine.getActor().getAnimationState().setTimeScale(0.5f);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class BabyDino extends BaseSkill{
         // After the rescue, a single pulse is scheduled 1.2 seconds later.
         BallEffects.rescueBall(spine);
         ActorBuilder.of(spine.getActor())
-                .addListener(a.f( 1.2f, a.y(() -> pulse())));
+                .addListener(Actions.delay( 1.2f, Actions.run(() -> pulse())));
     }
 
     @Override
@@ -43,19 +43,19 @@ public class BabyDino extends BaseSkill{
     @Override
     public void setupTextures() {
         // Old visuals are cleared before the skeleton is attached.
-        owner.clearActions();
+        owner.clearEffects();
         spine = new SkeletonActors("Babydino.skel")
                 .addTo(owner)
                 .setScale(.35f)
                 .setAnimation(0, "Idle", true)
-                .applyTo(bone -> bone.H0(0,-25));
+                .applyTo(bone -> bone.moveBy(0,-25));
 
         owner.actionsByName.put("spine",spine.getActor());
-        spine.getActor().U(new d.c.a.a0.a.a() {
+        spine.getActor().addAction(new com.badlogic.gdx.scenes.scene2d.Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean a(float v) {
+            public boolean act(float v) {
                 elapsed += v;
                 // The first pass fires at once because nextTime starts at 0; later waits are
                 // random within 3 to 6.

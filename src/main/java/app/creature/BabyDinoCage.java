@@ -2,7 +2,7 @@ package app.creature;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.a;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import game.shared.SkeletonActors;
 import app.hex.grid.HexGrid;
@@ -27,19 +27,19 @@ public class BabyDinoCage extends BaseSkill{
     @Override
     public void setupTextures() {
         // Existing actions are cleared first so the skeleton does not stack on older visuals.
-        owner.clearActions();
+        owner.clearEffects();
         spine = new SkeletonActors("Babydino_cage.skel")
                 .addTo(owner)
                 .setScale(.35f)
                 .setAnimation(0, "Idle", true)
-                .applyTo(bone -> bone.H0(0,-25));
+                .applyTo(bone -> bone.moveBy(0,-25));
 
         owner.actionsByName.put("spine",spine.getActor());
-        spine.getActor().U(new a() {
+        spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean a(float v) {
+            public boolean act(float v) {
                 elapsed += v;
                 // The first check passes on the first frame because nextTime starts at 0; after
                 // that the gap is random, for example 3 to 6 seconds.

@@ -2,8 +2,8 @@ package app.creature;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.j.a;
-import d.c.a.a0.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ball.Ball;
 import app.hex.grid.HexCell;
@@ -45,10 +45,10 @@ public class CloudCounter extends BaseSkill{
                 .setHeight(.7f)
                 .addTo(owner)
                 .setPosition(0,0)
-                .addListener(a.i(a.I(a.y(()-> fbf.frameAction.playing = false),
-                        a.e(1.5f),
-                        a.y(()->fbf.frameAction.playing = true),
-                        a.e(2f)
+                .addListener(Actions.forever(Actions.sequence(Actions.run(()-> fbf.frameAction.playing = false),
+                        Actions.delay(1.5f),
+                        Actions.run(()->fbf.frameAction.playing = true),
+                        Actions.delay(2f)
                 )))
                 .getActor());
 
@@ -62,7 +62,7 @@ public class CloudCounter extends BaseSkill{
     }
 
     public void attachTo(Ball other){
-        other.clearActions();
+        other.clearEffects();
         var skill = new CloudCounter();
         // The new skill starts from whatever count refresh and setupTextures give it.
         other.stateMachine.second = skill;
@@ -72,13 +72,13 @@ public class CloudCounter extends BaseSkill{
 
     public void updateCount(int count){
         this.count = count;
-        var countImg = (d_2) owner.actionsByName.get("countImg");
+        var countImg = (Image) owner.actionsByName.get("countImg");
         // The count image is looked up by name, so setupTextures must run first.
         if(this.count > 0){
             ActorUtils.setRegion(countImg
                     , SpineAssets.getTextureRegion("item_cloud "+ count));
         } else {
-            countImg.L0();
+            countImg.remove();
             refocus();
         }
     }

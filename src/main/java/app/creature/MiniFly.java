@@ -2,7 +2,7 @@ package app.creature;
 
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.a;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import game.shared.SkeletonActors;
 import app.hex.grid.HexGrid;
@@ -26,12 +26,12 @@ public class MiniFly extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        owner.clearActions();
+        owner.clearEffects();
         spine = new SkeletonActors("Minifly.skel")
                 .addTo(owner)
                 .setScale(.4f)
                 .setAnimation(0, "Idle", true)
-                .applyTo(bone -> bone.H0(0,-35));
+                .applyTo(bone -> bone.moveBy(0,-35));
 
         var skin = owner.dto.skin;
         // When no skin is given, the skeleton keeps its default skin.
@@ -39,11 +39,11 @@ public class MiniFly extends BaseSkill{
             spine.setSkin(skin);
         }
         owner.actionsByName.put("spine",spine.getActor());
-        spine.getActor().U(new a() {
+        spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean a(float v) {
+            public boolean act(float v) {
                 elapsed += v;
                 // Fires on the first frame, then waits a random 3 to 6 between cries.
                 if(elapsed > nextTime){

@@ -1,6 +1,6 @@
 package app.creature;
 
-import d.c.a.a0.a.j.a;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import game.shared.anim.FrameAnimActor;
 import app.sound.SoundManager;
@@ -26,7 +26,7 @@ public class VinePop extends BaseSkill{
 
         // The actor removes itself after 1 second; at 14 frames times 0.02 seconds, the pop
         // animation has already ended.
-        fbf.U(a.f(1f, a.s()));
+        fbf.addAction(Actions.delay(1f, Actions.removeActor()));
 
         owner.actionsByName.put("fbf", ActorBuilder.of(fbf)
                 .addTo(owner)

@@ -1,9 +1,9 @@
 package app.creature;
 
-import d.c.a.a0.a.e_2;
-import d.c.a.x.s.b_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-import app.game.actor.ActorMetrics;
+import game.shared.ActionPresets;
 import game.shared.SkeletonActors;
 import app.hex.grid.HexGrid;
 import app.ball.effects.BallEffects;
@@ -23,15 +23,15 @@ public class WaterDinor extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        owner.clearActions();
+        owner.clearEffects();
 
-        e_2 anchor = (e_2) ActorBuilder.of(new ScalingGroup(){
+        Group anchor = (Group) ActorBuilder.of(new ScalingGroup(){
             @Override
-            public void c0(b_2 batch, float parentAlpha) {
-                var prev = n0();
-                Z0(-ActorMetrics.sumWidth(this));
-                super.c0(batch, parentAlpha);
-                Z0(prev);
+            public void draw(Batch batch, float parentAlpha) {
+                var prev = getRotation();
+                setRotation(-ActionPresets.sumWidth(this));
+                super.draw(batch, parentAlpha);
+                setRotation(prev);
             }
         })
                 .addTo(owner)
@@ -42,7 +42,7 @@ public class WaterDinor extends BaseSkill{
                 .addTo(anchor)
                 .setScale(.3f)
                 .setAnimation(0, "Idle", true)
-                .applyTo(bone -> bone.H0(0,-50));
+                .applyTo(bone -> bone.moveBy(0,-50));
         owner.actionsByName.put("spine",spine.getActor());
     }
 

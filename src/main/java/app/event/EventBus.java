@@ -62,7 +62,7 @@ public class EventBus {
         }
     }
 
-    public static Message obtain2(GameEvent type) {
+    public static Message obtain(GameEvent type) {
         return obtainWithData(type, null);
     }
 
@@ -99,7 +99,7 @@ public class EventBus {
     }
 
     public static void send(GameEvent type) {
-        Message<Object> message = obtain2(type);
+        Message<Object> message = obtain(type);
         dispatch(message);
     }
 }

@@ -3,9 +3,9 @@ package app.game;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.Gdx;
-import d.c.a.a0.a.Group;
-import d.c.a.x.s.TextureRegion;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.asset.SpineAssets;
 import app.event.EventBus;
@@ -128,7 +128,7 @@ public class AimController extends ScalingGroup implements EventListener {
     public void drawTrajectory(AimPredictor.AimPath aimPath) {
         // Existing dots are removed before new ones are added, so dots do not pile up across
         // drags.
-        trajectoryGroup.t1();
+        trajectoryGroup.clearChildren();
         for (Vector2 point : aimPath.pooledPoints) {
             ActorBuilder.ofDrawable(dotSprite).addTo(trajectoryGroup)
                 .setSizeKeepCenter(BallUtil.LINE_CHECK_RADIUS, BallUtil.LINE_CHECK_RADIUS)

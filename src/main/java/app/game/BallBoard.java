@@ -3,13 +3,13 @@ package app.game;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.l.TextureRegionDrawable;
-import d.c.a.x.Texture;
-import d.c.a.x.s.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.asset.SpineAssets;
 import app.ball.Ball;
@@ -24,7 +24,7 @@ import app.ui.ScalingGroup;
 import extend.gameplay.model.BallUtil;
 import extend.gameplay.model.Level;
 import game.util.ActorUtils;
-import n.SkinState;
+import settings.SkinState;
 
 /**
  * Manages addition/removal of balls in the main game view.
@@ -58,12 +58,12 @@ public class BallBoard extends ScalingGroup {
         }
         // The value read from the old parent is captured before addBall moves the ball into a
         // different group.
-        float parentValue = ball.getParent().n0();
+        float parentValue = ball.getParent().getRotation();
         Vector2 center = ActorUtils.getCenter(ball);
         addBall(ball);
         // Restores the centre taken before the move so the ball does not jump on re-parenting.
         ball.setPosition(center.x, center.y);
-        ball.Z0(parentValue);
+        ball.setRotation(parentValue);
     }
 
     /**
@@ -235,10 +235,10 @@ public class BallBoard extends ScalingGroup {
             clearActions();
             moveAction.reset();
             moveAction.setAmount(0, dropDistance);
-            moveAction.j(duration);
-            moveAction.d();
+            moveAction.setDuration(duration);
+            moveAction.restart();
             // Shooting is re-enabled only after the move action finishes.
-            addAction(Actions.G(moveAction, Actions.run(() -> {
+            addAction(Actions.sequence(moveAction, Actions.run(() -> {
                 EventBus.dispatch(EventBus.obtainWithData(GameEvent.SET_SHOOTABLE, true));
             })));
         }
@@ -277,7 +277,7 @@ public class BallBoard extends ScalingGroup {
     /**
      * This action moves all hex tiles down.
      */
-    public class DragAction extends d.c.a.a0.a.j.e_2 {
+    public class DragAction extends com.badlogic.gdx.scenes.scene2d.actions.MoveByAction {
 
         @Override
         public void updateRelative(float percent) {

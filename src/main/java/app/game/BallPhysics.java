@@ -3,8 +3,8 @@ package app.game;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.pool.ActorPool;
 
@@ -31,7 +31,7 @@ public class BallPhysics extends Action {
 
     public void setVelocity(Vector2 v) {
         // Replaces the vector with a new pooled one; the previous vector is not freed.
-        velocity = ActorPool.obtain3(Vector2.class).set(v);
+        velocity = ActorPool.obtain(Vector2.class).set(v);
     }
 
     public float getSpeed() {
@@ -42,8 +42,8 @@ public class BallPhysics extends Action {
      * Takes fresh vectors from the pool rather than resetting the existing ones.
      */
     public void resetState() {
-        velocity = ActorPool.obtain3(Vector2.class).set(0, 0);
-        force = ActorPool.obtain3(Vector2.class).set(0, 0);
+        velocity = ActorPool.obtain(Vector2.class).set(0, 0);
+        force = ActorPool.obtain(Vector2.class).set(0, 0);
         gravityOffset = 0;
         maxSpeed = 1000;
         friction = 0;
@@ -86,7 +86,7 @@ public class BallPhysics extends Action {
 
         // Flips horizontal velocity when the actor's value exceeds 360 in magnitude; it flips
         // every frame the actor stays past that bound.
-        if (Math.abs(getActor().u0()) > 360f) {
+        if (Math.abs(getActor().getX()) > 360f) {
             velocity.x *= -1;
         }
     }

@@ -1,10 +1,10 @@
 package app.game;
 
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.Touchable;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Image;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.levelselect.LevelSwitcher;
 import app.screen2.AppContext;
@@ -12,7 +12,7 @@ import app.trail.TrailActor;
 import app.ui.ActorBuilder;
 import app.ui.ScalingGroup;
 
-import n.SkinState;
+import settings.SkinState;
 
 public class GameStage extends ScalingGroup {
 
@@ -53,11 +53,11 @@ public class GameStage extends ScalingGroup {
         topBar = ActorBuilder.ofImagePath("Topbar_2_map mac dinh").addTo(this).setEnabled(false).getActor();
         // Added last so anything placed in the overlay draws above the whole game view.
         stageOverlay = ActorBuilder.newScalingGroup().addTo(this).getActor();
-        h1(false);
+        setVisible(false);
         if (SkinState.getInstance().isLarge) {
             ActorBuilder.of(new LevelSwitcher()).addTo(this);
         }
-        n.SkinState.getInstance();
+        settings.SkinState.getInstance();
     }
 
     public static GameStage getInstance() {
@@ -66,6 +66,6 @@ public class GameStage extends ScalingGroup {
 
     public static void delayRun(float f, Runnable run) {
         // Requires a stage to have been constructed; before that instance is null and this throws.
-        instance.addAction(Actions.f(f, Actions.run(run)));
+        instance.addAction(Actions.delay(f, Actions.run(run)));
     }
 }

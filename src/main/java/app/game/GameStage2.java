@@ -4,11 +4,11 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
-import d.c.a.a0.a.e_2;
-import d.c.a.a0.a.i_2;
-import d.c.a.a0.a.j.a;
-import d.c.a.a0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -31,7 +31,7 @@ import app.asset.SpineAssets;
 import app.ui.ActorBuilder;
 import app.ui.ScalingGroup;
 import game.util.CollectionUtils;
-import state.SkinState;
+import settings.SkinState;
 
 import extend.save.user.UserData;
 
@@ -41,28 +41,28 @@ public class GameStage2
 {
     public Ball[] balls;
     public Vector2 aimVector = new Vector2();
-    public b_2 changeButton;
+    public Actor changeButton;
     public IdleTimer idleTimer;
     public SkeletonActors cowboy;
     public SkeletonActors partner;
-    public e_2 gunArm;
+    public Group gunArm;
 
     public PowerGauge powerMeter;
     public BoosterType[] normalItems = { BoosterType.BOMB, BoosterType.RAINBOW };
     public BoosterType[] luckyItems = { BoosterType.BOMB, BoosterType.SHURIKEN, BoosterType.RAINBOW };
-    public e_2 ballGroup;
+    public Group ballGroup;
     /** For displaying the number of balls left. */
-    public g_2 countLabel;
+    public Label countLabel;
 
     public GameStage2()
     {
         initGunLabels();
         initCowboy();
-        ballGroup = (e_2) ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
-        powerMeter = (PowerGauge) ActorBuilder.of(new PowerGauge()).addTo(this).setTouchableState(i_2.enabled).getActor();
+        ballGroup = (Group) ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
+        powerMeter = (PowerGauge) ActorBuilder.of(new PowerGauge()).addTo(this).setTouchableState(Touchable.enabled).getActor();
         balls = new Ball[2];
 
-        countLabel = (g_2) ActorBuilder.ofLabel("0")
+        countLabel = (Label) ActorBuilder.ofLabel("0")
             .setPositionVector(BoardLayout.gunPosition)
             .translateY(-50)
             .addTo(this)
@@ -115,12 +115,12 @@ public class GameStage2
 
     private void enableChangeButton()
     {
-        changeButton.f1(i_2.enabled);
+        changeButton.setTouchable(Touchable.enabled);
     }
 
     public final void spawnTargets()
     {
-        countLabel.A1("0");
+        countLabel.setText("0");
         for (int i = 0; i < RoundController.getInstance().ballsLeft; i++) {
             // Each leftover ball gets a random type 1 to 4 and launches upward within 25 degrees
             // of vertical. Speed is 600 to 1200 and gravity 800 to 1000, so they scatter in arcs.
@@ -135,15 +135,15 @@ public class GameStage2
             ActorBuilder.of(ball)
                 .setPositionVector(BoardLayout.gunPosition)
                 .addListener(
-                    a.f(MathUtils.random(0, 0.5f),
-                    a.r(physics,
-                    a.H(a.e(1), a.y(() -> {
+                    Actions.delay(MathUtils.random(0, 0.5f),
+                    Actions.parallel(physics,
+                    Actions.sequence(Actions.delay(1), Actions.run(() -> {
                         // The physics object goes back to the pool before the burst, so each
                         // obtained instance is freed exactly once.
                         ActorPool.free(physics);
-                        ball.stateMachine.burst();
+                        ball.stateMachine.onBreak();
                         SoundManager.getInstance().bubbleNormalBreakSound.play();
-                    }), a.s()))));
+                    }), Actions.removeActor()))));
         }
     }
 
@@ -153,7 +153,7 @@ public class GameStage2
         winPopup.showDialog();
         SoundManager.getInstance().fireworkSound.play();
         // The stars appear 0.5 s after the dialog opens.
-        U(a.f(0.5f, a.y(() -> {
+        addAction(Actions.delay(0.5f, Actions.run(() -> {
             winPopup.showStars(3);
         })));
 
@@ -182,7 +182,7 @@ public class GameStage2
 
     public void playThrow()
     {
-        String name = ((d.e.a.b_2.f_2) cowboy.getActor().p1().p().first()).a().d();
+        String name = ((com.esotericsoftware.spine.AnimationState.TrackEntry) cowboy.getActor().getAnimationState().getTracks().first()).getAnimation().getName();
         // A throw never cuts into the Happy or Hurry reactions. Otherwise it plays once and falls
         // back to looping Idle.
         if (!name.equals("Happy") && !name.equals("Hurry"))
@@ -193,20 +193,20 @@ public class GameStage2
     {
         // The power gauge and the partner appear only from level 16 on.
         boolean powerEnable = RoundController.getInstance().level.levelId >= 16;
-        powerMeter.h1(powerEnable);
-        partner.getActor().h1(powerEnable);
+        powerMeter.setVisible(powerEnable);
+        partner.getActor().setVisible(powerEnable);
     }
 
     /** Plays the waiting animation once the elapsed time passes the threshold. */
     public class IdleTimer
-            extends d.c.a.a0.a.a
+            extends com.badlogic.gdx.scenes.scene2d.Action
     {
         public boolean paused = false;
         public float elapsed = 0;
         public float threshold = 10f;
 
         @Override
-        public boolean a(float delta)
+        public boolean act(float delta)
         {
             // While paused, time does not build up, so resuming does not trigger the waiting
             // animation at once.
@@ -216,12 +216,12 @@ public class GameStage2
             // animation is queued and counting starts over.
             if (elapsed > threshold) {
                 cowboy.queueAnimation(0, "Waitting");
-                reset();
+                resetTimer();
             }
             return false;
         }
 
-        public void reset()
+        public void resetTimer()
         {
             paused = false;
             elapsed = 0;
@@ -235,7 +235,7 @@ public class GameStage2
 
     public final void initCowboy()
     {
-        final e_2 cowboyParent = (e_2) ActorBuilder.newScalingGroup()
+        final Group cowboyParent = (Group) ActorBuilder.newScalingGroup()
             .addTo(this)
             .getActor();
 
@@ -247,7 +247,7 @@ public class GameStage2
         ActorBuilder.of(cowboy.getActor()).setPositionFromSelf(4, 12).translate(-230, 130);
 
         idleTimer = new IdleTimer();
-        cowboy.getActor().U(idleTimer);
+        cowboy.getActor().addAction(idleTimer);
 
         ActorBuilder.of(cowboy.getActor()).setEnabled(false);
 
@@ -261,14 +261,14 @@ public class GameStage2
             .setPositionFromSelf(4, 4)
             .translate(200, 110);
 
-        changeButton = (b_2) ActorBuilder
+        changeButton = (Actor) ActorBuilder
             .ofImage("button_change").setHeight(0.4f)
             .setPositionVector(BoardLayout.aimOrigin)
             .translate(0, -80)
             .addTo(this)
             .onClick(this::onChangeButtonClicked)
             .setEnabled(true)
-            .addListener(a.i(a.t(-1))).getActor();
+            .addListener(Actions.forever(Actions.rotateBy(-1))).getActor();
 
     }
 
@@ -297,24 +297,24 @@ public class GameStage2
         }
 
         // Each shot restarts the idle countdown.
-        idleTimer.reset();
+        idleTimer.resetTimer();
     }
 
     public final void initGunLabels()
     {
-        e_2 gunGrp2 = (e_2) ActorBuilder.newScalingGroup()
+        Group gunGrp2 = (Group) ActorBuilder.newScalingGroup()
             .addTo(this)
             .setEnabled(false)
             .setPosition(0, BoardLayout.gunPosition.y - 63)
             .getActor();
 
         ActorBuilder.ofImagePath("be sung_2").addTo(gunGrp2);
-        gunArm = (e_2) ActorBuilder.newScalingGroup().addTo(gunGrp2).setScale(0, 60).getActor();
+        gunArm = (Group) ActorBuilder.newScalingGroup().addTo(gunGrp2).setScale(0, 60).getActor();
         ActorBuilder.ofImagePath("be sung_1").addTo(gunGrp2).translateY(53);
 
-        ActorBuilder.ofImagePath("than sung").addTo(gunArm).apply(actor -> actor.n1()).translateY(86);
+        ActorBuilder.ofImagePath("than sung").addTo(gunArm).apply(actor -> actor.toBack()).translateY(86);
 
-        e_2 haftGrp = (e_2) ActorBuilder.newScalingGroup()
+        Group haftGrp = (Group) ActorBuilder.newScalingGroup()
             .addTo(gunArm).translateY(150).getActor();
 
         ActorBuilder.ofImagePath("nong sung sau").addTo(haftGrp).translateY(15);
@@ -325,15 +325,15 @@ public class GameStage2
     {
         // Win timeline: celebrate, then balls explode 1 s later, leftovers launch 2 s after that
         // with the win sound, and the level closes 2 s later.
-        GameStage.getInstance().U(
-            a.K(a.y(this::celebrate),
-                a.e(1),
-                a.y(this::explodeBalls),
-                a.e(2),
-                a.y(this::spawnEnemies),
-                a.y(() -> SoundManager.getInstance().winLevelSound.play()),
-                a.e(2),
-                a.y(this::onLevelEnd)));
+        GameStage.getInstance().addAction(
+            Actions.sequence(Actions.run(this::celebrate),
+                Actions.delay(1),
+                Actions.run(this::explodeBalls),
+                Actions.delay(2),
+                Actions.run(this::spawnEnemies),
+                Actions.run(() -> SoundManager.getInstance().winLevelSound.play()),
+                Actions.delay(2),
+                Actions.run(this::onLevelEnd)));
     }
 
     public Ball getFirstBall()
@@ -350,7 +350,7 @@ public class GameStage2
     {
         // Old ball actors are cleared before two new ones are made, so a restart does not leave
         // stale balls behind.
-        ballGroup.t1();
+        ballGroup.clearChildren();
         balls[0] = createRandomBall();
         balls[1] = createRandomBall();
         updateBallPositions();
@@ -361,7 +361,7 @@ public class GameStage2
         Array<Integer> unownedSkinIds = new Array<>();
         // Candidate ids are the indices of the skins on the cowboy skeleton, 0 up to its skin
         // count minus one.
-        for (int i = 0; i < cowboy.getActor().q1().f().l().size; ++i) {
+        for (int i = 0; i < cowboy.getActor().getSkeleton().getData().getSkins().size; ++i) {
             unownedSkinIds.add(i);
         }
 
@@ -395,11 +395,11 @@ public class GameStage2
         powerMeter.reset();
         // Touch stays off while the booster effect plays and is restored only in its completion
         // callback, so no shot can leave before the item is attached.
-        GameStage.getInstance().touchLayer.q1(false);
+        GameStage.getInstance().touchLayer.setShootable(false);
         BallEffects.showColorBooster(() -> {
-            firstBall.clearActions();
+            firstBall.clearEffects();
             booster.initItem(firstBall);
-            GameStage.getInstance().touchLayer.q1(true);
+            GameStage.getInstance().touchLayer.setShootable(true);
         });
     }
 
@@ -421,7 +421,7 @@ public class GameStage2
     {
         for (Ball ball : balls) {
             if (ball != null) {
-                ball.L0();
+                ball.remove();
             }
         }
     }
@@ -431,7 +431,7 @@ public class GameStage2
     {
         switch (message.type) {
             case BALL_COUNT_UPDATED:
-                countLabel.B1(RoundController.getInstance().ballsLeft);
+                countLabel.setText(RoundController.getInstance().ballsLeft);
                 // The warning fires only at exactly 10 balls left, so it plays once as the count
                 // passes through.
                 if (RoundController.getInstance().ballsLeft == 10) {
@@ -443,27 +443,27 @@ public class GameStage2
                 float rotation = (Float) message.data;
                 // A non-zero angle, or a touch still down on pointer 0, follows the aim directly.
                 // Only a zero angle with no touch eases the arm back to rest.
-                if (rotation != 0 || d.c.a.i_2.d.e(0)) {
-                    gunArm.Z0(rotation);
+                if (rotation != 0 || com.badlogic.gdx.Gdx.input.isTouched(0)) {
+                    gunArm.setRotation(rotation);
                 } else {
                     // Past 180 degrees the target becomes 360 instead of 0, so the arm turns the
                     // short way back; from 350 it moves 10 degrees rather than 350.
-                    if (gunArm.n0() > 180) {
+                    if (gunArm.getRotation() > 180) {
                         rotation = 360;
                     }
                     ActorBuilder.of(gunArm)
                         .remove()
-                        .addListener(a.G(a.e(0.2f), a.w(rotation, 0.2f)));
+                        .addListener(Actions.sequence(Actions.delay(0.2f), Actions.rotateTo(rotation, 0.2f)));
                 }
 
                 if (getFirstBall() != null) {
-                    getFirstBall().Z0(rotation);
+                    getFirstBall().setRotation(rotation);
                 }
                 return;
             case BALL_COUNT_EXPLOSE:
-                countLabel.U(a.G(
-                    a.C(1, 1, 0.2f),
-                    a.C(0.7f, 0.7f, 0.2f)));
+                countLabel.addAction(Actions.sequence(
+                    Actions.scaleTo(1, 1, 0.2f),
+                    Actions.scaleTo(0.7f, 0.7f, 0.2f)));
                 return;
             case GAME_WIN:
                 playWinSequence();
@@ -487,8 +487,8 @@ public class GameStage2
                 powerMeter.reset();
                 powerMeter.addFullPower();
 
-                idleTimer.reset();
-                changeButton.f1(i_2.enabled);
+                idleTimer.resetTimer();
+                changeButton.setTouchable(Touchable.enabled);
 
                 updatePowerVisibility();
                 return;
@@ -511,7 +511,7 @@ public class GameStage2
                 // only children take input, not this group itself.
                 boolean acceptInput = (Boolean) message.data
                     && !RoundController.getInstance().levelOver;
-                f1(acceptInput ? i_2.childrenOnly : i_2.disabled);
+                setTouchable(acceptInput ? Touchable.childrenOnly : Touchable.disabled);
                 return;
             case MULTI_BALLS_EXPLOSE:
                 cowboy.queueAnimation(0, "Happy");
@@ -534,7 +534,7 @@ public class GameStage2
 
     public void setAnimationSpeed(float value)
     {
-        cowboy.getActor().p1().v(value);
+        cowboy.getActor().getAnimationState().setTimeScale(value);
     }
 
     /** Set the models skin */
@@ -543,7 +543,7 @@ public class GameStage2
         int choosingSkinId = UserData.get().skinData.choosingSkinId;
         // The chosen skin id indexes the skeleton's skin list by position, and the same skin name
         // goes on both models.
-        String modelSkin = ((d.e.a.s) SpineAssets.getSpine("main.skel").skeletonData.l().get(choosingSkinId)).c();
+        String modelSkin = ((com.esotericsoftware.spine.Skin) SpineAssets.getSpine("main.skel").skeletonData.getSkins().get(choosingSkinId)).getName();
         cowboy.setSkin(modelSkin);
         partner.setSkin(modelSkin);
     }
@@ -555,7 +555,7 @@ public class GameStage2
         // accepting input.
         if (balls[0] == null || balls[1] == null) return;
         if (!(getFirstBall().itemType instanceof MatchBooster)) return;
-        if (GameStage.getInstance().touchLayer.r0() != i_2.enabled) return;
+        if (GameStage.getInstance().touchLayer.getTouchable() != Touchable.enabled) return;
         // Show animation
         playThrow();
 
@@ -569,7 +569,7 @@ public class GameStage2
         // Play swap sound
         SoundManager.getInstance().bubbleSwapSound.play();
         // The button stays disabled for 0.3 s so rapid taps cannot swap again mid-move.
-        changeButton.f1(i_2.disabled);
+        changeButton.setTouchable(Touchable.disabled);
         GameStage.getInstance().delayRun(0.3f, this::enableChangeButton);
     }
 
@@ -580,20 +580,20 @@ public class GameStage2
         ActorBuilder
             .of(balls[0])
             .remove()
-            .addListener(a.n(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y, 0.3f));
+            .addListener(Actions.moveTo(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y, 0.3f));
         ActorBuilder
             .of(balls[1])
             .remove()
-            .addListener(a.n(BoardLayout.aimOrigin.x, BoardLayout.aimOrigin.y, 0.3f));
+            .addListener(Actions.moveTo(BoardLayout.aimOrigin.x, BoardLayout.aimOrigin.y, 0.3f));
 
         // The second ball stays hidden when one ball or none is left, since there is nothing to
         // queue behind the gun ball.
         boolean visible = RoundController.getInstance().ballsLeft > 1;
         if (getSecondBall() != null) {
-            getSecondBall().h1(visible);
+            getSecondBall().setVisible(visible);
         }
         if (getFirstBall() != null) {
-            getFirstBall().h1(true);
+            getFirstBall().setVisible(true);
         }
 
     }

@@ -3,9 +3,9 @@ package app.game;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.Actor;
-import d.c.a.x.s.Batch;
-import d.e.a.z.SkeletonActor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -71,7 +71,7 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                     if (cell != null) {
                         Actor magicSkeleton = cell.getTile();
                         // Each marker sits 40 units below the matched tile's reference point.
-                        Vector2 point = ActorPool.obtain3(Vector2.class).set(magicSkeleton.getX(1), magicSkeleton.getY(1) - 40);
+                        Vector2 point = ActorPool.obtain(Vector2.class).set(magicSkeleton.getX(1), magicSkeleton.getY(1) - 40);
                         trailPoints.add(point);
                     }
                 }

@@ -1,10 +1,10 @@
 package app.game;
 
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Touchable;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.l.TextureRegionDrawable;
-import d.c.a.x.s.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.ads.ActionFactory;
 import app.event.EventBus;
@@ -29,7 +29,7 @@ public class PowerGauge extends ScalingGroup {
         powerButton = ActorBuilder.of(new Actor()).addTo(this).setSizeKeepCenter(100, 200).setVisible(false).setPosition(200, -470).onClick(() -> {
             // The item is used only while the touch layer's flag allows it, so the button is
             // blocked when shooting is not.
-            if (!GameStage.getInstance().touchLayer.B0()) {
+            if (!GameStage.getInstance().touchLayer.isTouchable()) {
                 return;
             }
             EventBus.send(GameEvent.USE_ITEM);

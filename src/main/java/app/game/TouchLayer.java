@@ -7,9 +7,9 @@ import app.event.Message;
 import app.gameplay.round.RoundController;
 import app.hex.link.Vec2f;
 import app.ui.ActorBuilder;
-import d.c.a.Gdx;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.InputEvent;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 public class TouchLayer extends Actor implements EventListener {
 
@@ -17,7 +17,7 @@ public class TouchLayer extends Actor implements EventListener {
         ActorBuilder.of(this).alignCenterHorizontal();
         // Each touch phase is forwarded to the event bus, so this layer only has to be hit by
         // input while it is enabled.
-        addListener(new d.c.a.a0.a.l.d_2() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
                 EventBus.send(GameEvent.TOUCH_DOWN);

@@ -1,7 +1,7 @@
 package app.levelselect;
 
-import d.c.a.a0.a.a;
-import d.c.a.i_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.Gdx;
 
 import extend.save.user.UserData;
 
@@ -31,13 +31,13 @@ public class LevelSwitcher extends ScalingGroup {
 		ActorBuilder.ofSkeletonFiles("button_green", "NEXT (D)", "font_obelix").setHeight(0.7F).addTo(this)
 				.setPosition(250.0F, -630.0F).onClick(() -> nextLevel()).actor();
 
-		U(new a() {
+		addAction(new Action() {
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				// Polled each frame: key code 29 goes back a level, 32 goes forward.
-				if (i_2.d.j(29)) {
+				if (Gdx.input.isKeyJustPressed(29)) {
 					decreaseLevel();
-				} else if (i_2.d.j(32)) {
+				} else if (Gdx.input.isKeyJustPressed(32)) {
 					increaseLevel();
 				}
 				return false;

@@ -68,7 +68,7 @@ public class LocaleManager implements EventListener {
             return LocaleApplier.TEXT_AND_FONT;
         }
 
-        if (actor instanceof d.c.a.a0.a.k.d_2){
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image){
             return LocaleApplier.TEXT;
         }
 

@@ -5,11 +5,11 @@ import com.badlogic.gdx.utils.Pool;
 import app.asset.SpineAssets;
 import app.ui.ActorBuilder;
 import app.ui.FitLabel;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.k.Label;
-import d.c.a.x.Color;
-import d.c.a.x.s.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import game.util.ActorUtils;
 
 /**
@@ -28,7 +28,7 @@ public class ActorReset {
             .setHeight(1)
             .setRotation(0)
             .remove();
-        actor.g1(null);
+        actor.setUserObject(null);
     }
 
     /**
@@ -56,8 +56,8 @@ public class ActorReset {
         public void reset() {
             // Applies the shared reset first, then the label-specific settings on top of it.
             resetActor(this);
-            x1(1.0F);
-            C1(false);
+            setFontScale(1.0F);
+            setWrap(false);
         }
     }
 

@@ -1,10 +1,10 @@
 package app.screen;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -39,12 +39,12 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
     public boolean busy = false;
 
     @Override
-    public Action getToShow() {
+    public Action getShowAction() {
         return ActionPresets.slideIn();
     }
 
     @Override
-    public Action getToHide() {
+    public Action getHideAction() {
         return ActionPresets.slideOut();
     }
 
@@ -74,7 +74,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         eggRoot = ActorBuilder.newScalingGroup().addTo(this).setPosition(0, -40).getActor();
 
         eggSkeleton = new SkeletonActors("egg gift.skel").addTo(eggRoot)
-          .setScale(0.6f).applyTo(actor -> actor.H0(0, -130));
+          .setScale(0.6f).applyTo(actor -> actor.moveBy(0, -130));
 
         adIcon = ActorBuilder.ofImagePath("icon_ad_level").addTo(this)
           .setPosition(130, -130).getActor();
@@ -85,7 +85,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
           .setSizeKeepCenter(200, 200)
           .addTo(this).setPosition(0, -30)
           .onClick(this::onEggTapped);
-        root.H0(0, 100);
+        root.moveBy(0, 100);
         // The subscription is made once at init; ON_BOOSTER events then arrive here while this
         // popup exists, and each one adds another booster icon.
         EventBus.subscribe(this, GameEvent.ON_BOOSTER);
@@ -99,7 +99,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         // A booster icon from an earlier opening is dropped when the popup is shown again; the
         // field keeps pointing at the removed actor.
         if (boosterIcon != null) {
-            boosterIcon.L0();
+            boosterIcon.remove();
         }
     }
 
@@ -126,9 +126,9 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
           .addTo(this)
           .setPosition(0, -70)
           .setHeight(0.3f)
-          .addListener(Actions.r(
-            Actions.l(0, 100, 1, Interpolation.swingOut),
-            Actions.D(1.5f, 1.5f, 1, Interpolation.swingOut)))
+          .addListener(Actions.parallel(
+            Actions.moveBy(0, 100, 1, Interpolation.swingOut),
+            Actions.scaleTo(1.5f, 1.5f, 1, Interpolation.swingOut)))
           .getActor();
         ;
     }
@@ -136,19 +136,19 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
     public EggGiftPopup shakeEgg() {
         // shakeEgg reopens the egg for tapping and shows the ad icon that openEgg hid.
         busy = false;
-        adIcon.h1(true);
+        adIcon.setVisible(true);
         eggSkeleton.setAnimation(0, "shake", true);
         return this;
     }
 
     public EggGiftPopup openEgg() {
         busy = true;
-        adIcon.h1(false);
+        adIcon.setVisible(false);
         eggSkeleton.setAnimation(0, "open", false);
 
         // The reward is granted half a second after the open animation starts.
-        U(Actions.f(0.5f,
-          Actions.y(() -> {
+        addAction(Actions.delay(0.5f,
+          Actions.run(() -> {
               RewardPool.getInstance().grantRandom();
           })
         ));
@@ -157,7 +157,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
 
     public EggGiftPopup setLevel(int level) {
         this.level = level;
-        levelLabel.A1(("LEVEL " + level));
+        levelLabel.setText(("LEVEL " + level));
         return this;
     }
 
@@ -185,6 +185,6 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
 
     @Override
     public void trigger() {
-        AdUtil.setBannerAt(true, exitButton.v0(1),exitButton.x0(4) + 150);
+        AdUtil.setBannerAt(true, exitButton.getX(1),exitButton.getY(4) + 150);
     }
 }

@@ -4,21 +4,21 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 
-import d.c.a.Gdx;
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.k.Label;
-import d.c.a.a0.a.k.ScrollPane;
-import d.c.a.x.Color;
-import d.c.a.x.s.Batch;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 import app.ads.AdUtil;
 import app.asset.SpineAssets;
 import app.screen2.AppContext;
 import app.session.GameController;
-import app.skin.SkinState;
+import settings.SkinState;
 import app.sound.SoundManager;
 import app.stage.Triggerable;
 import app.ui.ActorBuilder;
@@ -196,7 +196,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                 // SPACE
                 if (Gdx.input.isKeyJustPressed(62)) {
                     scrollLocked = !scrollLocked;
-                    mapScroll.c2(scrollLocked);
+                    mapScroll.setFlickScroll(scrollLocked);
                 }
                 if (debugNode != null) {
                     // arrow keys: LEFT 21, RIGHT 22, UP 19, DOWN 20

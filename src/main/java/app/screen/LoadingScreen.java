@@ -3,11 +3,11 @@ package app.screen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Image;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import core.hook.Hooks;
 import app.asset.SpineAssets;
@@ -23,7 +23,7 @@ public class LoadingScreen extends PopupDialog {
     public void onInit() {
         super.onInit();
 
-        float h = AppContext.getInstance().getStage().g0();
+        float h = AppContext.getInstance().getStage().getHeight();
 
         Group root = ActorBuilder.newScalingGroup().addTo(this).getActor();
 
@@ -45,8 +45,8 @@ public class LoadingScreen extends PopupDialog {
         }
 
         // UI
-        Actor topSheet = root.A1().peek();
-        float sheetTop = -topSheet.x0(1);
+        Actor topSheet = root.getChildren().peek();
+        float sheetTop = -topSheet.getY(1);
 
         Image loadingIcon = (Image) ActorBuilder.ofImagePath("loading 1")
           .addTo(root)
@@ -60,13 +60,13 @@ public class LoadingScreen extends PopupDialog {
         ActorBuilder.of(root)
           .remove()
           .translateY(sheetTop)
-          .addListener(Actions.H(
-            Actions.y(() -> {
+          .addListener(Actions.sequence(
+            Actions.run(() -> {
                 SoundManager.getInstance().popupCloseSound.play();
                 ActorUtils.setRegion(loadingIcon, SpineAssets.getTextureRegion("loading 2"));
             }),
-            Actions.l(0, -sheetTop, 2, Interpolation.fastSlow),
-            Actions.y(() -> {
+            Actions.moveBy(0, -sheetTop, 2, Interpolation.fastSlow),
+            Actions.run(() -> {
                 Hooks.run(Hooks.DEFAULT);
                 GameController.getInstance().onLevelComplete();
                 GameController.getInstance().menuState.enter();
@@ -85,8 +85,8 @@ public class LoadingScreen extends PopupDialog {
     }
 
     @Override
-    public Action getToHide() {
-        return Actions.E();
+    public Action getHideAction() {
+        return Actions.sequence();
     }
 
 }

@@ -1,8 +1,8 @@
 package app.screen;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.k.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.gameplay.round.RoundController;
 import app.gameplay.round.ScoreManager;
@@ -22,12 +22,12 @@ public class LosePopup extends PopupDialog implements Triggerable {
     public Actor replayButton;
 
     @Override
-    public Action getToShow() {
+    public Action getShowAction() {
         return ActionPresets.slideIn();
     }
 
     @Override
-    public Action getToHide() {
+    public Action getHideAction() {
         return ActionPresets.slideOut();
     }
 
@@ -36,7 +36,7 @@ public class LosePopup extends PopupDialog implements Triggerable {
         super.onInit();
         new SkeletonActors("main_popup.skel").addTo(this)
           .setAnimation(0, "popup_sad", true)
-          .setScale(0.5f).applyTo(actor -> actor.H0(0, -10));
+          .setScale(0.5f).applyTo(actor -> actor.moveBy(0, -10));
 
         ActorBuilder.ofImage("button_home").addTo(this)
           .setPosition(-80, -320)
@@ -76,16 +76,16 @@ public class LosePopup extends PopupDialog implements Triggerable {
     @Override
     public void showDialog() {
         super.showDialog();
-        scoreLabel.A1(("SCORE: " + ScoreManager.instance.score));
+        scoreLabel.setText(("SCORE: " + ScoreManager.instance.score));
         var rule = RoundController.getInstance().rule;
         // Unlike a win, the real progress is shown against the total, for example "7/12".
-        progressLabel.A1((rule.getProgress() + "/" + rule.getTotal()));
+        progressLabel.setText((rule.getProgress() + "/" + rule.getTotal()));
         var icon = rule.getIcon();
         // The placeholder egg is swapped for the rule's icon at the same spot; eggImage then
         // points to that icon, so the next show replaces it in turn.
         if (eggImage != null) {
             ActorBuilder.of(icon).addTo(this).setPositionFrom(eggImage);
-            eggImage.L0();
+            eggImage.remove();
             eggImage = icon;
         }
     }
@@ -93,6 +93,6 @@ public class LosePopup extends PopupDialog implements Triggerable {
     @Override
     public void trigger() {
         // Only the vertical position follows the replay button; x is fixed at zero.
-        AdUtil.setBannerAt(true,0, replayButton.x0(4) - 100);
+        AdUtil.setBannerAt(true,0, replayButton.getY(4) - 100);
     }
 }

@@ -1,7 +1,7 @@
 package app.screen;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.k.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.shared.ActionPresets;
 import game.ui.DialogFactory;
@@ -14,12 +14,12 @@ public class PausePopup extends PopupDialog {
     public Label levelLabel;
 
     @Override
-    public Action getToShow() {
+    public Action getShowAction() {
         return ActionPresets.slideIn();
     }
 
     @Override
-    public Action getToHide() {
+    public Action getHideAction() {
         return ActionPresets.slideOut();
     }
 
@@ -51,7 +51,7 @@ public class PausePopup extends PopupDialog {
           .addTo(this);
 
         // The whole content is shifted up by 100 units after all children are placed.
-        root.H0(0, 100);
+        root.moveBy(0, 100);
         ActionPresets.bindDefaultVisibility(this);
 
     }
@@ -59,7 +59,7 @@ public class PausePopup extends PopupDialog {
      * Returns this so a caller can set the level and show the popup in one chain.
      */
     public PausePopup setLevel(int level) {
-        levelLabel.A1(("LEVEL " + level));
+        levelLabel.setText(("LEVEL " + level));
         return this;
     }
     private void onConfirm(){

@@ -2,9 +2,9 @@ package app.screen;
 
 import com.badlogic.gdx.utils.Align;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.k.Image;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ads.AdUtil;
 import app.event.EventBus;

@@ -144,7 +144,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
         Table languageTable = ActorBuilder.ofPanel()
                 .getActor();
 
-        languageScroll.b2(languageTable);
+        languageScroll.setActor(languageTable);
 
 
 
@@ -153,8 +153,8 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
 
 
         languageTable
-                .Z1(30)
-                .Y1(30);
+                .padTop(30)
+                .padBottom(30);
 
         // One row per language name; an empty name list leaves a list with only its background.
         for(final String lang : LocaleManager.getInstance().readLanguageNames()){
@@ -184,8 +184,8 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
 
             languageTable
                     .add(langItem)
-                    .i(60)
-                    .f();
+                    .size(60)
+                    .row();
         }
 
         // toggles the language list

@@ -378,7 +378,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             skinPane = ActorBuilder.ofPanel()
                     .getActor();
 
-            locker.b2(skinPane);
+            locker.setActor(skinPane);
 
             refreshLockedSkins();
         }
@@ -386,7 +386,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         public void refreshLockedSkins(){
 
             // The pane is cleared first so a refresh does not stack duplicate items.
-            skinPane.t1();
+            skinPane.clearChildren();
             // add all skins in the skeleton data that are not in the owned list
             Array<Skin> skinArray = skeletonData.skeletonData.getSkins();
 
@@ -399,10 +399,10 @@ public class ShopScreen extends PopupDialog implements Triggerable {
                     final LockedSkinItem lockedItem = new LockedSkinItem(skinId);
 
                     skinPane.add(lockedItem)
-                            .d(0);
+                            .pad(0);
 
                     // three items per row
-                    if(skinPane.A1().size % 3 == 0){
+                    if(skinPane.getChildren().size % 3 == 0){
                         skinPane.row();
                     }
                 }
@@ -424,14 +424,14 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             skinPane = ActorBuilder.ofPanel()
                     .getActor();
 
-            ownedSkin.b2(skinPane);
+            ownedSkin.setActor(skinPane);
 
             refreshSkins();
         }
 
         public void refreshSkins(){
             // rebuild the pane from the owned skin ids
-            skinPane.t1();
+            skinPane.clearChildren();
 
             // Ids are listed in the order they were stored, so cards appear in unlock order.
             for(int skinId : UserData.get().skinData.onwedSkinId){
@@ -439,10 +439,10 @@ public class ShopScreen extends PopupDialog implements Triggerable {
                 final SkinItem skinItem = new SkinItem(skinId);
 
                 skinPane.add(skinItem)
-                        .d(0);
+                        .pad(0);
 
                 // three items per row
-                if(skinPane.A1().size % 3 == 0){
+                if(skinPane.getChildren().size % 3 == 0){
                     skinPane.row();
                 }
 

@@ -1,8 +1,8 @@
 package app.screen;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import app.ads.AdUtil;
 import app.stage.Triggerable;
@@ -15,12 +15,12 @@ import game.shared.SkeletonActors;
 
 public class SkinPopup extends PopupDialog implements Triggerable {
     @Override
-    public Action getToShow() {
+    public Action getShowAction() {
         return ActionPresets.slideIn();
     }
 
     @Override
-    public Action getToHide() {
+    public Action getHideAction() {
         return ActionPresets.slideOut();
     }
     public int skinId;
@@ -97,9 +97,9 @@ public class SkinPopup extends PopupDialog implements Triggerable {
         var mainAnim = mainSkeleton.getActor();
         // skinId is used as an index into the skeleton's skin list, so it must be within that
         // list's range or get throws.
-        var list = mainAnim.q1().f().l();
+        var list = mainAnim.getSkeleton().getData().getSkins();
         var skin = list.get(skinId);
-        String skinName = skin.c();
+        String skinName = skin.getName();
         mainSkeleton.setSkin(skinName);
         // The flying skeleton takes the skin name of the main skeleton, so both skeleton files
         // need a skin with that name.
@@ -110,6 +110,6 @@ public class SkinPopup extends PopupDialog implements Triggerable {
     @Override
     public void trigger() {
         // The banner is placed relative to the exit button, 100 units from its reference edge.
-        AdUtil.setBannerAt(true, exitButton.v0(1),exitButton.x0(2) + 100);
+        AdUtil.setBannerAt(true, exitButton.getX(1),exitButton.getY(2) + 100);
     }
 }

@@ -2,10 +2,10 @@ package app.screen;
 
 import com.badlogic.gdx.utils.Align;
 
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.k.Label;
-import d.c.a.x.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.graphics.Color;
 
 import app.ads.ActionFactory;
 import app.ads.AdUtil;
@@ -15,7 +15,7 @@ import app.event.EventListener;
 import app.event.GameEvent;
 import app.event.Message;
 import app.game.GameStage;
-import app.gameplay.objective.LevelObjective;
+import objective.Objective;
 import app.gameplay.round.RoundController;
 import app.gameplay.round.ScoreManager;
 import app.session.GameController;
@@ -122,7 +122,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
         ActorBuilder.ofImagePath("Topbar_dino").addTo(this)
                     .setEnabled(false)
                     .setPositionFromIndex(circle, Align.center, Align.left)
-                    .apply(dino -> dino.k1(2))
+                    .apply(dino -> dino.setZIndex(2))
                     .translate(-40, 0)
                     .getActor();
 
@@ -189,7 +189,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
                 refreshEgg();
                 updateProgressAndStars(0, 0);
             case END_TURN:
-                LevelObjective obj = RoundController.getInstance().rule;
+                Objective obj = RoundController.getInstance().rule;
                 turnLabel.setText(obj.getProgress() + "/" + obj.getTotal());
                 break;
             case SCORE_UPDATED:

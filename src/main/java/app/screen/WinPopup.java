@@ -2,11 +2,11 @@ package app.screen;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Image;
-import d.c.a.a0.a.k.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.ads.AdUtil;
 import app.gameplay.round.RoundController;
@@ -32,12 +32,12 @@ public class WinPopup extends PopupDialog implements Triggerable {
     public Actor playButton;
 
     @Override
-    public Action getToShow() {
+    public Action getShowAction() {
         return ActionPresets.slideIn();
     }
 
     @Override
-    public Action getToHide() {
+    public Action getHideAction() {
         return ActionPresets.slideOut();
     }
 
@@ -47,10 +47,10 @@ public class WinPopup extends PopupDialog implements Triggerable {
         ActorBuilder.ofImagePath("glowingwin")
           .addTo(this)
           .setPosition(0, 200)
-          .addListener(Actions.i(Actions.t(-1)));
+          .addListener(Actions.forever(Actions.rotateBy(-1)));
 
         happyAnim = new SkeletonActors("main_popup.skel").addTo(this).setAnimation(0, "popup_happy", true)
-          .setScale(0.5f).applyTo(actor -> actor.H0(0, -10));
+          .setScale(0.5f).applyTo(actor -> actor.moveBy(0, -10));
 
         Actor levelBox = ActorBuilder.ofImagePath("popuplevel").addTo(this).setPosition(0,60).getActor();
         levelLabel = ActorBuilder.ofLabel("LEVEL").addTo(this)
@@ -64,7 +64,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
 
         eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-10, -110).setHeight(0.7f).getActor();
         ActorBuilder.ofImagePath("board_buttonlink2").addTo(this)
-          .setPosition(0, -270).configure(actor -> actor.n1());
+          .setPosition(0, -270).configure(actor -> actor.toBack());
         ActorBuilder.ofImagePath("icon_v").addTo(this)
           .setPosition(20, -130);
 
@@ -122,18 +122,18 @@ public class WinPopup extends PopupDialog implements Triggerable {
         for (int i = 0; i < stars.length; i++) {
             ActorBuilder.of(stars[i]).setHeight(0);
         }
-        levelLabel.A1(("LEVEL " + RoundController.getInstance().level.levelId));
+        levelLabel.setText(("LEVEL " + RoundController.getInstance().level.levelId));
         var rule = RoundController.getInstance().rule;
-        scoreLabel.A1(("SCORE: " + ScoreManager.instance.score));
+        scoreLabel.setText(("SCORE: " + ScoreManager.instance.score));
         // A win always shows the goal as complete, so the total is printed on both sides, for
         // example "12/12".
-        progressLabel.A1((rule.getTotal() + "/" + rule.getTotal()));
+        progressLabel.setText((rule.getTotal() + "/" + rule.getTotal()));
         var icon = rule.getIcon();
         // The placeholder egg is swapped for the rule's icon at the same spot; eggImage then
         // points to that icon, so the next show replaces it in turn.
         if (eggImage != null) {
             ActorBuilder.of(icon).addTo(this).setPositionFrom(eggImage);
-            eggImage.L0();
+            eggImage.remove();
             eggImage = icon;
         }
     }
@@ -154,11 +154,11 @@ public class WinPopup extends PopupDialog implements Triggerable {
             // starCollectSounds, so that array needs at least three entries.
             if (count <= starCount) {
                 ActorBuilder.of(star).remove().addListener(Actions
-                  .I(
-                    Actions.e(i * 1),
-                    Actions.y(() -> SoundManager.getInstance().starCollectSounds[finalI].play()),
-                    Actions.D(starScales[i], starScales[i], 0.5f, Interpolation.circleOut),
-                    Actions.y(() -> onStarsDone(count, starCount))
+                  .sequence(
+                    Actions.delay(i * 1),
+                    Actions.run(() -> SoundManager.getInstance().starCollectSounds[finalI].play()),
+                    Actions.scaleTo(starScales[i], starScales[i], 0.5f, Interpolation.circleOut),
+                    Actions.run(() -> onStarsDone(count, starCount))
                   )
                 );
             }
@@ -182,6 +182,6 @@ public class WinPopup extends PopupDialog implements Triggerable {
     @Override
     public void trigger() {
         // The banner is placed relative to the play button, 150 units below its reference edge.
-        AdUtil.setBannerAt(true, playButton.v0(1), playButton.x0(4) - 150);
+        AdUtil.setBannerAt(true, playButton.getX(1), playButton.getY(4) - 150);
     }
 }

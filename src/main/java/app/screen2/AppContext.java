@@ -3,10 +3,10 @@ package app.screen2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-import d.c.a.a0.a.e_2;
-import d.c.a.a0.a.h_2;
-import d.c.a.a0.a.j.a;
-import d.c.a.x.s.l_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import app.stage.ActionQueueRunner;
 import app.ui.ActorBuilder;
@@ -23,14 +23,14 @@ public class AppContext {
 		return instance;
 	}
 
-	public h_2 stage;
-	public e_2 screenStack;
-	public e_2 hudLayer;
-	public e_2 dialogLayer;
-	public e_2 overlayLayer;
+	public Stage stage;
+	public Group screenStack;
+	public Group hudLayer;
+	public Group dialogLayer;
+	public Group overlayLayer;
 	public float screenWidth, screenHeight;
 	public float halfWidth, halfHeight;
-	public d.c.a.x.s.b_2 camera;
+	public com.badlogic.gdx.graphics.g2d.Batch camera;
 
 	public final void resumeTop() {
 		PopupDialog top = getTopScreen();
@@ -40,28 +40,28 @@ public class AppContext {
 
 	/**
 	 * Walks from top to bottom; only the topmost child, and only if it is a PopupDialog, is hidden
-	 * as a dialog, and the others take L0.
+	 * as a dialog, and the others take remove.
 	 */
 	public void pauseScreens() {
-		Array<d.c.a.a0.a.b_2> actors = screenStack.A1();
+		Array<com.badlogic.gdx.scenes.scene2d.Actor> actors = screenStack.getChildren();
 		for (int i = actors.size - 1; i >= 0; i--) {
-			d.c.a.a0.a.b_2 actor = actors.get(i);
-			if (actor instanceof PopupDialog && i == screenStack.A1().size - 1)
+			com.badlogic.gdx.scenes.scene2d.Actor actor = actors.get(i);
+			if (actor instanceof PopupDialog && i == screenStack.getChildren().size - 1)
 				((PopupDialog) actor).hideDialog();
 			else
-				actor.L0();
+				actor.remove();
 		}
 	}
 
 	public void fadeOutThen(float duration, Runnable runnable) {
-		dialogLayer.U(a.f(duration, a.y(runnable)));
+		dialogLayer.addAction(Actions.delay(duration, Actions.run(runnable)));
 	}
 
-	public e_2 getDialogLayer() {
+	public Group getDialogLayer() {
 		return dialogLayer;
 	}
 
-	public e_2 getHudLayer() {
+	public Group getHudLayer() {
 		return hudLayer;
 	}
 
@@ -71,8 +71,8 @@ public class AppContext {
 	 */
 	public PopupDialog getTopScreen() {
 		PopupDialog value = null;
-		if (screenStack.A1().size > 0) {
-			e_2 top = (e_2) screenStack.A1().peek();
+		if (screenStack.getChildren().size > 0) {
+			Group top = (Group) screenStack.getChildren().peek();
 			if (top.getClass() == PopupDialog.class) {
 				value = (PopupDialog) top;
 			}
@@ -80,44 +80,44 @@ public class AppContext {
 		return value;
 	}
 
-	public e_2 getOverlayLayer() {
+	public Group getOverlayLayer() {
 		return overlayLayer;
 	}
 
-	public h_2 getStage() {
+	public Stage getStage() {
 		return stage;
 	}
 
-	public e_2 getScreenStack() {
+	public Group getScreenStack() {
 		return screenStack;
 	}
 
 	public void initStage() {
 		// setup
-		camera = new l_2();
+		camera = new PolygonSpriteBatch();
 		// Virtual size of 720x1280; ExtendViewport can extend one axis to match the window's
 		// aspect ratio.
-		stage = new h_2(new ExtendViewport(720, 1280), camera);
-		stage.e0().a.set(0, 0, 0);
-		screenWidth = stage.k0();
-		screenHeight = stage.g0();
+		stage = new Stage(new ExtendViewport(720, 1280), camera);
+		stage.getCamera().position.set(0, 0, 0);
+		screenWidth = stage.getWidth();
+		screenHeight = stage.getHeight();
 		halfWidth = screenWidth / 2;
 		halfHeight = screenHeight / 2;
 		// Children are added in draw order: hud, then screens, then dialogs, then overlay on top.
-		stage.i0().I1(false);
-		hudLayer = (e_2) ActorBuilder.newScalingGroup().addTo(stage.i0()).getActor();
-		screenStack = (e_2) ActorBuilder.of(new ActionQueueRunner()).addTo(stage.i0()).getActor();
-		dialogLayer = (e_2) ActorBuilder.newScalingGroup().addTo(stage.i0()).getActor();
-		overlayLayer = (e_2) ActorBuilder.newScalingGroup().addTo(stage.i0()).getActor();
+		stage.getRoot().setTransform(false);
+		hudLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
+		screenStack = (Group) ActorBuilder.of(new ActionQueueRunner()).addTo(stage.getRoot()).getActor();
+		dialogLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
+		overlayLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
 	}
 
 	public void resizeViewport(int width, int height) {
-		stage.j0().update(width, height);
+		stage.getViewport().update(width, height);
 	}
 
 	public void updateStage(float delta) {
-		stage.L(delta);
-		stage.a0();
+		stage.act(delta);
+		stage.draw();
 		// Runs every frame, so the top dialog's onDismissed is called each frame for as long as it
 		// stays on top.
 		resumeTop();

@@ -1,8 +1,8 @@
 package app.screen2;
 
-import d.c.a.i_2;
-import d.c.a.m_2;
-import d.c.a.s;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.ScreenAdapter;
 
 import game.shared.RunnableQueue;
 
@@ -17,7 +17,7 @@ import app.loading.task.LoadingTask;
 
 import config.SkinState;
 
-public class GameScreen extends s {
+public class GameScreen extends ScreenAdapter {
 
 	public AppContext stages;
 	public RunnableQueue renderer;
@@ -30,11 +30,11 @@ public class GameScreen extends s {
 		stages = AppContext.getInstance();
 		stages.initStage();
 		renderer = RunnableQueue.createInstance();
-		m_2 input = new m_2();
-		input.a(stages.stage);
-		i_2.d.f(input);
+		InputMultiplexer input = new InputMultiplexer();
+		input.addProcessor(stages.stage);
+		Gdx.input.setInputProcessor(input);
 		// catch the back key
-		i_2.d.i(4, true);
+		Gdx.input.setCatchKey(4, true);
 	}
 
 	private void onLoaded() {
@@ -43,9 +43,9 @@ public class GameScreen extends s {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void render(float delta) {
 		// clear color and depth buffers
-		i_2.h.n(16640);
+		Gdx.gl20.glClear(16640);
 		// The delta passed in is ignored in favour of the clamped one.
 		delta = LabelUtils.getClampedDelta();
 		stages.updateStage(delta);
@@ -54,7 +54,7 @@ public class GameScreen extends s {
 	}
 
 	@Override
-	public void b(int width, int height) {
+	public void resize(int width, int height) {
 		stages.resizeViewport(width, height);
 	}
 

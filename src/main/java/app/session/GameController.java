@@ -41,14 +41,14 @@ public class GameController {
     public LosePopup loseState;
     public WinPopup bonusState;
     public ResumeScreen colorList;
-    public SettingBoard reviveCounter;
+    public SettingBoard settingState;
     public EggGiftPopup timerState;
     public LevelMapScreen levelSelectState;
     public TopBarScreen shopState;
     public SungScreen effectsManager;
     public LevelScreen hudState;
     public PausePopup boosterState;
-    public NewBallTutorialStage settingsPanel;
+    public NewBallTutorialStage newBallTutorial;
     public ShopScreen gameOverState;
     public SkinPopup tutorialState;
 
@@ -86,7 +86,7 @@ public class GameController {
     public void restartLevel() {
         AppContext.getInstance().pauseScreens();
         shopState.showDialog();
-        GameStage.getInstance().h1(true);
+        GameStage.getInstance().setVisible(true);
 
         RoundController.getInstance().startCurrentLevel();
         SoundManager.getInstance().setMusic(SoundManager.getInstance().backgroundMusic);
@@ -98,10 +98,10 @@ public class GameController {
     public void onLevelComplete() {
         AppContext.getInstance().pauseScreens();
         menuState.showDialog();
-        GameStage.getInstance().h1(false);
+        GameStage.getInstance().setVisible(false);
         SoundManager.getInstance().setMusic(SoundManager.getInstance().explorationMusic);
         if (SkinState.getInstance().debugStage) {
-            ActorBuilder.of(new DebugStage()).addTo(AppContext.getInstance().getStage().i0());
+            ActorBuilder.of(new DebugStage()).addTo(AppContext.getInstance().getStage().getRoot());
             gameOverState.showDialog();
         }
     }
@@ -116,14 +116,14 @@ public class GameController {
         loseState = new LosePopup();
         bonusState = new WinPopup();
         colorList = new ResumeScreen();
-        reviveCounter = new SettingBoard();
+        settingState = new SettingBoard();
         timerState = new EggGiftPopup();
         levelSelectState = new LevelMapScreen();
         shopState = new TopBarScreen();
         effectsManager = new SungScreen();
         hudState = new LevelScreen();
         boosterState = new PausePopup();
-        settingsPanel = new NewBallTutorialStage();
+        newBallTutorial = new NewBallTutorialStage();
         gameOverState = new ShopScreen();
         tutorialState = new SkinPopup();
     }
@@ -155,7 +155,7 @@ public class GameController {
      * When immediate is true, the saved current level opens straight from the level map.
      */
     public void openLevel(boolean immediate) {
-        GameStage.getInstance().h1(false);
+        GameStage.getInstance().setVisible(false);
         clearPopups();
         levelSelectState.showDialog();
 

@@ -31,23 +31,23 @@ public class TrailActor extends Actor {
     }
 
     @Override
-    public void T(float delta) {
-        super.T(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         if (target == null) return;
 
         // Converts the target's centre from local to stage coordinates, reusing the position
         // vector.
-        position = target.G0(position.set(target.t0() / 2, target.h0() / 2));
+        position = target.localToStageCoordinates(position.set(target.getWidth() / 2, target.getHeight() / 2));
         followPoint(position);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // the trail is drawn with its own renderer outside the batch
-        batch.a();
-        renderer.render(AppContext.getInstance().getStage().e0().f);
-        batch.g();
+        batch.end();
+        renderer.render(AppContext.getInstance().getStage().getCamera().combined);
+        batch.begin();
     }
 
     public void followPoint(Vector2 position) {
@@ -65,13 +65,13 @@ public class TrailActor extends Actor {
      */
     public void setTarget(Actor target) {
         this.target = target;
-        h1(target != null);
+        setVisible(target != null);
         if (target == null) {
             resetTrail();
         }
     }
 
     public void setTint(Color color) {
-        renderer.color.j(color);
+        renderer.color.set(color);
     }
 }

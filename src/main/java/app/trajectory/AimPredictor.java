@@ -268,7 +268,7 @@ public class AimPredictor implements EventListener {
 	public HexCell findHitBall(Array<Vector2> points, boolean onTop) {
 		// Reused through every probe; the returned cell is the last conversion, and it becomes the
 		// path target.
-		HexCell result = ActorPool.obtain3(HexCell.class);
+		HexCell result = ActorPool.obtain(HexCell.class);
 
 		for (int i = points.size - 1; i >= 0; i--) {
 			Vector2 point = points.get(i);
@@ -306,8 +306,8 @@ public class AimPredictor implements EventListener {
 
 			// Ranked 1 picks the extreme w0 of all cells; upperY is lowered by 38 so blocking
 			// checks begin slightly before the first row.
-			lowerY = list.selectRanked(ascendingOrder, 1).getTile().w0();
-			upperY = list.selectRanked(descendingOrder, 1).getTile().w0() - 38;
+			lowerY = list.selectRanked(ascendingOrder, 1).getTile().getY();
+			upperY = list.selectRanked(descendingOrder, 1).getTile().getY() - 38;
 
 			break;
 
@@ -323,8 +323,8 @@ public class AimPredictor implements EventListener {
 
 		@Override
 		public int compare(HexCell cell1, HexCell cell2) {
-			float x1 = cell1.getTile().w0();
-			float x2 = cell2.getTile().w0();
+			float x1 = cell1.getTile().getY();
+			float x2 = cell2.getTile().getY();
 			// Sorts larger w0 first; reversed flips this to ascending.
 			int res = x1 == x2 ? 0 : x1 > x2 ? -1 : 1;
 			return reversed ? res * -1 : res;
@@ -337,7 +337,7 @@ public class AimPredictor implements EventListener {
 		public Array<Vector2> pooledPoints = new Array<Vector2>();
 
 		public void addPooledPoint(Vector2 point) {
-			pooledPoints.add(ActorPool.obtain3(Vector2.class).set(point));
+			pooledPoints.add(ActorPool.obtain(Vector2.class).set(point));
 		}
 
 		public void addPoint(Vector2 point) {

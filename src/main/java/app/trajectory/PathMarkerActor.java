@@ -3,9 +3,9 @@ package app.trajectory;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.a;
-import d.c.a.x.s.b_2;
-import d.c.a.x.s.p;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.asset.SpineAssets;
 import app.ball.Ball;
@@ -23,17 +23,17 @@ public class PathMarkerActor extends ScalingGroup {
 	public String lastTextureName;
 
 	public Array<Vector2> markers = new Array<Vector2>();
-	public p texture = SpineAssets.getTextureRegion("egg_blue");
+	public TextureRegion texture = SpineAssets.getTextureRegion("egg_blue");
 	public PolylinePath path;
 
 	public PathMarkerActor() {
 		path = new PolylinePath().setSpacing(50);
 		Vector2 pos = new Vector2();
 
-		U(new a() {
+		addAction(new Action() {
 
 			@Override
-			public boolean a(float delta) {
+			public boolean act(float delta) {
 				// Markers are rebuilt every frame, so the previous frame's vectors go back to the
 				// pool first.
 				for (Vector2 v2 : markers) {
@@ -58,7 +58,7 @@ public class PathMarkerActor extends ScalingGroup {
 						tmp -= path.length;
 					}
 					path.valueAt(pos, tmp);
-					markers.add(ActorPool.obtain3(Vector2.class).set(pos));
+					markers.add(ActorPool.obtain(Vector2.class).set(pos));
 				}
 
 				return false;
@@ -67,7 +67,7 @@ public class PathMarkerActor extends ScalingGroup {
 
 	}
 
-	public p resolveTexture() {
+	public TextureRegion resolveTexture() {
 
 		Ball ball = GameStage.getInstance().wallLayer.create();
 		if (ball == null) {
@@ -88,7 +88,7 @@ public class PathMarkerActor extends ScalingGroup {
 	}
 
 	@Override
-	public void c0(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		// Compute the tex by the ball name
 
@@ -97,8 +97,8 @@ public class PathMarkerActor extends ScalingGroup {
 			return;
 		}
 		for (Vector2 p : markers) {
-			batch.G(texture, p.x - texture.c() / 2, p.y - texture.b() / 2, texture.c() / 2, texture.b() / 2,
-					texture.c(), texture.b(), 0.2f, 0.2f, 0);
+			batch.draw(texture, p.x - texture.getRegionWidth() / 2, p.y - texture.getRegionHeight() / 2, texture.getRegionWidth() / 2, texture.getRegionHeight() / 2,
+					texture.getRegionWidth(), texture.getRegionHeight(), 0.2f, 0.2f, 0);
 		}
 
 	}

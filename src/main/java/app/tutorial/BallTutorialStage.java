@@ -42,7 +42,7 @@ public class BallTutorialStage extends PopupDialog {
         // The close buttons only work once the typed text has finished and enable has run.
         ActorBuilder.ofDefaultLabel("")
                 .addTo(this)
-                .addListener(Actions.G(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART1"), 0.01f),
+                .addListener(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART1"), 0.01f),
                         Actions.run(this::enable)))
                 .setSizeKeepCenter(400, 400)
                 .setWrap(true)
@@ -119,16 +119,16 @@ public class BallTutorialStage extends PopupDialog {
         // Lines are added to the dialog, not to ballGroup, so they sit in dialog coordinates while
         // the centers are read from the eggs.
         ActorBuilder.of(TutorialUtils.createEggLine("egg_red",
-                ActorPool.obtain3(Vector2.class).set(ActorUtils.getCenter(ball1)),
-                ActorPool.obtain3(Vector2.class).set(ActorUtils.getCenter(ball2))))
+                ActorPool.obtain(Vector2.class).set(ActorUtils.getCenter(ball1)),
+                ActorPool.obtain(Vector2.class).set(ActorUtils.getCenter(ball2))))
                 .addTo(this);
 
         ActorBuilder.of(TutorialUtils.createEggLine("egg_red",
-                ActorPool.obtain3(Vector2.class).set(ActorUtils.getCenter(ball2)),
-                ActorPool.obtain3(Vector2.class).set(ActorUtils.getCenter(ball3))))
+                ActorPool.obtain(Vector2.class).set(ActorUtils.getCenter(ball2)),
+                ActorPool.obtain(Vector2.class).set(ActorUtils.getCenter(ball3))))
                 .addTo(this);
 
-        ballGroup.o1();
+        ballGroup.toFront();
     }
 
 }

@@ -46,9 +46,9 @@ public class EggTutorialStage extends PopupDialog {
         ActorBuilder.ofDefaultLabel("")
                 .setAspectRatio(0.5f)
                 .addTo(this)
-                .addListener(Actions.H(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART0"),
+                .addListener(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART0"),
                                 0.01f),
-                        Actions.e(0.1f), Actions.run(this::enable)))
+                        Actions.delay(0.1f), Actions.run(this::enable)))
                 .setSizeKeepCenter(430, 400)
                 .setWrap(true)
                 .setPositionAligned(0, 400, 2)
@@ -80,23 +80,23 @@ public class EggTutorialStage extends PopupDialog {
     }
 
     private void launchEggs(Group flight, Actor target, Array<Actor> eggsToRemove) {
-        flight.h1(false);
+        flight.setVisible(false);
         // Turns the up vector by the flight group's angle and scales it to 220, so the target
         // moves 220 units along the aim direction.
-        Vector2 dir = ActorPool.obtain3(Vector2.class).set(0, 1).rotateDeg(flight.n0());
+        Vector2 dir = ActorPool.obtain(Vector2.class).set(0, 1).rotateDeg(flight.getRotation());
         dir.nor().scl(220f);
 
-        target.U(Actions.I(
-                Actions.k(dir.x, dir.y, 0.2f),
+        target.addAction(Actions.sequence(
+                Actions.moveBy(dir.x, dir.y, 0.2f),
                 Actions.run(() -> {
                     for (Actor eb : eggsToRemove) {
-                        eb.U(Actions.h(0.3f));
+                        eb.addAction(Actions.fadeOut(0.3f));
                     }
                     // Clears the list after queuing the actions, so a second pass over the same
                     // list does nothing.
                     eggsToRemove.clear();
                 }),
-                Actions.e(1.0f),
+                Actions.delay(1.0f),
                 Actions.run(this::finishLaunch)));
     }
 
@@ -122,8 +122,8 @@ public class EggTutorialStage extends PopupDialog {
 
     public void buildLayout() {
         // Cleared first because every launch cycle calls buildLayout again.
-        eggTable.X();
-        eggTable.j1(-30f);
+        eggTable.clear();
+        eggTable.setY(-30f);
 
         Actor actor;
         Array<Actor> allBalls = new Array<>();
@@ -184,23 +184,23 @@ public class EggTutorialStage extends PopupDialog {
         // over 0.65 seconds.
         int stage = 0;
         for (Actor ball : allBalls) {
-            ball.U(Actions.H(
-                    Actions.h(0),
-                    Actions.e(stage++ * 0.05f),
-                    Actions.g(0.5f)));
+            ball.addAction(Actions.sequence(
+                    Actions.fadeOut(0),
+                    Actions.delay(stage++ * 0.05f),
+                    Actions.fadeIn(0.5f)));
         }
 
         // launch
-        flight.U(Actions.K(
-                Actions.h(0),
-                Actions.t(-20),
-                Actions.e(1.0f),
-                Actions.g(0),
-                Actions.e(0.5f),
-                Actions.u(30f, 0.7f),
+        flight.addAction(Actions.sequence(
+                Actions.fadeOut(0),
+                Actions.rotateBy(-20),
+                Actions.delay(1.0f),
+                Actions.fadeIn(0),
+                Actions.delay(0.5f),
+                Actions.rotateBy(30f, 0.7f),
                 Actions.run(() -> launchEggs(flight, target, eggsToRemove))));
 
-        T(0.00001f);
+        act(0.00001f);
     }
 
 }

@@ -84,9 +84,9 @@ public class NewBallTutorialStage extends PopupDialog {
     public NewBallTutorialStage showStep(TutorialDTO dto){
         ActorBuilder.of(title)
                 .setText("")
-                .addListener(Actions.G(
+                .addListener(Actions.sequence(
                         ActionFactory.typeText(LocaleManager.getInstance().translate(dto.desc),0.01f),
-                        Actions.e(0.1f)
+                        Actions.delay(0.1f)
                 ));
         // Resets first so a sub type from an earlier step does not carry into a step whose subId
         // is -1.

@@ -65,9 +65,9 @@ public class TutorialListener implements EventListener {
                                     .setPositionFrom(mask.mask)
                                     .setTransform(false)
                                     .translate(20, -100)
-                                    .addListener(Actions.G(
-                                            Actions.e(1.0f),
-                                            Actions.L(true)));
+                                    .addListener(Actions.sequence(
+                                            Actions.delay(1.0f),
+                                            Actions.visible(true)));
 
                         });
                         break;
@@ -87,9 +87,9 @@ public class TutorialListener implements EventListener {
                             .setPositionFrom(mask.mask)
                             .setTransform(false)
                             .translate(20, -100)
-                            .addListener(Actions.G(
-                                    Actions.e(1.0f),
-                                    Actions.L(true)));
+                            .addListener(Actions.sequence(
+                                    Actions.delay(1.0f),
+                                    Actions.visible(true)));
                 }
                 break;
             default:

@@ -26,37 +26,37 @@ public class TutorialMask extends ScalingGroup {
     public TutorialMask() {
         //top
         ActorBuilder.of(createBorder())
-                .setSizeKeepCenter(mask.t0(),3840)
-                .setPositionAligned(mask.v0(1),
-                        mask.x0(2),
+                .setSizeKeepCenter(mask.getWidth(),3840)
+                .setPositionAligned(mask.getX(1),
+                        mask.getY(2),
                         4);
 
         //bot
         ActorBuilder.of(createBorder())
-                .setSizeKeepCenter(mask.t0(),3840)
-                .setPositionAligned(mask.v0(1),
-                        mask.x0(4),
+                .setSizeKeepCenter(mask.getWidth(),3840)
+                .setPositionAligned(mask.getX(1),
+                        mask.getY(4),
                         2);
 
         //left
         ActorBuilder.of(createBorder())
-                .setSizeKeepCenter(mask.h0() + 3840*2,3840)
-                .setPositionAligned(mask.v0(8),
-                        mask.x0(1),
+                .setSizeKeepCenter(mask.getHeight() + 3840*2,3840)
+                .setPositionAligned(mask.getX(8),
+                        mask.getY(1),
                         16);
 
         //right
         ActorBuilder.of(createBorder())
-                .setSizeKeepCenter(3840*2 + mask.h0(),3840)
-                .setPositionAligned(mask.v0(16),
-                        mask.x0(1),
+                .setSizeKeepCenter(3840*2 + mask.getHeight(),3840)
+                .setPositionAligned(mask.getX(16),
+                        mask.getY(1),
                         8);
     }
 
 
     public Actor createBorder(){
         return (Actor) ActorBuilder.ofDrawable(ActorUtils.getBlankRegion()).addTo(this)
-                .setColor(Color.e).setAlpha(maskAlpha).getActor();
+                .setColor(Color.BLACK).setAlpha(maskAlpha).getActor();
     }
 
 }

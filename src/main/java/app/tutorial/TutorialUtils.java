@@ -3,7 +3,7 @@ package app.tutorial;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import app.event.EventListener;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -87,29 +87,29 @@ public class TutorialUtils {
                 .setHeight(10)
                 .getActor();
 
-        ActorBuilder.of(mask).addListener(Actions.G(
-                Actions.C(1, 1, 0.3f),
+        ActorBuilder.of(mask).addListener(Actions.sequence(
+                Actions.scaleTo(1, 1, 0.3f),
                 Actions.run(() -> {
 
                     ActorBuilder.of(createTip(hint)).addTo(mask)
-                            .setPositionVector(mask.m1(new Vector2(0f, 100f)));
+                            .setPositionVector(mask.stageToLocalCoordinates(new Vector2(0f, 100f)));
 
                 })))
                 .getActor();
 
         // the mask forwards the target's listeners
-        Iterator iterator = actor.i0().iterator();
+        Iterator iterator = actor.getListeners().iterator();
         while (iterator.hasNext()) {
             EventListener eventListener = (EventListener) iterator.next();
-            mask.mask.W(eventListener);
+            mask.mask.addListener(eventListener);
         }
 
         // at last
-        mask.mask.W(new ClickListener() {
+        mask.mask.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                mask.L0();
+                mask.remove();
             }
         });
 

@@ -3,16 +3,16 @@ package app.ui;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import d.c.a.a0.a.a;
-import d.c.a.a0.a.b_2;
-import d.c.a.a0.a.i_2;
-import d.c.a.a0.a.k.g_2;
-import d.c.a.a0.a.k.k_2;
-import d.c.a.a0.a.k.p;
-import d.c.a.a0.a.k.q;
-import d.c.a.a0.a.k.s;
-import d.c.a.a0.a.l.l_2;
-import d.c.a.x.m_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.asset.SpineAssets;
 import app.screen2.AppContext;
@@ -30,25 +30,25 @@ public class ActorBuilder {
      * Built while the class initialises and sized from the stage, so AppContext needs a stage
      * before ActorBuilder is first used.
      */
-    public static b_2 rootActor = loadRoot();
-    public b_2 actor;
+    public static Actor rootActor = loadRoot();
+    public Actor actor;
 
     public static ActorBuilder fromSprite(String name) {
         return wrap(new ManagedSprite(name));
     }
 
-    public static ActorBuilder ofSkeletonGroup(d.c.a.x.s.p drawable, String name, d.c.a.x.s.c_2 font) {
+    public static ActorBuilder ofSkeletonGroup(com.badlogic.gdx.graphics.g2d.TextureRegion drawable, String name, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
         // addPressFeedback is applied to the LabeledBox only. The icon and label builders were
         // already retargeted by the shared instance.
-        return wrap(new LabeledBox((d.c.a.a0.a.k.d_2) ofDrawable(drawable).getActor(), (g_2) ofStyledLabel(name, font).getActor())).addPressFeedback();
+        return wrap(new LabeledBox((com.badlogic.gdx.scenes.scene2d.ui.Image) ofDrawable(drawable).getActor(), (Label) ofStyledLabel(name, font).getActor())).addPressFeedback();
     }
 
     public static ActorBuilder ofSkeletonFiles(String drawablePath, String name, String fontPath) {
         return ofSkeletonGroup(SpineAssets.getTextureRegion(drawablePath), name, SpineAssets.getFont(fontPath));
     }
 
-    public static b_2 loadRoot() {
-        return (b_2) ActorBuilder.of(new b_2())
+    public static Actor loadRoot() {
+        return (Actor) ActorBuilder.of(new Actor())
             .alignCenterHorizontal().getActor();
     }
 
@@ -61,32 +61,32 @@ public class ActorBuilder {
     }
 
     public static ActorBuilder newTable() {
-        return wrap(new k_2(null));
+        return wrap(new ScrollPane(null));
     }
 
-    public static ActorBuilder wrap(b_2 actor) {
+    public static ActorBuilder wrap(Actor actor) {
         // Every wrapped actor starts centred on the origin with centre alignment.
         return INSTANCE.setActor(actor).centerActor();
     }
 
-    public static ActorBuilder of(b_2 actor) {
+    public static ActorBuilder of(Actor actor) {
         return INSTANCE.setActor(actor);
     }
 
-    public static boolean isCentered(b_2 actor) {
+    public static boolean isCentered(Actor actor) {
         // Exact float comparison, so an origin that is off by rounding counts as not centred.
-        return actor.k0() == actor.t0() / 2f && actor.l0() == actor.h0() / 2f;
+        return actor.getOriginX() == actor.getWidth() / 2f && actor.getOriginY() == actor.getHeight() / 2f;
     }
 
-    public static ActorBuilder ofTextureRegion(m_2 region) {
-        return ofDrawable(new d.c.a.x.s.p(region));
+    public static ActorBuilder ofTextureRegion(Texture region) {
+        return ofDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(region));
     }
 
-    public static ActorBuilder ofDrawable(d.c.a.x.s.p drawable) {
-        d.c.a.a0.a.k.d_2 image = new d.c.a.a0.a.k.d_2();
-        image.r1(new l_2(drawable));
+    public static ActorBuilder ofDrawable(com.badlogic.gdx.graphics.g2d.TextureRegion drawable) {
+        com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+        image.setDrawable(new TextureRegionDrawable(drawable));
         // Sizes the image to the drawable's own size.
-        image.d1(drawable.c(), drawable.b());
+        image.setSize(drawable.getRegionWidth(), drawable.getRegionHeight());
         return wrap(image);
     }
 
@@ -103,7 +103,7 @@ public class ActorBuilder {
     }
 
     public static ActorBuilder ofPanel() {
-        return ActorBuilder.wrap(new p().b2());
+        return ActorBuilder.wrap(new Table().top());
     }
 
 
@@ -114,14 +114,14 @@ public class ActorBuilder {
      * @param key    the key of the user data
      * @param data   the user data
      */
-    public static void putUserData(b_2 target, String key, Object data) {
+    public static void putUserData(Actor target, String key, Object data) {
         // Any non-map user data already on the actor is replaced by the new map.
-        Object userData = target.s0();
+        Object userData = target.getUserObject();
         // Check if there is a map in place to store the data
         ObjectMap<String, Object> userDataMap;
         if (userData == null || !(userData instanceof ObjectMap)) {
             userDataMap = new ObjectMap<String, Object>();
-            target.g1(userDataMap);
+            target.setUserObject(userDataMap);
         } else {
             userDataMap = (ObjectMap<String, Object>) userData;
         }
@@ -136,24 +136,24 @@ public class ActorBuilder {
      * @param key    the key of the user data
      * @return the user data or null if not found
      */
-    public static Object getUserData(b_2 target, String key) {
-        Object userData = target.s0();
+    public static Object getUserData(Actor target, String key) {
+        Object userData = target.getUserObject();
         if (userData == null || !(userData instanceof ObjectMap)) {
             return null;
         }
         return ((ObjectMap<String, Object>) userData).get(key);
     }
 
-    public static ActorBuilder ofStyledLabel(String labelRef, d.c.a.x.s.c_2 font) {
+    public static ActorBuilder ofStyledLabel(String labelRef, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
         // The text is set again here and once more via setText, so FitLabel's fit check runs each
         // time.
-        FitLabel label = new FitLabel(labelRef, new g_2.a(font, d.c.a.x.b_2.a));
-        label.A1(labelRef);
-        label.z1(new g_2.a(font, d.c.a.x.b_2.a));
+        FitLabel label = new FitLabel(labelRef, new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
+        label.setText(labelRef);
+        label.setStyle(new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
         // Font size 1.
-        label.v1(1);
-        // Sizes the label to its own n() and x() after the text and style are set.
-        label.d1(label.n(), label.x());
+        label.setAlignment(1);
+        // Sizes the label to its own getPrefWidth() and getPrefHeight() after the text and style are set.
+        label.setSize(label.getPrefWidth(), label.getPrefHeight());
         return wrap(label).setText(labelRef);
     }
 
@@ -172,49 +172,49 @@ public class ActorBuilder {
     }
 
     public ActorBuilder translate(float x, float y) {
-        actor.H0(x, y);
+        actor.moveBy(x, y);
         return this;
     }
 
     public ActorBuilder translateX(float x) {
-        actor.H0(x, 0);
+        actor.moveBy(x, 0);
         return this;
     }
 
     public ActorBuilder translateY(float y) {
-        actor.H0(0, y);
+        actor.moveBy(0, y);
         return this;
     }
 
     public ActorBuilder setAlpha(float alpha) {
-        actor.s().M = alpha;
+        actor.getColor().a = alpha;
         return this;
     }
 
     public ActorBuilder setScale(float x, float y) {
-        actor.U0(x, y);
+        actor.setOrigin(x, y);
         return this;
     }
 
     public ActorBuilder setAlign(int align) {
-        actor.V0(align);
+        actor.setOrigin(align);
         return this;
     }
 
-    public ActorBuilder addTo(d.c.a.a0.a.e_2 group) {
+    public ActorBuilder addTo(com.badlogic.gdx.scenes.scene2d.Group group) {
         if (group != null) {
-            group.p1(actor);
+            group.addActor(actor);
         }
         return this;
     }
 
     public ActorBuilder setPosition(float x, float y) {
-        actor.Y0(x, y, 1);
+        actor.setPosition(x, y, 1);
         return this;
     }
 
     public ActorBuilder setPositionAligned(float x, float y, int align) {
-        actor.Y0(x, y, align);
+        actor.setPosition(x, y, align);
         return this;
     }
 
@@ -222,22 +222,22 @@ public class ActorBuilder {
         return setPosition(vector2.x, vector2.y);
     }
 
-    public ActorBuilder setPositionFrom(b_2 actor) {
-        return setPosition(actor.v0(1), actor.x0(1));
+    public ActorBuilder setPositionFrom(Actor actor) {
+        return setPosition(actor.getX(1), actor.getY(1));
     }
 
-    public ActorBuilder setPositionFromIndex(b_2 actor, int index, int align) {
-        this.actor.Y0(actor.v0(index), actor.x0(index), align);
+    public ActorBuilder setPositionFromIndex(Actor actor, int index, int align) {
+        this.actor.setPosition(actor.getX(index), actor.getY(index), align);
         return this;
     }
 
     public ActorBuilder setRotation(float rotation) {
-        actor.Z0(rotation);
+        actor.setRotation(rotation);
         return this;
     }
 
     public static interface ActorConsumer {
-        void accept(b_2 actor);
+        void accept(Actor actor);
     }
 
     public ActorBuilder consume(ActorConsumer consumer) {
@@ -246,34 +246,34 @@ public class ActorBuilder {
     }
 
     public ActorBuilder setHeight(float height) {
-        actor.a1(height);
+        actor.setScale(height);
         return this;
     }
 
     public ActorBuilder setSize(float width, float height) {
-        actor.b1(width, height);
+        actor.setScale(width, height);
         return this;
     }
 
-    public ActorBuilder setActor(b_2 actor) {
+    public ActorBuilder setActor(Actor actor) {
         this.actor = actor;
         return this;
     }
 
     public ActorBuilder centerActor() {
-        actor.Y0(0, 0, 1);
-        actor.V0(1);
+        actor.setPosition(0, 0, 1);
+        actor.setOrigin(1);
         return this;
     }
 
     public ActorBuilder setText(String text) {
         // Actors of other types are left unchanged.
-        if (actor instanceof g_2) {
-            ((g_2) actor).A1(text);
-        } else if (actor instanceof s) {
-            ((s) actor).F1(text);
-        } else if (actor instanceof q) {
-            ((q) actor).F1(text);
+        if (actor instanceof Label) {
+            ((Label) actor).setText(text);
+        } else if (actor instanceof TextField) {
+            ((TextField) actor).setText(text);
+        } else if (actor instanceof TextArea) {
+            ((TextArea) actor).setText(text);
         }
         return this;
     }
@@ -282,15 +282,15 @@ public class ActorBuilder {
         // Centering is checked before resizing, because resizing changes the ratio that isCentered
         // tests.
         boolean isCentered = isCentered(actor);
-        actor.d1(width, height);
+        actor.setSize(width, height);
         if (isCentered) {
             setAlign(1);
         }
         return this;
     }
 
-    public ActorBuilder addListener(a listener) {
-        actor.U(listener);
+    public ActorBuilder addListener(Action listener) {
+        actor.addAction(listener);
         return this;
     }
 
@@ -301,10 +301,10 @@ public class ActorBuilder {
     }
 
     public ActorBuilder onClick(Runnable action) {
-        actor.W(new d.c.a.a0.a.l.d_2() {
+        actor.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void l(d.c.a.a0.a.f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // A null action is allowed. The click then only reaches super.
                 if (action != null) {
                     action.run();
@@ -317,19 +317,19 @@ public class ActorBuilder {
     public ActorBuilder alignTop() {
         // Remembers the centre so alignTop keeps the horizontal centre while it sets the height
         // from the stage.
-        Vector2 vector2 = new Vector2(actor.v0(1), actor.x0(1));
-        actor.T0(AppContext.getInstance().getStage().g0());
+        Vector2 vector2 = new Vector2(actor.getX(1), actor.getY(1));
+        actor.setHeight(AppContext.getInstance().getStage().getHeight());
         setPosition(vector2.x, 0);
         return this;
     }
 
     public ActorBuilder setFontSize(int size) {
-        if (actor instanceof g_2) {
-            ((g_2) actor).v1(size);
-        } else if (actor instanceof s) {
-            ((s) actor).E1(size);
-        } else if (actor instanceof q) {
-            ((q) actor).E1(size);
+        if (actor instanceof Label) {
+            ((Label) actor).setAlignment(size);
+        } else if (actor instanceof TextField) {
+            ((TextField) actor).setAlignment(size);
+        } else if (actor instanceof TextArea) {
+            ((TextArea) actor).setAlignment(size);
         }
         return this;
     }
@@ -337,58 +337,58 @@ public class ActorBuilder {
     public ActorBuilder alignLeft() {
         // Remembers the centre so alignLeft keeps the vertical centre while it sets the width from
         // the stage.
-        Vector2 vector2 = new Vector2(actor.v0(1), actor.x0(1));
-        actor.i1(AppContext.getInstance().getStage().k0());
+        Vector2 vector2 = new Vector2(actor.getX(1), actor.getY(1));
+        actor.setWidth(AppContext.getInstance().getStage().getWidth());
         setPosition(0, vector2.y);
         return this;
     }
 
-    public ActorBuilder alignTo(b_2 o) {
-        actor.Y0(o.v0(1), o.x0(1), 1);
+    public ActorBuilder alignTo(Actor o) {
+        actor.setPosition(o.getX(1), o.getY(1), 1);
         return this;
     }
 
     public ActorBuilder remove() {
-        actor.Y();
+        actor.clearActions();
         return this;
     }
 
-    public ActorBuilder setColor(d.c.a.x.b_2 color) {
-        actor.w(color);
+    public ActorBuilder setColor(com.badlogic.gdx.graphics.Color color) {
+        actor.setColor(color);
         return this;
     }
 
-    public ActorBuilder setTouchableState(i_2 enabled) {
-        actor.f1(enabled);
+    public ActorBuilder setTouchableState(Touchable enabled) {
+        actor.setTouchable(enabled);
         return this;
     }
 
     public ActorBuilder setEnabled(boolean enabled) {
-        actor.f1(enabled ? i_2.enabled : i_2.disabled);
+        actor.setTouchable(enabled ? Touchable.enabled : Touchable.disabled);
         return this;
     }
 
     public ActorBuilder setVisible(boolean visible) {
-        actor.S0(visible);
+        actor.setDebug(visible);
         return this;
     }
 
     public ActorBuilder setChecked(boolean checked) {
-        if (actor instanceof d.c.a.a0.a.e_2) {
-            ((d.c.a.a0.a.e_2) actor).I1(checked);
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            ((com.badlogic.gdx.scenes.scene2d.Group) actor).setTransform(checked);
         }
         return this;
     }
 
     public ActorBuilder setDrawableName(String name) {
-        if (actor instanceof d.c.a.a0.a.k.d_2) {
-            ((d.c.a.a0.a.k.d_2) actor).r1(new l_2(SpineAssets.getTextureRegion(name)));
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
+            ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).setDrawable(new TextureRegionDrawable(SpineAssets.getTextureRegion(name)));
         }
         return this;
     }
 
     public ActorBuilder setTransform(boolean transform) {
-        actor.h1(transform);
+        actor.setVisible(transform);
         return this;
     }
 
@@ -397,27 +397,27 @@ public class ActorBuilder {
     public ActorBuilder addPressFeedback() {
         // Captured so that the listener keeps this actor even after the shared builder is
         // retargeted.
-        b_2 current = this.actor;
-        current.W(new PressTrackingListener() {
+        Actor current = this.actor;
+        current.addListener(new PressTrackingListener() {
             @Override
-            public void b(d.c.a.a0.a.f_2 event, float x,
+            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
                           float y,
                           int pointer,
-                          d.c.a.a0.a.b_2 fromActor) {
-                super.b(event, x, y, pointer, fromActor);
+                          com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
+                super.enter(event, x, y, pointer, fromActor);
                 // Dims to 0.7 alpha while hovered and restores it to 1 on exit.
-                current.s().M = 0.7f;
+                current.getColor().a = 0.7f;
             }
 
             @Override
-            public void c(d.c.a.a0.a.f_2 event, float x, float y, int pointer, d.c.a.a0.a.b_2 fromActor) {
-                super.c(event, x, y, pointer, fromActor);
-                current.s().M = 1f;
+            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
+                super.exit(event, x, y, pointer, fromActor);
+                current.getColor().a = 1f;
             }
 
             @Override
-            public void l(d.c.a.a0.a.f_2 event, float x, float y) {
-                super.l(event, x, y);
+            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 SoundManager.getInstance().buttonClickSound.play();
             }
         });
@@ -425,26 +425,26 @@ public class ActorBuilder {
     }
 
     public ActorBuilder setWrap(boolean wrap) {
-        if (actor instanceof d.c.a.a0.a.k.g_2) {
-            ((d.c.a.a0.a.k.g_2) actor).C1(wrap);
+        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
+            ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).setWrap(wrap);
         }
         return this;
     }
 
     public ActorBuilder fitLabel(float maxWidth) {
-        if (actor instanceof g_2) {
+        if (actor instanceof Label) {
             // Stores the maximum scale that FitLabel reads. The text is then set again so the fit
             // applies at once.
             putUserData(actor, "fit", maxWidth);
-            ((g_2) actor).A1(((g_2) this.actor).t1());
+            ((Label) actor).setText(((Label) this.actor).getText());
         }
         return this;
     }
 
     public ActorBuilder setAspectRatio(float aspectRatio) {
-        if (actor instanceof g_2) {
-            ((g_2) actor).x1(aspectRatio);
-            this.actor.a1(aspectRatio);
+        if (actor instanceof Label) {
+            ((Label) actor).setFontScale(aspectRatio);
+            this.actor.setScale(aspectRatio);
         }
         return this;
     }

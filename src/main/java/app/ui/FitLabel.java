@@ -1,17 +1,17 @@
 package app.ui;
 
-import d.c.a.a0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.util.ActorUtils;
 
-public class FitLabel extends g_2 {
-    public FitLabel(CharSequence text, g_2.a style) {
+public class FitLabel extends Label {
+    public FitLabel(CharSequence text, Label.LabelStyle style) {
         super(text, style);
     }
 
     @Override
-    public void A1(CharSequence newText) {
-        super.A1(newText);
+    public void setText(CharSequence newText) {
+        super.setText(newText);
         // Present only after ActorBuilder.fitLabel has run. The stored value must be a Float or
         // this cast fails.
         Float maxScale = (Float) ActorBuilder.getUserData(this, "fit");
@@ -21,21 +21,21 @@ public class FitLabel extends g_2 {
     }
 
     @Override
-    public void a1(float height) {
-        // Calls c1 rather than a1, then y1(height, height).
-        super.c1(height);
-        y1(height, height);
+    public void setScale(float height) {
+        // Calls setScaleX rather than setScale, then setFontScale(height, height).
+        super.setScaleX(height);
+        setFontScale(height, height);
     }
 
     @Override
-    public void b1(float width, float height) {
-        super.b1(width, height);
-        y1(width, height);
+    public void setScale(float width, float height) {
+        super.setScale(width, height);
+        setFontScale(width, height);
     }
 
     @Override
-    public void x1(float aspectRatio) {
+    public void setFontScale(float aspectRatio) {
         // The ratio is clamped to at least 0.1, so zero or negative values become 0.1.
-        super.x1(Math.max(0.1f, aspectRatio));
+        super.setFontScale(Math.max(0.1f, aspectRatio));
     }
 }

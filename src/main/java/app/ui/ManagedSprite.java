@@ -1,35 +1,35 @@
 package app.ui;
 
-import d.c.a.a0.a.k.i_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
 
 import app.game.asset.AssetPools;
 
-public class ManagedSprite extends i_2 {
+public class ManagedSprite extends ParticleEffectActor {
     public ManagedSprite(String path) {
         // Takes its object from the pool for this path.
         super(AssetPools.getInstance().getPool(path).obtain(), true);
-        q1();
+        start();
     }
 
-    // Releases the held object through a0() when it is an h_2.a, otherwise disposes it
+    // Releases the held object through free() when it is a ParticleEffectPool.PooledEffect, otherwise disposes it
     @Override
-    public boolean L0() {
-        // Chooses a0() or dispose() by type before super.L0 runs.
-        if (p1() instanceof d.c.a.x.s.h_2.a) {
-            ((d.c.a.x.s.h_2.a) p1()).a0();
+    public boolean remove() {
+        // Chooses free() or dispose() by type before super.remove runs.
+        if (getEffect() instanceof com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) {
+            ((com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) getEffect()).free();
         } else {
-            p1().dispose();
+            getEffect().dispose();
         }
-        return super.L0();
+        return super.remove();
     }
 
     @Override
-    public void T(float delta) {
-        super.T(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
     public ManagedSprite setOpacity(float opacity) {
-        p1().V(opacity);
+        getEffect().scaleEffect(opacity);
         return this;
     }
 }

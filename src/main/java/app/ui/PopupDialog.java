@@ -1,12 +1,12 @@
 package app.ui;
 
-import d.c.a.a0.a.Action;
-import d.c.a.a0.a.Actor;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.Touchable;
-import d.c.a.a0.a.j.Actions;
-import d.c.a.a0.a.k.Image;
-import d.c.a.x.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.Color;
 
 import app.screen2.AppContext;
 import ui.popup.visibility.Visibility;
@@ -34,9 +34,9 @@ public class PopupDialog extends ScalingGroup {
 	}
 	public static Image createTable() {
 		Image image = new Image(ActorUtils.getBlankRegion());
-		image.w(Color.e);
-		image.s().M = .8f;
-		image.Y0(0, 0, 1);
+		image.setColor(Color.BLACK);
+		image.getColor().a = .8f;
+		image.setPosition(0, 0, 1);
 		return image;
 	}
 	public PopupDialog() {
@@ -56,7 +56,7 @@ public class PopupDialog extends ScalingGroup {
 		return ActionPresets.delayThenRemove();
 	}
 	private void closeWindow() {
-		L0();
+		remove();
 	}
 
 	/**
@@ -65,10 +65,10 @@ public class PopupDialog extends ScalingGroup {
 	 */
 	public void hideDialog() {
 		visibilityNotifier.notifyVisibility(Visibility.HIDE);
-		content.h1(false);
-		f1(Touchable.disabled);
+		content.setVisible(false);
+		setTouchable(Touchable.disabled);
 		// closeWindow runs only after the action from getShowAction finishes.
-		root.U(Actions.G(getShowAction(), Actions.y(() -> closeWindow())));
+		root.addAction(Actions.sequence(getShowAction(), Actions.run(() -> closeWindow())));
 	}
 
 	/**
@@ -76,14 +76,14 @@ public class PopupDialog extends ScalingGroup {
 	 */
 	public void showDialog() {
 		visibilityNotifier.notifyVisibility(Visibility.SHOW);
-		Y();
-		content.h1(true);
+		clearActions();
+		content.setVisible(true);
 		parent.addActor(this);
-		f1(Touchable.enabled);
-		root.Y();
-		root.U(getHideAction());
+		setTouchable(Touchable.enabled);
+		root.clearActions();
+		root.addAction(getHideAction());
 		// A tiny nonzero value instead of zero, applied after the actions are queued.
-		T(1e-5f);
+		act(1e-5f);
 		onShown();
 	}
 	public void onShown() {};

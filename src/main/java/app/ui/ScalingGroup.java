@@ -1,22 +1,22 @@
 package app.ui;
 
-public class ScalingGroup extends d.c.a.a0.a.e_2 {
+public class ScalingGroup extends com.badlogic.gdx.scenes.scene2d.Group {
 
     public boolean locked;
 
     public ScalingGroup() {
         super();
-        I1(false);
+        setTransform(false);
     }
 
     /**
-     * Sets I1 to true only when o0 or p0 differs from 1 or n0 differs from 0.
+     * Sets setTransform to true only when getScaleX or getScaleY differs from 1 or getRotation differs from 0.
      */
     public void updateVisibility() {
-        boolean hasRest = o0() != 1 ||
-            n0() != 0
-            || p0() != 1;
-        I1(hasRest);
+        boolean hasRest = getScaleX() != 1 ||
+            getRotation() != 0
+            || getScaleY() != 1;
+        setTransform(hasRest);
     }
 
     public void setLocked(boolean locked) {
@@ -24,39 +24,39 @@ public class ScalingGroup extends d.c.a.a0.a.e_2 {
     }
 
     /**
-     * Each of these overrides recomputes I1 after super, because the change may affect the values
+     * Each of these overrides recomputes setTransform after super, because the change may affect the values
      * it tests.
      */
     @Override
-    public void O0() {
-        super.O0();
+    public void rotationChanged() {
+        super.rotationChanged();
         updateVisibility();
     }
 
     @Override
-    public void P0(float width, float height) {
-        super.P0(width, height);
+    public void scaleBy(float width, float height) {
+        super.scaleBy(width, height);
         updateVisibility();
     }
 
     @Override
-    public void T(float parentAlpha) {
-        // When locked, nothing is drawn even if C0 allows it.
-        if (!C0()) return;
+    public void act(float parentAlpha) {
+        // When locked, nothing is drawn even if isVisible allows it.
+        if (!isVisible()) return;
         if (!locked) {
-            super.T(parentAlpha);
+            super.act(parentAlpha);
         }
     }
 
     @Override
-    public void a1(float height) {
-        super.a1(height);
+    public void setScale(float height) {
+        super.setScale(height);
         updateVisibility();
     }
 
     @Override
-    public void b1(float width, float height) {
-        super.b1(width, height);
+    public void setScale(float width, float height) {
+        super.setScale(width, height);
         updateVisibility();
     }
 

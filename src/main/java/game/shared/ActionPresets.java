@@ -2,8 +2,8 @@ package game.shared;
 
 import com.badlogic.gdx.math.Interpolation;
 
-import d.c.a.a0.a.a;
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.sound.SoundEffect;
 import app.sound.SoundManager;
@@ -37,32 +37,32 @@ public class ActionPresets {
         });
     }
 
-    public static float sumWidth(b_2 group) {
-        group.n0();
+    public static float sumWidth(Actor group) {
+        group.getRotation();
         float sum = 0;
-        for (b_2 current = group.m0(); current != null; current = current.m0()) {
-            sum += current.n0();
+        for (Actor current = group.getParent(); current != null; current = current.getParent()) {
+            sum += current.getRotation();
         }
         return sum;
     }
 
-    public static a slideIn() {
-        return d.c.a.a0.a.j.a.G(d.c.a.a0.a.j.a.m(0, 0),
-                d.c.a.a0.a.j.a.l(0, 1000, 0.5f, Interpolation.swingIn));
+    public static Action slideIn() {
+        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, 0),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, Interpolation.swingIn));
 
     }
 
-    public static a fadeIn() {
-        return d.c.a.a0.a.j.a.F(d.c.a.a0.a.j.a.c(0, 0.5f));
+    public static Action fadeIn() {
+        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.5f));
     }
 
-    public static a slideOut() {
-        return d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.m(0, 0), d.c.a.a0.a.j.a.j(0, -1000),
-                d.c.a.a0.a.j.a.l(0, 1000, 0.5f, Interpolation.swingOut));
+    public static Action slideOut() {
+        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, 0), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -1000),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, Interpolation.swingOut));
     }
 
-    public static a delayThenRemove() {
-        return d.c.a.a0.a.j.a.G(d.c.a.a0.a.j.a.b(0), d.c.a.a0.a.j.a.g(0.5f));
+    public static Action delayThenRemove() {
+        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
     }
 
 }

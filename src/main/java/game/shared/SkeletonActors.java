@@ -6,39 +6,39 @@ import com.badlogic.gdx.utils.Pool;
 import app.pool.ActorPool;
 import app.pool.ActorReset;
 import app.asset.SpineAssets;
-import framework.core.ui.ActorCallbacks;
+import app.ui.ActorBuilder;
 
-import d.c.a.a0.a.e_2;
-import d.e.a.c_2;
-import d.e.a.p;
-import d.e.a.r;
-import d.e.a.z.a;
-import d.e.a.z.b_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.utils.SkeletonActor;
+import com.esotericsoftware.spine.utils.SkeletonActorPool;
 
 public class SkeletonActors {
 
-    public static r renderer = new r();
+    public static SkeletonRenderer renderer = new SkeletonRenderer();
 
     static {
-        renderer.e(true);
+        renderer.setPremultipliedAlpha(true);
     }
 
-    public static ObjectMap<p, b_2> poolsByData = new ObjectMap<>();
+    public static ObjectMap<SkeletonData, SkeletonActorPool> poolsByData = new ObjectMap<>();
 
-    public a actor;
+    public SkeletonActor actor;
 
     /**
      * Each skeleton data gets its own pool, created on first request and prefilled with 20 actors
      * so early spawns do not allocate.
      */
-    public static b_2 getPool(p skeletonData) {
+    public static SkeletonActorPool getPool(SkeletonData skeletonData) {
         if (!poolsByData.containsKey(skeletonData)) {
-            b_2 pool = new b_2(renderer, skeletonData, new c_2(skeletonData), 20, 20) {
+            SkeletonActorPool pool = new SkeletonActorPool(renderer, skeletonData, new AnimationStateData(skeletonData), 20, 20) {
                 @Override
-                public a newObject() {
+                public SkeletonActor newObject() {
                     // Every pooled actor shares the static renderer set up in the static block.
                     PooledSkeletonActor pooledSkeletonActor = new PooledSkeletonActor();
-                    pooledSkeletonActor.s1(renderer);
+                    pooledSkeletonActor.setRenderer(renderer);
                     return pooledSkeletonActor;
                 }
             };
@@ -49,14 +49,14 @@ public class SkeletonActors {
         return poolsByData.get(skeletonData);
     }
 
-    public static a createActor(String animacion) {
-        a actor = obtainActor(SpineAssets.getSpine(animacion).skeletonData);
-        actor.p1().o().b(0.1f);
+    public static SkeletonActor createActor(String animacion) {
+        SkeletonActor actor = obtainActor(SpineAssets.getSpine(animacion).skeletonData);
+        actor.getAnimationState().getData().setDefaultMix(0.1f);
         return actor;
     }
 
-    public static PooledSkeletonActor obtainActor(p skeletonData) {
-        b_2 pool = getPool(skeletonData);
+    public static PooledSkeletonActor obtainActor(SkeletonData skeletonData) {
+        SkeletonActorPool pool = getPool(skeletonData);
         // The cast holds because this pool's newObject only ever creates PooledSkeletonActor.
         PooledSkeletonActor actor = (PooledSkeletonActor) pool.obtain();
         // The actor records the pool it came from so it can be returned to that same pool later.
@@ -69,7 +69,7 @@ public class SkeletonActors {
     }
 
     public SkeletonActors addAnimation(int trackIndex, String animation, boolean loop, float delay) {
-        actor.p1().b(trackIndex, animation, loop, delay);
+        actor.getAnimationState().addAnimation(trackIndex, animation, loop, delay);
         return this;
     }
 
@@ -77,17 +77,17 @@ public class SkeletonActors {
      * Plays the first animation listed in the skeleton data, looping on track 0.
      */
     public SkeletonActors setDefaultAnimation() {
-        String firstAnimationName = ((d.e.a.a) actor.q1().f().i().first()).d();
+        String firstAnimationName = ((com.esotericsoftware.spine.Animation) actor.getSkeleton().getData().getAnimations().first()).getName();
         setAnimation(0, firstAnimationName, true);
         return this;
     }
 
-    public a getActor() {
+    public SkeletonActor getActor() {
         return actor;
     }
 
     public SkeletonActors setAnimation(int trackIndex, String animation, boolean loop) {
-        actor.p1().s(trackIndex, animation, loop);
+        actor.getAnimationState().setAnimation(trackIndex, animation, loop);
         return this;
     }
 
@@ -96,43 +96,43 @@ public class SkeletonActors {
      * previous animation and its loop flag are read first, because setAnimation replaces them.
      */
     public SkeletonActors queueAnimation(int trackIndex, String animation) {
-        d.e.a.a anim = actor.p1().n(trackIndex).a();
-        boolean loop = actor.p1().n(trackIndex).c();
+        com.esotericsoftware.spine.Animation anim = actor.getAnimationState().getCurrent(trackIndex).getAnimation();
+        boolean loop = actor.getAnimationState().getCurrent(trackIndex).getLoop();
 
         setAnimation(trackIndex, animation, false)
-                .addAnimation(trackIndex, anim.d(), loop, 0);
+                .addAnimation(trackIndex, anim.getName(), loop, 0);
         return this;
     }
 
-    public SkeletonActors addTo(e_2 group) {
-        group.p1(getActor());
+    public SkeletonActors addTo(Group group) {
+        group.addActor(getActor());
         return this;
     }
 
     public SkeletonActors setPosition(float x, float y) {
-        actor.X0(x, y);
+        actor.setPosition(x, y);
         return this;
     }
 
-    public SkeletonActors applyTo(ActorCallbacks.ActorConsumer actorConsumer) {
+    public SkeletonActors applyTo(ActorBuilder.ActorConsumer actorConsumer) {
         actorConsumer.accept(actor);
         return this;
     }
 
     public SkeletonActors setSkin(String skinName) {
-        actor.q1().m(skinName);
-        actor.q1().o();
+        actor.getSkeleton().setSkin(skinName);
+        actor.getSkeleton().setToSetupPose();
         return this;
     }
 
     public SkeletonActors setScale(float v) {
-        actor.q1().k(v, v);
+        actor.getSkeleton().setScale(v, v);
         return this;
     }
 
-    public static class PooledSkeletonActor extends a implements Pool.Poolable {
+    public static class PooledSkeletonActor extends SkeletonActor implements Pool.Poolable {
 
-        public b_2 pool;
+        public SkeletonActorPool pool;
 
         public PooledSkeletonActor() {
         }
@@ -141,12 +141,12 @@ public class SkeletonActors {
          * The actor is handed to ActorPool before the superclass call runs.
          */
         @Override
-        public boolean L0() {
+        public boolean remove() {
             ActorPool.free(this);
-            return super.L0();
+            return super.remove();
         }
 
-        public PooledSkeletonActor setPool(b_2 pool) {
+        public PooledSkeletonActor setPool(SkeletonActorPool pool) {
             this.pool = pool;
             return this;
         }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import app.ads.ActionFactory;
 import app.session.GameController;
 
-import config.SkinState;
+import settings.SkinState;
 
 import app.screen2.AppContext;
 import app.ui.PopupDialog;
@@ -28,16 +28,16 @@ public class DebugStage extends Actor {
 
         // The action returns false, so it never completes and keeps polling for the lifetime of
         // the actor.
-        U(new Action() {
+        addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (Gdx.d.j(46)) {
+                if (Gdx.input.isKeyJustPressed(46)) {
                     restartScreen();
                 }
-                if (Gdx.d.j(47)) {
+                if (Gdx.input.isKeyJustPressed(47)) {
                     autoRestart = !autoRestart;
                 }
-                if (Gdx.d.a(49)) {
+                if (Gdx.input.isKeyPressed(49)) {
                     GameController.getInstance().showLoseState();
                 }
                 return false;
@@ -47,7 +47,7 @@ public class DebugStage extends Actor {
         if (SkinState.getInstance().scheduleRestarts) {
             // Repeats twice: after a 0.1 second delay, restarts only if autoRestart is still on at
             // that moment.
-            U(Actions.f(2, ActionFactory.delayedRun(0.1f, () -> restartOnKey())));
+            addAction(Actions.delay(2, ActionFactory.delayedRun(0.1f, () -> restartOnKey())));
         }
     }
 
@@ -60,10 +60,10 @@ public class DebugStage extends Actor {
      * assumes the top entry is a PopupDialog.
      */
     public void restartScreen() {
-        Array stack = AppContext.getInstance().getScreenStack().A1();
+        Array stack = AppContext.getInstance().getScreenStack().getChildren();
         if (stack.size == 0) return;
         PopupDialog top = (PopupDialog) stack.peek();
-        top.root.X();
+        top.root.clear();
         top.onInit();
     }
 }

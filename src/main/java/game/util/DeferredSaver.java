@@ -2,7 +2,7 @@ package game.util;
 
 import com.badlogic.gdx.utils.OrderedMap;
 
-import d.c.a.Gdx;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Lazy singleton with no locking; it is expected to be used from one thread.
@@ -21,7 +21,7 @@ public class DeferredSaver {
     public void schedule(String id, Runnable runnable) {
         pending.put(id, runnable);
         // Every call posts a run, but later posts find the queue already empty.
-        Gdx.app.l(() -> flushPending());
+        Gdx.app.postRunnable(() -> flushPending());
     }
 
     private void flushPending() {

@@ -1,25 +1,25 @@
 package game.util;
 
-import d.c.a.Gdx;
-import d.c.a.w.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 public class FileUtils {
     /**
      * Internal files are read-only assets.
      */
     public static FileHandle internalFile(String path) {
-        return Gdx.files.a(path);
+        return Gdx.files.internal(path);
     }
 
     /**
      * Local files are writable app storage.
      */
     public static FileHandle localFile(String path) {
-        return Gdx.files.g(path);
+        return Gdx.files.local(path);
     }
 
     public static String readText(FileHandle file) {
-        return file.s("UTF-8");
+        return file.readString("UTF-8");
     }
 
     public static String readInternalText(String path) {
@@ -30,6 +30,6 @@ public class FileUtils {
      * With append false the file is overwritten.
      */
     public static void writeText(String path, String text, boolean append) {
-        localFile(path).x(text, append);
+        localFile(path).writeString(text, append);
     }
 }

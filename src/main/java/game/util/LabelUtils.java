@@ -1,8 +1,8 @@
 package game.util;
 
-import d.c.a.Gdx;
-import d.c.a.a0.a.Group;
-import d.c.a.a0.a.j.Actions;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.screen2.AppContext;
 import app.ui.ActorBuilder;
@@ -13,7 +13,7 @@ public class LabelUtils {
 	 * Caps the frame delta at 1/30 s so long frames do not make too large a step.
 	 */
 	static public float getClampedDelta() {
-		return Math.min(Gdx.graphics.d(), 1f / 30);
+		return Math.min(Gdx.graphics.getDeltaTime(), 1f / 30);
 	}
 	public interface Callback<T> {
 		void accept(T input);
@@ -32,9 +32,9 @@ public class LabelUtils {
 				.setPosition(0, 0)
 				.setAspectRatio(1.2f)
 				.setEnabled(false)
-				.addListener(Actions.G(
-						Actions.k(0, 400, 2),
-						Actions.s()
+				.addListener(Actions.sequence(
+						Actions.moveBy(0, 400, 2),
+						Actions.removeActor()
 				));
 	}
 }

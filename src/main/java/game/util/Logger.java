@@ -1,13 +1,13 @@
 package game.util;
 
-import d.c.a.Gdx;
+import com.badlogic.gdx.Gdx;
 
 public class Logger {
 	static {
 		// Disable logging when not running on desktop
 		if (!Platform.isDesktop()) {
 			// Level 0 turns off all output from Gdx.app.log.
-			Gdx.app.q(0);
+			Gdx.app.setLogLevel(0);
 		}
 	}
 	public static void log(Object o) {

@@ -1,7 +1,7 @@
 package game.util;
 
-import d.c.a.Application;
-import d.c.a.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 
 public class Platform {
 	static public boolean useFallbackFont = needsFallbackFont();
@@ -17,6 +17,6 @@ public class Platform {
 	}
 
 	public static boolean isFontMissing() {
-		return Gdx.files.a("font").h().length == 0;
+		return Gdx.files.internal("font").list().length == 0;
 	}
 }

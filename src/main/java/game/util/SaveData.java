@@ -1,14 +1,14 @@
 package game.util;
 
-import d.c.a.Gdx;
-import d.c.a.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 public class SaveData {
 	/**
 	 * Every key shares this one preferences store.
 	 */
 	static public String preferencesName = "gameData";
-	static public Preferences preferences = Gdx.app.k(preferencesName);
+	static public Preferences preferences = Gdx.app.getPreferences(preferencesName);
 
 	/**
 	 * The flush is deferred, so the clear reaches disk on the next posted run.
@@ -23,7 +23,7 @@ public class SaveData {
 	}
 
 	static public int getInt(String key, int defaultValue) {
-		return preferences.a(key, defaultValue);
+		return preferences.getInteger(key, defaultValue);
 	}
 
 	static public String getString(String key, String defaultValue) {
@@ -32,7 +32,7 @@ public class SaveData {
 
 	static public void putInt(String key, int value) {
 		// Writes are coalesced into a single deferred flush.
-		preferences.b(key, value);
+		preferences.putInteger(key, value);
 		DeferredSaver.getInstance().scheduleFlush();
 	}
 

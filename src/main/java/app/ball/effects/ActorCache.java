@@ -3,9 +3,9 @@ package app.ball.effects;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import d.c.a.a0.a.e_2;
-import d.c.a.x.m_2;
-import d.c.a.x.s.p;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.screen2.AppContext;
 import app.ui.ActorBuilder;
@@ -16,18 +16,18 @@ import app.ui.ScalingGroup;
  * texture share a parent.
  */
 public class ActorCache {
-    public ObjectMap<m_2, ScalingGroup> actors;
+    public ObjectMap<Texture, ScalingGroup> actors;
     public ScalingGroup rootActor;
 
-    public ActorCache(e_2 stage) {
+    public ActorCache(Group stage) {
         this.rootActor = (ScalingGroup) ActorBuilder.newScalingGroup().addTo(stage).getActor();
         this.actors = new ObjectMap();
     }
 
-    public static void setCullingArea(e_2 actor) {
+    public static void setCullingArea(Group actor) {
         // The culling rectangle is the screen centred on the origin, widened by 30 units on each
         // side so sprites near the edges are not culled.
-        actor.i(new Rectangle(-AppContext.getInstance().halfWidth - 30.0F, -AppContext.getInstance().halfHeight, AppContext.getInstance().screenWidth + 60.0F, AppContext.getInstance().screenHeight));
+        actor.setCullingArea(new Rectangle(-AppContext.getInstance().halfWidth - 30.0F, -AppContext.getInstance().halfHeight, AppContext.getInstance().screenWidth + 60.0F, AppContext.getInstance().screenHeight));
     }
 
     /**
@@ -35,18 +35,18 @@ public class ActorCache {
      * fresh groups.
      */
     public void reset() {
-        this.rootActor.t1();
+        this.rootActor.clearChildren();
         this.actors.clear();
     }
 
-    public ScalingGroup getActorFor(p region) {
+    public ScalingGroup getActorFor(TextureRegion region) {
         // one child group per texture, created on first request
-        m_2 texture = region.f();
+        Texture texture = region.getTexture();
         // A texture with no entry gets a new group added under the root, and later calls for that
         // texture return the same group.
         if (this.actors.get(texture) == null) {
             ScalingGroup newActor = new ScalingGroup();
-            this.rootActor.p1(newActor);
+            this.rootActor.addActor(newActor);
             this.actors.put(texture, newActor);
             setCullingArea(newActor);
         }

@@ -5,9 +5,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.a0.a.b_2;
-import d.c.a.a0.a.e_2;
-import d.c.a.x.s.p;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.ads.ActionFactory;
 import app.event.EventBus;
@@ -38,7 +38,7 @@ import extend.logic.dto.BallDTO;
 import java.util.Iterator;
 
 public class BallEffects {
-	public static e_2 stage;
+	public static Group stage;
 	public static ActorCache cache;
 	public static ScalingGroup fontActor;
 
@@ -46,20 +46,20 @@ public class BallEffects {
 		stage = AppContext.getInstance().getDialogLayer();
 		cache = new ActorCache(stage);
 
-		d.c.a.x.s.c_2 font = SpineAssets.getFont("font_obelix");
-		fontActor = cache.getActorFor(font.x());
+		com.badlogic.gdx.graphics.g2d.BitmapFont font = SpineAssets.getFont("font_obelix");
+		fontActor = cache.getActorFor(font.getRegion());
 	}
 
 	public static void flyInBall(Ball ball, Runnable onComplete) {
 		ActorBuilder gunBall = ActorBuilder.ofImagePath(BallDTO.getDtoById(MathUtils.random(1, 3)).texture).addTo(stage).setPositionVector(BoardLayout.gunPosition).setHeight(0.7f);
-		gunBall.addListener(d.c.a.a0.a.j.a.I(d.c.a.a0.a.j.a.p(ball.v0(1), ball.x0(1) - 20f, 1, 0.7f),
-				d.c.a.a0.a.j.a.C(0.0f, 0.0f, 0.2f), d.c.a.a0.a.j.a.y(onComplete), d.c.a.a0.a.j.a.s()));
+		gunBall.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(ball.getX(1), ball.getY(1) - 20f, 1, 0.7f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(onComplete), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 	}
 	
 	public static void showSwingIcon(Reward reward) {
 		SoundManager.getInstance().swingSwitchSound.play();
-		ActorBuilder.ofImagePath(reward.getIconName()).addTo(stage).setHeight(0.0f).addListener(d.c.a.a0.a.j.a.I(d.c.a.a0.a.j.a.e(2.0f),
-				d.c.a.a0.a.j.a.D(2.0f, 2.0f, 1.0f, Interpolation.swingOut), d.c.a.a0.a.j.a.D(0.0f, 0.0f, 0.5f, Interpolation.swingOut), d.c.a.a0.a.j.a.s()));
+		ActorBuilder.ofImagePath(reward.getIconName()).addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.0f),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
 
@@ -82,7 +82,7 @@ public class BallEffects {
 			if (neighbour == cell) {
 				tmp.set(direction);
 			} else {
-				tmp.set(neighbour.getTile().v0(1) - cell.getTile().v0(1), neighbour.getTile().x0(1) - cell.getTile().x0(1));
+				tmp.set(neighbour.getTile().getX(1) - cell.getTile().getX(1), neighbour.getTile().getY(1) - cell.getTile().getY(1));
 			}
 
 			tmp.nor();
@@ -94,8 +94,8 @@ public class BallEffects {
 			v2.set(tmp).scl(0.5f);
 			// The start delay grows with distance, 0.16s per ring beyond the first, so the push
 			// spreads outward as a wave.
-			neighbour.getTile().U(d.c.a.a0.a.j.a.J(d.c.a.a0.a.j.a.e((distance - 1.0f) * 0.16f), d.c.a.a0.a.j.a.k(tmp.x, tmp.y, 0.2f), d.c.a.a0.a.j.a.k(-tmp.x, -tmp.y, 0.2f), d.c.a.a0.a.j.a.k(v2.x, v2.y, 0.2f),
-					d.c.a.a0.a.j.a.k(-v2.x, -v2.y, 0.2f)));
+			neighbour.getTile().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((distance - 1.0f) * 0.16f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(tmp.x, tmp.y, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-tmp.x, -tmp.y, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(v2.x, v2.y, 0.2f),
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-v2.x, -v2.y, 0.2f)));
 		}
 
 	}
@@ -104,22 +104,22 @@ public class BallEffects {
 		// The ball count changes at once; the flying icon and its events only show that change
 		// after it lands.
 		RoundController.getInstance().changeBallCount(value);
-		Vector2 from = ActorPool.obtain(Vector2.class).set(ball.v0(1), ball.x0(1));
+		Vector2 from = ActorPool.obtain(Vector2.class).set(ball.getX(1), ball.getY(1));
 		// Subtracting -50 in y puts the target 50 units above the gun position.
 		Vector2 goal = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition).sub(0.0f, -50.0f);
-		ActorBuilder.ofImagePath(str).addTo(stage).setHeight(0.75f).setPositionVector(from).addListener(d.c.a.a0.a.j.a.H(
-				ActionFactory.bezierMove(MathUtils.random(0.8f, 1.5f), from, ActorPool.obtain(Vector2.class).set((from.x + goal.x) / 2.0f, from.y + 340.0f), goal), d.c.a.a0.a.j.a.y(() -> {
+		ActorBuilder.ofImagePath(str).addTo(stage).setHeight(0.75f).setPositionVector(from).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+				ActionFactory.bezierMove(MathUtils.random(0.8f, 1.5f), from, ActorPool.obtain(Vector2.class).set((from.x + goal.x) / 2.0f, from.y + 340.0f), goal), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 					SoundManager.getInstance().updateMoveSound.play();
 					EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_EXPLOSE));
 					EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_UPDATED));
 					// A floating label is shown only for negative values and rises 70 units over
 					// half a second.
 					if (value < 0) {
-						ActorBuilder.ofLabel(value + "").addTo(stage).setColor(d.c.a.x.b_2.A).setPositionVector(goal)
-								.addListener(d.c.a.a0.a.j.a.G(d.c.a.a0.a.j.a.k(0.0f, 70.0f, 0.5f), d.c.a.a0.a.j.a.s()));
+						ActorBuilder.ofLabel(value + "").addTo(stage).setColor(com.badlogic.gdx.graphics.Color.RED).setPositionVector(goal)
+								.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, 70.0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 					}
 
-				}), d.c.a.a0.a.j.a.s()));
+				}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 	}
 
 	public static void explodeNeighbours(Iterable<HexCell> list, HexCell starter) {
@@ -140,7 +140,7 @@ public class BallEffects {
 				ball.state.release();
 				SoundManager.getInstance().bubbleNormalBreakSound.play();
 				EventBus.dispatch(EventBus.obtainWithData(GameEvent.BALL_EXPLOSE, ball));
-				ball.L0();
+				ball.remove();
 			});
 		}
 
@@ -164,75 +164,75 @@ public class BallEffects {
 
 			final BallPhysics ballPhysics = ActorPool.obtain(BallPhysics.class);
 			ballPhysics.setVelocity(pool.set(1.0f, 0.0f).rotateDeg((float) MathUtils.random(10, 170)).scl((float) MathUtils.random(200, 300)));
-			ball.Y();
-			ball.U(d.c.a.a0.a.j.a.F(ballPhysics));
-			ball.U(d.c.a.a0.a.j.a.H(new d.c.a.a0.a.a() {
+			ball.clearActions();
+			ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(ballPhysics));
+			ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(new com.badlogic.gdx.scenes.scene2d.Action() {
 				public int duration = MathUtils.random(450, 550);
 				public float elapsed = 0.0f;
 
 				// finishes once the ball has fallen below -duration
 				@Override
-				public boolean a(float deltaTime) {
+				public boolean act(float deltaTime) {
 					this.elapsed += deltaTime;
 					// Each ball gets its own random threshold between 450 and 550, so the falling
 					// balls do not all finish on the same frame.
-					return ball.w0() < (float) (-this.duration);
+					return ball.getY() < (float) (-this.duration);
 				}
-			}, d.c.a.a0.a.j.a.y(() -> {
+			}, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 				// The physics object goes back to the pool only after the fall ends, because the
 				// running action still uses it until then.
 				ActorPool.free(ballPhysics);
 				EventBus.dispatch(EventBus.obtainWithData(GameEvent.BALL_FALL, ball));
 				ball.state.release();
 				SoundManager.getInstance().bubbleNormalBreakSound.play();
-			}), d.c.a.a0.a.j.a.s()));
+			}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 		}
 
 	}
 
-	public static b_2 playFbfAnimation(String animName, int frames, float timePerFrame, boolean repeat, Ball stickTo) {
+	public static Actor playFbfAnimation(String animName, int frames, float timePerFrame, boolean repeat, Ball stickTo) {
 		FrameAnimActor fbfActor = BallUtil.getFbfActor(animName, frames, timePerFrame, repeat);
 		// Each animation goes into the cached group for the texture of its first frame, so actors
 		// that share a texture are grouped together.
-		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.animation.a(0.0f).q())).setPositionVector(stickTo.getCenterPosition())
-				.addListener(d.c.a.a0.a.j.a.f(frames * timePerFrame, d.c.a.a0.a.j.a.s()));
+		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.animation.getKeyFrame(0.0f).getRegion())).setPositionVector(stickTo.getCenterPosition())
+				.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(frames * timePerFrame, com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 		return fbfActor;
 	}
 
 	public static void playFirefliesEffect(Ball ball, Ball from) {
 		Vector2 flyTo = ball.getCenterPosition();
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("fireflies-broke", 5, 0.07f, true);
-		b_2 flyingActor = (b_2) ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
+		Actor flyingActor = (Actor) ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
 		// The fireflies first scatter by a random offset, then fly to the target ball, and only on
 		// arrival is the ball released and removed.
-		flyingActor.U(d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.p(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
-				d.c.a.a0.a.j.a.p(flyTo.x, flyTo.y, 1, MathUtils.random(0.4f, 0.8f)), d.c.a.a0.a.j.a.y(() -> {
+		flyingActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(flyTo.x, flyTo.y, 1, MathUtils.random(0.4f, 0.8f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 					ball.state.release();
-					flyingActor.L0();
-					ball.L0();
+					flyingActor.remove();
+					ball.remove();
 				})));
 	}
 
 	public static void playFlameEggFall(Ball ball, Runnable onComplete) {
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("flameegg-fall", 19, 0.03f, true);
-		fbfActor.Y0(400.0f, 640.0f, 1);
-		fbfActor.H0(MathUtils.random(0, 100), MathUtils.random(0, 100));
-		Vector2 from = ActorPool.obtain(Vector2.class).set(fbfActor.v0(1), fbfActor.x0(1));
-		Vector2 to = ActorPool.obtain(Vector2.class).set(ball.v0(1), ball.x0(1));
+		fbfActor.setPosition(400.0f, 640.0f, 1);
+		fbfActor.moveBy(MathUtils.random(0, 100), MathUtils.random(0, 100));
+		Vector2 from = ActorPool.obtain(Vector2.class).set(fbfActor.getX(1), fbfActor.getY(1));
+		Vector2 to = ActorPool.obtain(Vector2.class).set(ball.getX(1), ball.getY(1));
 		Vector2 forward = ActorPool.obtain(Vector2.class).set(to.x - from.x, to.y - from.y);
 		// Rotation is the angle between the down-left vector (-1, -1) and the flight path, which
 		// turns the falling sprite to face its path.
 		Vector2 direction = ActorPool.obtain(Vector2.class).set(-1.0f, -1.0f);
 		float rotation = -direction.angleDeg(forward);
-		fbfActor.Z0(rotation);
+		fbfActor.setRotation(rotation);
 		ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.5f)
-				.addListener(d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.e(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
-						d.c.a.a0.a.j.a.y(() -> {
+				.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 							// onComplete runs before the ball is released and removed.
 							onComplete.run();
 							ball.state.release();
-							ball.L0();
-							fbfActor.L0();
+							ball.remove();
+							fbfActor.remove();
 						})));
 	}
 
@@ -243,11 +243,11 @@ public class BallEffects {
 	public static void rescueBallWithMessage(SkeletonActors sb, String animationName) {
 		ActorUtils.centerOn(sb.getActor(), stage);
 		sb.setAnimation(0, "Out", true);
-		d.e.a.z.a rescueActor = sb.getActor();
+		com.esotericsoftware.spine.utils.SkeletonActor rescueActor = sb.getActor();
 
-		Vector2 from = ActorPool.obtain(Vector2.class).set(rescueActor.u0(), rescueActor.w0());
-		b_2 actorToFlyTo = GameSession.getInstance().shopState.iconActor;
-		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.v0(1), actorToFlyTo.x0(1));
+		Vector2 from = ActorPool.obtain(Vector2.class).set(rescueActor.getX(), rescueActor.getY());
+		Actor actorToFlyTo = GameSession.getInstance().shopState.iconActor;
+		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.getX(1), actorToFlyTo.getY(1));
 
 		float duration = MathUtils.random(1.0f, 2.0f);
 
@@ -259,78 +259,78 @@ public class BallEffects {
 		// once and the named animation is queued after it.
 		if (!animationName.equals("")) {
 			sb.setAnimation(0, "Out", false);
-			sb.getActor().p1().b(0, animationName, true, 0.0f);
+			sb.getActor().getAnimationState().addAnimation(0, animationName, true, 0.0f);
 		}
 
-		ActorBuilder.of(rescueActor).remove().addListener(d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.e(1.0f), ActionFactory.bezierMove(duration, from, bezierStart, to), d.c.a.a0.a.j.a.y(() -> {
+		ActorBuilder.of(rescueActor).remove().addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, bezierStart, to), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 			GameSession.getInstance().shopState.iconActor
-					.U(d.c.a.a0.a.j.a.G(d.c.a.a0.a.j.a.z(0.3f, 0.3f, 0.3f), d.c.a.a0.a.j.a.z(-0.3f, -0.3f, 0.3f)));
+					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(0.3f, 0.3f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
 			playRescuedEffect(rescueActor);
 			SoundManager.getInstance().starHitSound.play();
-			rescueActor.L0();
+			rescueActor.remove();
 		})));
 
 		// The scale shrinks over the same random duration as the bezier flight, so the actor
 		// reaches zero size as it arrives.
-		ActorBuilder.of(rescueActor).addListener(d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.D(0.5f, 0.5f, 0.5f, Interpolation.circleOut), d.c.a.a0.a.j.a.e(1.0f), d.c.a.a0.a.j.a.C(0.0f, 0.0f, duration)));
+		ActorBuilder.of(rescueActor).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.circleOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, duration)));
 		ActorBuilder.of(rescueActor).addListener(ActionFactory.trackActor(sb.getActor()));
 		EventBus.dispatch(EventBus.obtain(GameEvent.BALL_RESCUE_EXPLOSE));
 	}
 
 	public static void showPlusTenIcon() {
 		SoundManager.getInstance().swingSwitchSound.play();
-		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.D(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
-				d.c.a.a0.a.j.a.D(0.0f, 0.0f, 0.5f, Interpolation.swingOut), d.c.a.a0.a.j.a.s()));
+		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
 
 	public static void showScorePopup(int score, Ball cell) {
 		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(cell.ballColor).setPositionVector(cell.getCenterPosition()).addListener(
-				d.c.a.a0.a.j.a.H(d.c.a.a0.a.j.a.B(0.1f, 0.1f), d.c.a.a0.a.j.a.C(1.0f, 1.0f, 0.5f), d.c.a.a0.a.j.a.s()));
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.1f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
 
-	public static void flyStars(b_2 targetActor) {
-		e_2 group = (e_2) ActorBuilder.newScalingGroup().addTo(stage).getActor();
+	public static void flyStars(Actor targetActor) {
+		Group group = (Group) ActorBuilder.newScalingGroup().addTo(stage).getActor();
 		ActorBuilder.fromSprite("star.p").addTo(group).getActor(ManagedSprite.class).setOpacity(0.1F);
 		ActorBuilder.ofImagePath("Topbar_star1").addTo(group);
 		Vector2 from = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
-		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.v0(1), targetActor.x0(1));
+		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.getX(1), targetActor.getY(1));
 		ActorBuilder.of(group).setPositionVector(from).setHeight(0.0f).addListener(
-				d.c.a.a0.a.j.a.I(d.c.a.a0.a.j.a.e(0.5f), ActionFactory.moveBySpeed(from, to, 600.0f), d.c.a.a0.a.j.a.y(() -> {
+				com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), ActionFactory.moveBySpeed(from, to, 600.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 					ActorBuilder.fromSprite("starRemove.p").addTo(stage).setPositionVector(to);
-				}), d.c.a.a0.a.j.a.s()));
-		ActorBuilder.of(group).addListener(d.c.a.a0.a.j.a.r(d.c.a.a0.a.j.a.D(3.5f, 3.5f, 0.5f, Interpolation.circleOut), d.c.a.a0.a.j.a.u(360.0f, 0.5f)));
+				}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+		ActorBuilder.of(group).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360.0f, 0.5f)));
 		// The fade to half alpha starts after 0.5s and runs in parallel with the movement chain.
-		ActorBuilder.of(group).addListener(d.c.a.a0.a.j.a.F(d.c.a.a0.a.j.a.f(0.5f, d.c.a.a0.a.j.a.C(0.5f, 0.5f, 1.0f))));
+		ActorBuilder.of(group).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.5f, 0.5f, 1.0f))));
 	}
 
 	public static void showColorBooster(Runnable whenComplete) {
-		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.skeleton.getActor().u0(), GameStage.getInstance().wallLayer.skeleton.getActor().w0() + 150f);
+		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.skeleton.getActor().getX(), GameStage.getInstance().wallLayer.skeleton.getActor().getY() + 150f);
 		Vector2 end = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition);
-		b_2 image = (b_2) ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().i0())
-				.setPositionVector(start).addListener(d.c.a.a0.a.j.a.H(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
+		Actor image = (Actor) ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
+				.setPositionVector(start).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
 						ActorPool.obtain(Vector2.class).set((start.x + end.x) / 2.0f, start.y + 200.0f), end),
-						d.c.a.a0.a.j.a.y(whenComplete), d.c.a.a0.a.j.a.s())).getActor();
+						com.badlogic.gdx.scenes.scene2d.actions.Actions.run(whenComplete), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor())).getActor();
 		// The index counter is kept in a one-element array so the repeating lambda can change it;
 		// the modulo cycles through the four colors.
-		d.c.a.x.b_2[] colors = new d.c.a.x.b_2[]{d.c.a.x.b_2.A, d.c.a.x.b_2.t, d.c.a.x.b_2.o,
-				d.c.a.x.b_2.h};
+		com.badlogic.gdx.graphics.Color[] colors = new com.badlogic.gdx.graphics.Color[]{com.badlogic.gdx.graphics.Color.RED, com.badlogic.gdx.graphics.Color.YELLOW, com.badlogic.gdx.graphics.Color.GREEN,
+				com.badlogic.gdx.graphics.Color.BLUE};
 		// each light particle takes the next color in turn
 		int[] index = new int[1];
 		ActorBuilder.of(image).addListener(ActionFactory.delayedRun(0.1f, () -> {
-			ActorBuilder.fromSprite("itemLight.p").addTo(AppContext.getInstance().getStage().i0())
+			ActorBuilder.fromSprite("itemLight.p").addTo(AppContext.getInstance().getStage().getRoot())
 					.setPositionFrom(image)
 					.setColor(colors[index[0]++ % colors.length])
 					.translate(MathUtils.random(-5, 5), MathUtils.random(-5, 5));
 		}));
 	}
 
-	public static ScalingGroup getCachedActor(p region) {
+	public static ScalingGroup getCachedActor(TextureRegion region) {
 		return cache.getActorFor(region);
 	}
 
-	public static void playRescuedEffect(b_2 actor) {
+	public static void playRescuedEffect(Actor actor) {
 		ActorBuilder.fromSprite("ballRescued.p").addTo(stage).setPositionFrom(actor);
 	}
 }

@@ -99,8 +99,8 @@ public class RoundController implements EventListener {
     public void resumeGame(int extraBalls) {
         addBallCount(extraBalls);
         levelOver = false;
-        GameStage.getInstance().wallLayer.resetState();
-        GameStage.getInstance().ballBoard.refreshBoard();
+        GameStage.getInstance().wallLayer.shootNext();
+        GameStage.getInstance().ballBoard.updateScroll();
         BallEffects.showPlusTenIcon();
         shotCount++;
     }
@@ -143,7 +143,7 @@ public class RoundController implements EventListener {
         Array<Actor> balls = GameStage.getInstance().ballBoard.getChildren();
         for (Actor b : balls) {
             ActorUtils.centerOn(b, group);
-            b.Z0(0f);
+            b.setRotation(0f);
         }
 
         ball.toFront();
@@ -171,7 +171,7 @@ public class RoundController implements EventListener {
         group.removeAction(fall);
         Array<HexCell> cells = HexGrid.listCells();
         for (HexCell cell : cells) {
-            GameStage.getInstance().ballBoard.clearActions(cell.getTile());
+            GameStage.getInstance().ballBoard.refreshBall(cell.getTile());
         }
         // The grid's rotation is copied from the group after the animation, so later screen
         // coordinates match what the player sees.
@@ -184,7 +184,7 @@ public class RoundController implements EventListener {
 
     public void shoot(HexCell target, Array<Vector2> path) {
         EventBus.dispatch(EventBus.obtainWithData(GameEvent.SET_SHOOTABLE, Boolean.FALSE));
-        Ball ball = GameStage.getInstance().wallLayer.create();
+        Ball ball = GameStage.getInstance().wallLayer.getFirstBall();
         currentBall = ball;
         TrailActor trail = GameStage.getInstance().effects;
         trail.setTarget(ball);
@@ -196,7 +196,7 @@ public class RoundController implements EventListener {
         Vector2 before = path.get(path.size - 2);
         Vector2 direction = ActorPool.obtain(Vector2.class).set(hit).sub(before);
 
-        GameStage.getInstance().ballBoard.showLabel(ball);
+        GameStage.getInstance().ballBoard.addBall(ball);
         ActorBuilder.of(ball).setRotation(0);
 
         SequenceAction action = Actions.sequence();
@@ -227,7 +227,7 @@ public class RoundController implements EventListener {
     }
 
     public final void reportGameOver() {
-        GameStage.delayRun(1, () -> GameController.getInstance().hud.refresh());
+        GameStage.delayRun(1, () -> GameController.getInstance().colorList.showDialog());
     }
 
     public void refreshBallIds() {
@@ -258,7 +258,7 @@ public class RoundController implements EventListener {
         int stars = 3;
         if (stars > SaveHelper.getStars(level.levelId)) {
             SaveHelper.setStars(level.levelId, stars);
-            GameController.getInstance().levelBar.setUnlocked(true);
+            GameController.getInstance().levelSelectState.setRefresh(true);
         }
     }
 
@@ -267,7 +267,7 @@ public class RoundController implements EventListener {
         ActorBuilder.of(GameStage.getInstance().topBar)
                 .remove()
                 .setVisible(!isBonusMode())
-                .addAction(new Action() {
+                .addListener(new Action() {
                     @Override
                     public boolean act(float dt) {
                         // The action always returns false, so it runs every frame for as long as
@@ -276,12 +276,12 @@ public class RoundController implements EventListener {
                         if (RoundController.this.levelOver) {
                             return false;
                         }
-                        HexCell cell = HexGrid.edgeCell();
+                        HexCell cell = HexGrid.primaryCell();
                         if (cell == null) {
                             return false;
                         }
                         Actor tile = cell.getTile();
-                        b().j1(tile.w0() + 10.0f);
+                        getActor().setY(tile.getY() + 10.0f);
                         return false;
                     }
                 });
@@ -292,7 +292,7 @@ public class RoundController implements EventListener {
 
     public void releaseCallback() {
         if (callback == null) return;
-        callback.claim();
+        callback.grant();
         BallEffects.showSwingIcon(callback);
         callback = null;
     }
@@ -364,8 +364,8 @@ public class RoundController implements EventListener {
         for (HexCell cell : cells) {
             // Every tile's state machine and its pending state are reset before the win check, so
             // no animation state leaks into the next turn.
-            cell.getTile().stateMachine.reset();
-            cell.getTile().stateMachine.pending.reset();
+            cell.getTile().stateMachine.onUpdate();
+            cell.getTile().stateMachine.flags.reset();
         }
 
         // The combo flag is sent before it is cleared; ScoreManager uses it to raise or reset the
@@ -376,7 +376,7 @@ public class RoundController implements EventListener {
 
         float ratio = rule.getRatio();
         int stars = rule.getStars();
-        GameController.getInstance().levelResult.reportResult(ratio, stars);
+        GameController.getInstance().shopState.updateProgressAndStars(ratio, stars);
 
         EventBus.dispatch(EventBus.obtain(GameEvent.END_TURN));
         refreshBallIds();
@@ -387,8 +387,8 @@ public class RoundController implements EventListener {
         // The wall and board are refreshed only when play continues, so a won or lost level shows
         // no new ball.
         if (!levelOver) {
-            GameStage.getInstance().wallLayer.resetState();
-            GameStage.getInstance().ballBoard.refreshBoard();
+            GameStage.getInstance().wallLayer.shootNext();
+            GameStage.getInstance().ballBoard.updateScroll();
         }
     }
 
@@ -404,9 +404,9 @@ public class RoundController implements EventListener {
                     if (!HexGrid.hasTile(cell) || !isOffScreen(cell)) continue;
                     HexGrid.removeCell(cell, false);
                     Vector2 pos = ActorPool.obtain(Vector2.class).set(0, 0);
-                    cell.getTile().setPosition(pos);
+                    cell.getTile().localToStageCoordinates(pos);
                     ActorUtils.centerOn(cell.getTile(), BallEffects.stage);
-                    cell.getTile().stateMachine.start();
+                    cell.getTile().stateMachine.onStart();
                     cell.getTile().remove();
                     needsBallCheck = true;
                 }
@@ -432,10 +432,10 @@ public class RoundController implements EventListener {
     // 移除弹球后触发状态回调和连锁检测
     public final void handleBallRemoved(Ball ball) {
         comboTracker.prepare();
-        ball.itemType.onRemoved(ball);
+        ball.itemType.activate(ball);
         Array<HexCell> neighbours = HexGrid.neighborsOf(ball.board);
         for (HexCell neighbour : neighbours) {
-            neighbour.getTile().stateMachine.onNeighbourRemoved(ball);
+            neighbour.getTile().stateMachine.onHit(ball);
         }
         if (explodeInTurn) {
             explodeFallingBalls();
@@ -451,9 +451,9 @@ public class RoundController implements EventListener {
         if (num > 0) {
             Array<HexCell> cells = HexGrid.listCells();
             for (HexCell cell : cells) {
-                if (comboTracker.visited.isVisited(cell) || !HexGrid.hasTile(cell)) continue;
+                if (comboTracker.visited.contains(cell) || !HexGrid.hasTile(cell)) continue;
                 balls.add(cell.getTile());
-                cell.getTile().stateMachine.explode();
+                cell.getTile().stateMachine.onEnd();
                 HexGrid.removeCellKeepTile(cell, false);
             }
             BallEffects.dropBalls(balls);
@@ -462,9 +462,9 @@ public class RoundController implements EventListener {
     }
 
     public void resetLevel() {
-        GameStage.getInstance().Y();
-        GameStage.getInstance().ballBoard.resetState();
-        GameStage.getInstance().scoreBar.reset();
+        GameStage.getInstance().clearActions();
+        GameStage.getInstance().ballBoard.clearAll();
+        GameStage.getInstance().scoreBar.resetPanel();
         currentBall = null;
         ballIds.clear();
         HexGrid.clearGrid();
@@ -478,8 +478,8 @@ public class RoundController implements EventListener {
                 .setRotation(0)
                 .getActor(Actor.class)
                 .remove();
-        group.Y();
-        group.X();
+        group.clearActions();
+        group.clear();
     }
 
     public String backgroundName(int levelId) {
@@ -536,17 +536,17 @@ public class RoundController implements EventListener {
 
         GameStage.getInstance().ballBoard.loadLevel(level);
         if (level.mode == Level.Mode.STAR) {
-            GameStage.getInstance().scoreBar.showStarTarget();
+            GameStage.getInstance().scoreBar.buildRubies();
         }
 
         if (isBonusMode()) {
             HexCell cell = WaterDinoObjective.getInstance().game.board;
             HexGrid.setSelected(cell);
-            GameStage.getInstance().ballBoard.showLabel(cell.getTile());
+            GameStage.getInstance().ballBoard.addBall(cell.getTile());
         }
 
         addTopBarListener();
-        GameStage.getInstance().ballBoard.notifyChanged();
+        GameStage.getInstance().ballBoard.scrollBoard();
         // Bonus mode sets up its flood fill over the grid; this happens after the board is loaded
         // and the selection is set.
         comboTracker.setUseGrid(isBonusMode());
@@ -569,7 +569,7 @@ public class RoundController implements EventListener {
 
     // 检查弹球是否已滑出屏幕可视范围
     public boolean isOffScreen(HexCell cell) {
-        cell.getTile().setPosition(tmpVector.set(0, 0));
+        cell.getTile().localToStageCoordinates(tmpVector.set(0, 0));
         return Math.abs(tmpVector.x) > 640 || Math.abs(tmpVector.x) > 322;
     }
 

@@ -66,7 +66,7 @@ public class HexCell {
     public HexCell clone() {
         // Takes an instance from the pool instead of allocating. Only the coordinates are copied;
         // the tile is not.
-        return ActorPool.obtain3(HexCell.class).setCoords(this.q, this.r);
+        return ActorPool.obtain(HexCell.class).setCoords(this.q, this.r);
     }
 
     @Override

@@ -107,16 +107,16 @@ public class HexGrid {
         // The cell leaves the store before neighbours are notified, so their lookups no longer
         // find it.
         store.remove2(hexCell);
-        tile.stateMachine.detach(keepTile);
+        tile.stateMachine.onStateChange(keepTile);
         Iterator<HexCell> it = HexGrid.neighborsOf(tile.board).iterator();
         while (it.hasNext()) {
-            it.next().getTile().stateMachine.onNeighborRemoved(tile);
+            it.next().getTile().stateMachine.onCollide(tile);
         }
         RoundController.getInstance().countMultiBallHit();
         // Removal is counted as a hit even when the ball is not destroyed.
         if (destroy) {
-            tile.stateMachine.startRemoval();
-            tile.destroy();
+            tile.stateMachine.onBreak();
+            tile.remove();
         }
         HexGrid.dirty = true;
     }
@@ -195,13 +195,13 @@ public class HexGrid {
      * if it must be kept.
      */
     public static Vector2 cellToPixel(HexCell hexCell) {
-        Vector2 obtain2 = ActorPool.obtain3(Vector2.class).set((SQRT3 * hexCell.getQ() + hexCell.getR() * SQRT3_HALF) * 38.0f, hexCell.getR() * 1.5f * -38.0f);
+        Vector2 obtain2 = ActorPool.obtain(Vector2.class).set((SQRT3 * hexCell.getQ() + hexCell.getR() * SQRT3_HALF) * 38.0f, hexCell.getR() * 1.5f * -38.0f);
         HexCell hexCell2 = selected;
         // The selected cell itself is never rotated. Every other cell is rotated by rotation
         // degrees about it.
         if (!(hexCell2 == null || hexCell2 == hexCell)) {
             Vector2 cellToPixel = cellToPixel(HexGrid.selected);
-            Vector2 set = ActorPool.obtain3(Vector2.class).set(obtain2.x - cellToPixel.x, obtain2.y - cellToPixel.y);
+            Vector2 set = ActorPool.obtain(Vector2.class).set(obtain2.x - cellToPixel.x, obtain2.y - cellToPixel.y);
             set.rotateDeg(HexGrid.rotation);
             cellToPixel.add(set);
             obtain2.set(cellToPixel);

@@ -17,8 +17,8 @@ public class FontLocaleApplier implements LocaleApplier {
         Label label = (Label) actor;
         BitmapFont font = SpineAssets.getFont(LocaleManager.getInstance().translate("FONT"));
         // A new style is built only when the font differs, avoiding churn on every refresh.
-        if (label.s1().a != font) {
-            label.setStyle(new Label.LabelStyle(font, label.s1().b));
+        if (label.getStyle().font != font) {
+            label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));
         }
     }
 }

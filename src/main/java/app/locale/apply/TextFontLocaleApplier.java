@@ -15,10 +15,10 @@ public class TextFontLocaleApplier implements LocaleApplier {
     @Override
     public void apply(String key, Actor actor) {
         Label label = (Label) actor;
-        label.A1(key);
+        label.setText(key);
         BitmapFont font = SpineAssets.getFont(LocaleManager.getInstance().translate("FONT"));
-        if (label.s1().a != font) {
-            label.setStyle(new Label.LabelStyle(font, label.s1().b));
+        if (label.getStyle().font != font) {
+            label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.spine.decode;
 
-import d.c.a.t.e_2;
-import d.c.a.x.m_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.game.asset.decode.loader.SkeletonLoader;
 import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
@@ -65,13 +65,13 @@ public class AssetDecoder {
     }
 
     /**
-     * Registers the custom asset loaders for {@link m_2} and {@link SpineAtlasLoader.AtlasData}
+     * Registers the custom asset loaders for {@link Texture} and {@link SpineAtlasLoader.AtlasData}
      *
      * @param assetManager the asset manager the loaders are registered with
      */
-    public static void registerLoaders(e_2 assetManager) {
-        assetManager.f0(m_2.class, new SkeletonLoader(new d.c.a.t.f.q.a()));
-        assetManager.f0(SpineAtlasLoader.AtlasData.class, new SpineAtlasLoader(new d.c.a.t.f.q.a()));
+    public static void registerLoaders(AssetManager assetManager) {
+        assetManager.setLoader(Texture.class, new SkeletonLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(SpineAtlasLoader.AtlasData.class, new SpineAtlasLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
     }
 
 }

@@ -31,7 +31,7 @@ public class TrailRenderer {
         this.normal = new Vector2();
         this.width = 60;
         this.tailLength = 10;
-        this.color = new Color(Color.a);
+        this.color = new Color(Color.WHITE);
         this.batch = new ImmediateModeRenderer20(false, true, 1);
         this.texture = SpineAssets.getTexture("gradient");
     }
@@ -44,7 +44,7 @@ public class TrailRenderer {
     public void render(Matrix4 projection) {
         if (positions.size <= 0) return;
 
-        texture.E();
+        texture.bind();
 
         // Each side is drawn as its own run; breakIndex marks where the second side starts.
         batch.begin(projection, 5);
@@ -55,7 +55,7 @@ public class TrailRenderer {
 
         for (int i = 0; i < positions.size; i++) {
             if (i == breakIndex) {
-                batch.a();
+                batch.end();
                 batch.begin(projection, 5);
             }
 
@@ -65,11 +65,11 @@ public class TrailRenderer {
             float mix = MathUtils.lerp(0f, 0.7f, p.dst(first) / d);
 
             float a = 0.5f;
-            batch.color(color.J, color.K, color.L, a);
+            batch.color(color.r, color.g, color.b, a);
             batch.texCoord(t.x, 0);
-            batch.k(p.x, p.y, 0);
+            batch.vertex(p.x, p.y, 0);
         }
-        batch.a();
+        batch.end();
     }
 
     /**

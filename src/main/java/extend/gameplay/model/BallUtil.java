@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import d.c.a.a0.a.l.l_2;
-import d.c.a.x.b_2;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
 
 import app.ball.Ball;
 import app.ball.effect.special.BubbleEffect;
@@ -18,7 +18,7 @@ import game.shared.anim.NumberPad;
 import app.asset.SpineAssets;
 
 public class BallUtil {
-    static public ObjectMap<String, l_2[]> mapAnimRegions = new ObjectMap<>();
+    static public ObjectMap<String, TextureRegionDrawable[]> mapAnimRegions = new ObjectMap<>();
     static public Circle c1 = new Circle();
     static public Circle c2 = new Circle();
     public static float RADIUS = 38f;
@@ -29,16 +29,16 @@ public class BallUtil {
     public static float LINE_CHECK_RADIUS = RADIUS * 0.2f;
     public static final int PATH_BALL_DISTANCE = (int) LINE_CHECK_RADIUS;
 
-    public static b_2[] colors =
-            new b_2[] {
-                    b_2.a,
-                    b_2.A,
-                    b_2.o,
-                    b_2.h,
-                    b_2.w,
-                    b_2.G,
-                    b_2.l,
-                    b_2.G
+    public static Color[] colors =
+            new Color[] {
+                    Color.WHITE,
+                    Color.RED,
+                    Color.GREEN,
+                    Color.BLUE,
+                    Color.ORANGE,
+                    Color.PURPLE,
+                    Color.SKY,
+                    Color.PURPLE
             };
 
     public static boolean canThrough(Ball ball) {
@@ -49,8 +49,8 @@ public class BallUtil {
      * Both circles use the shared RADIUS; the shared c1 and c2 are reused on every call.
      */
     public static boolean checkCollide(Ball a, Ball b) {
-        c1.set(a.v0(1), a.x0(1), RADIUS);
-        c2.set(b.v0(1), b.x0(1), RADIUS);
+        c1.set(a.getX(1), a.getY(1), RADIUS);
+        c2.set(b.getX(1), b.getY(1), RADIUS);
         return Intersector.overlaps(c1, c2);
     }
 
@@ -86,14 +86,14 @@ public class BallUtil {
     }
 
     // Regions are cached per name; length + 1 frames are loaded
-    public static l_2[] getAnimRegions(String ballName, int length) {
+    public static TextureRegionDrawable[] getAnimRegions(String ballName, int length) {
         if (!mapAnimRegions.containsKey(ballName)) {
-            l_2 [] array = new l_2[length + 1];
+            TextureRegionDrawable [] array = new TextureRegionDrawable[length + 1];
             for (int i = 0; i <= length; ++i) {
                 // Frame names are the base name, a space, then the index padded to two digits,
                 // counting from 0 to length.
                 String name = ballName + " " + NumberPad.padTwoDigits(i);
-                array[i] = new  l_2(SpineAssets.getTextureRegion(name));
+                array[i] = new  TextureRegionDrawable(SpineAssets.getTextureRegion(name));
             }
             mapAnimRegions.put(ballName, array);
         }
@@ -109,7 +109,7 @@ public class BallUtil {
      * Ids outside the table are clamped to its ends, so negative ids get the first color and large
      * ids the last.
      */
-    public static b_2 getColorById(int ballId) {
+    public static Color getColorById(int ballId) {
         int index = MathUtils.clamp(ballId, 0, colors.length - 1);
         return colors[index];
     }
@@ -187,7 +187,7 @@ public class BallUtil {
 
     public static FrameAnimActor getFbfActor(String ballFbfName, int animCount, float animDuration, boolean looping) {
         FrameAnimActor fbfActor = new FrameAnimActor();
-        l_2 [] animRegions = getAnimRegions(ballFbfName, animCount);
+        TextureRegionDrawable [] animRegions = getAnimRegions(ballFbfName, animCount);
         fbfActor.frameAction.setAnimation(animRegions, animDuration, looping);
         return fbfActor;
     }
@@ -196,8 +196,8 @@ public class BallUtil {
      * Same as the other overload but with separate radii per ball.
      */
     public static boolean checkCollide(Ball a, Ball b, float radiusOfA, float radiusOfB) {
-        c1.set(a.v0(1), a.x0(1), radiusOfA);
-        c2.set(b.v0(1), b.x0(1), radiusOfB);
+        c1.set(a.getX(1), a.getY(1), radiusOfA);
+        c2.set(b.getX(1), b.getY(1), radiusOfB);
         return Intersector.overlaps(c1, c2);
     }
 }

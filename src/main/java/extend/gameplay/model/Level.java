@@ -1,6 +1,6 @@
 package extend.gameplay.model;
 
-import d.c.a.i_2;
+import com.badlogic.gdx.Gdx;
 
 import objective.RescueObjective;
 
@@ -61,12 +61,12 @@ public class Level {
     }
 
     public static Level load(int levelId) {
-        Level level = load(i_2.e.a("level/level_" + levelId + ".json"));
+        Level level = load(Gdx.files.internal("level/level_" + levelId + ".json"));
         level.levelId = levelId;
         return level;
     }
 
-    public static Level load(d.c.a.w.a fileHandle) {
+    public static Level load(com.badlogic.gdx.files.FileHandle fileHandle) {
         Level level;
 
         // Any read or parse failure yields the default level, whose id is 1 even when another file

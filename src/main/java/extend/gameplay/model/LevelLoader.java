@@ -2,13 +2,13 @@ package extend.gameplay.model;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.t.c_2;
-import d.c.a.t.f.b_2;
-import d.c.a.t.f.e_2;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 
-public class LevelLoader extends b_2<Level, LevelLoader.LevelLoaderParameter> {
+public class LevelLoader extends AsynchronousAssetLoader<Level, LevelLoader.LevelLoaderParameter> {
     public Level level;
-    public LevelLoader(e_2 resolver) {
+    public LevelLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
@@ -17,12 +17,12 @@ public class LevelLoader extends b_2<Level, LevelLoader.LevelLoaderParameter> {
      * file again.
      */
     @Override
-    public void loadAsync(d.c.a.t.e_2 manager, String fileName, d.c.a.w.a fileHandle, LevelLoaderParameter parameter) {
+    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle fileHandle, LevelLoaderParameter parameter) {
         level = Level.load(fileHandle);
     }
 
     @Override
-    public Level loadSync(d.c.a.t.e_2 manager, String fileName, d.c.a.w.a file, LevelLoaderParameter parameter) {
+    public Level loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, LevelLoaderParameter parameter) {
         // Loads here only when the async step left nothing; a level already held is returned as
         // is.
         if (level == null) {
@@ -32,12 +32,12 @@ public class LevelLoader extends b_2<Level, LevelLoader.LevelLoaderParameter> {
     }
 
     @Override
-    public Array<d.c.a.t.a> getDependencies(String fileName, d.c.a.w.a file, LevelLoaderParameter parameter) {
+    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, LevelLoaderParameter parameter) {
         // Levels depend on no other assets.
         return null;
     }
 
-    public static class LevelLoaderParameter extends c_2<Level> {
+    public static class LevelLoaderParameter extends AssetLoaderParameters<Level> {
 
     }
 }

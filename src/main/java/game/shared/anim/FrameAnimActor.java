@@ -4,37 +4,37 @@ import com.badlogic.gdx.utils.Pool;
 
 import app.pool.ActorReset;
 
-import d.c.a.a0.a.a;
-import d.c.a.a0.a.k.d_2;
-import d.c.a.a0.a.l.l_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Frame-by-frame animation driven by an action attached in the constructor.
  */
-public class FrameAnimActor extends d_2 implements Pool.Poolable {
+public class FrameAnimActor extends Image implements Pool.Poolable {
 
     public FrameAction frameAction;
 
     public FrameAnimActor() {
         frameAction = new FrameAction();
-        U(frameAction);
+        addAction(frameAction);
     }
 
     @Override
-    public boolean L0() {
+    public boolean remove() {
         ActorReset.onRelease(this);
-        return super.L0();
+        return super.remove();
     }
 
     @Override
     public void reset() {
-        a1(1);
-        Z0(0);
+        setScale(1);
+        setRotation(0);
     }
 
-    public class FrameAction extends a {
+    public class FrameAction extends Action {
 
-        public d.c.a.x.s.a<l_2> frames;
+        public com.badlogic.gdx.graphics.g2d.Animation<TextureRegionDrawable> frames;
 
         public float stateTime = 0;
         public boolean finished;
@@ -46,11 +46,11 @@ public class FrameAnimActor extends d_2 implements Pool.Poolable {
          * a finished animation only stops advancing.
          */
         @Override
-        public boolean a(float v) {
+        public boolean act(float v) {
             if(frames == null) return false;
             if(finished) return false;
             stateTime += v;
-            if(frames.b(stateTime) != lastIndex) {
+            if(frames.getKeyFrameIndex(stateTime) != lastIndex) {
                 updateRegion();
             }
             return false;
@@ -61,23 +61,23 @@ public class FrameAnimActor extends d_2 implements Pool.Poolable {
          * frame index and refreshes the region. The frame array must not be empty, because
          * frame[0] sets the first region and size.
          */
-        public void setFrames(l_2[] frame, float interval, boolean loop) {
+        public void setFrames(TextureRegionDrawable[] frame, float interval, boolean loop) {
 
             this.stateTime = 0;
             this.lastIndex = -1;
 
-            frames = new d.c.a.x.s.a<>(interval, frame);
-            frames.d(loop ? d.c.a.x.s.a.b_2.LOOP : d.c.a.x.s.a.b_2.NORMAL);
+            frames = new com.badlogic.gdx.graphics.g2d.Animation<>(interval, frame);
+            frames.setPlayMode(loop ? com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP : com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
 
-            r1(frame[0]);
+            setDrawable(frame[0]);
 
-            d1(frame[0].q().c(), frame[0].q().b());
-            V0(1);
+            setSize(frame[0].getRegion().getRegionWidth(), frame[0].getRegion().getRegionHeight());
+            setOrigin(1);
 
         }
 
         public void updateRegion() {
-            r1(new l_2(frames.a(stateTime)));
+            setDrawable(new TextureRegionDrawable(frames.getKeyFrame(stateTime)));
         }
     }
 }

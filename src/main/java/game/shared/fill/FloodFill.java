@@ -22,7 +22,7 @@ public class FloodFill {
 
         @Override
         public boolean canSpread(HexCell source, HexCell neighbor) {
-            return source.getTile().stateMachine.isIdle() && neighbor.getTile().stateMachine.isIdle()
+            return source.getTile().stateMachine.isActive() && neighbor.getTile().stateMachine.isActive()
                     && source.getTile().typeId == neighbor.getTile().typeId;
         }
 

@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.ball.effect.BallEffect;
@@ -16,7 +16,7 @@ public class BaseBallEffect implements BallEffect {
     @Override
     public void setupTextures() {
         // Fallback art for any type that doesn't draw its own.
-        b_2 actor = ActorBuilder.ofImagePath("egg_red").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("egg_red").setHeight(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture", actor);
     }
     

@@ -3,7 +3,7 @@ package app.ball.effect.special;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectSet;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.game.GameStage;
@@ -37,8 +37,8 @@ public class BombEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         SkeletonActors spine = new SkeletonActors("bomb.skel").addTo(ball).setDefaultAnimation().setScale(0.35f);
-        b_2 actor = spine.getActor();
-        actor.H0(0, -30);
+        Actor actor = spine.getActor();
+        actor.moveBy(0, -30);
         ball.actionsByName.put("spine", actor);
     }
 

@@ -1,7 +1,7 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.a;
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.Ball;
 import app.ball.effects.BallEffects;
@@ -19,23 +19,23 @@ public class BubbleEffect extends BaseBallEffect {
     /**
      * Set to the collision-check actor, so removing it in onStateChange stops the popping checks.
      */
-    public b_2 bubbleActor;
+    public Actor bubbleActor;
 
     @Override
     public void onStateChange(boolean isChained) {
-        bubbleActor.L0();
+        bubbleActor.remove();
     }
 
     @Override
     public void setupTextures() {
-        b_2 bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setHeight(0.75f).addTo(ball).getActor();
+        Actor bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setHeight(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture2", bubbleTexture);
 
         // Each frame, checks whether the ball in play overlaps this bubble and pops it if so. The
         // listener returns false.
-        b_2 collideChecker = ActorBuilder.of(new b_2()).addTo(ball).addListener(new a() {
+        Actor collideChecker = ActorBuilder.of(new Actor()).addTo(ball).addListener(new Action() {
             @Override
-            public boolean a(float delta) {
+            public boolean act(float delta) {
                 Ball bcot = RoundController.getInstance().currentBall;
                 if (bcot != null) {
                     boolean collide = BallUtil.checkCollide(ball, bcot);

@@ -8,7 +8,7 @@ import app.sound.SoundManager;
 import app.ui.ActorBuilder;
 import extend.gameplay.model.BallUtil;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class CautionEffect extends BaseBallEffect {
 
@@ -19,7 +19,7 @@ public class CautionEffect extends BaseBallEffect {
     @Override
     public void onCollide(Ball collider) {
         //Expected the ball to change color when hit.
-        ball.clearActions();
+        ball.clearEffects();
 
         int newColorId = collider.colorId;
         if (!BallUtil.isNormalBall(newColorId)) {
@@ -36,7 +36,7 @@ public class CautionEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-    	b_2 cautionActor = ActorBuilder.of(BallUtil.getFbfActor("Caution-idle", 29, 0.1f,true)).
+    	Actor cautionActor = ActorBuilder.of(BallUtil.getFbfActor("Caution-idle", 29, 0.1f,true)).
         		translate(-105,-170).setHeight(0.7f).addTo(ball).getActor();    	
         ball.actionsByName.put("fbf", cautionActor);
     }

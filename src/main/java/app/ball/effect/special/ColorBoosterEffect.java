@@ -12,7 +12,7 @@ import app.sound.SoundManager;
 import app.ui.ActorBuilder;
 import extend.gameplay.model.BallUtil;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ColorBoosterEffect extends BaseBallEffect  {
 
@@ -56,7 +56,7 @@ public class ColorBoosterEffect extends BaseBallEffect  {
 
     @Override
     public void setupTextures() {
-        b_2 actor = ActorBuilder
+        Actor actor = ActorBuilder
                 .of(BallUtil.getFbfActor("ColorBooster-idle", 19, 0.1f))
                 .addTo(ball)
                 .setAlign(Align.center)

@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.k.g_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.ball.effects.BallEffects;
 import app.gameplay.round.RoundController;
@@ -14,7 +14,7 @@ import app.ui.ActorBuilder;
 public class EvilEffect extends BaseBallEffect {
 
     public SkeletonActors spine;
-    public g_2 label;
+    public Label label;
 
     public int counter = 3;
 
@@ -54,6 +54,6 @@ public class EvilEffect extends BaseBallEffect {
     }
 
     public void updateCounter() {
-        label.B1(counter);
+        label.setText(counter);
     }
 }

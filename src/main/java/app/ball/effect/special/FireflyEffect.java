@@ -10,7 +10,7 @@ import app.hex.grid.HexGrid;
 import app.ui.ActorBuilder;
 import extend.gameplay.model.BallUtil;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class FireflyEffect extends BaseBallEffect {
     /**
@@ -39,7 +39,7 @@ public class FireflyEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        b_2 actor = ActorBuilder
+        Actor actor = ActorBuilder
                 .of(BallUtil.getFbfActor("fireflies-idle", 29, 0.1f))
                 .addTo(ball)
                 .setAlign(Align.center)

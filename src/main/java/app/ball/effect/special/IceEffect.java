@@ -7,7 +7,7 @@ import app.sound.SoundManager;
 import app.ui.ActorBuilder;
 import extend.gameplay.model.BallUtil;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class IceEffect extends BaseBallEffect {
 
@@ -18,7 +18,7 @@ public class IceEffect extends BaseBallEffect {
     @Override
     public void onCollide(Ball collider) {
         //Expected the ball to change color when hit.
-        ball.clearActions();
+        ball.clearEffects();
 
         int newColorId = collider.colorId;
         if (!BallUtil.isNormalBall(newColorId)) {
@@ -34,7 +34,7 @@ public class IceEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        b_2 actor = ActorBuilder.ofImagePath("item_ice").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("item_ice").setHeight(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture", actor);
     }
 }

@@ -3,8 +3,8 @@ package app.ball.effect.special;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 
-import d.c.a.a0.a.e_2;
-import d.c.a.a0.a.j.a;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.ball.Ball;
 import app.ball.effects.BallEffects;
@@ -37,7 +37,7 @@ public class RocketEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        e_2 et = ActorBuilder.newScalingGroup().addTo(ball).getActor();
+        Group et = ActorBuilder.newScalingGroup().addTo(ball).getActor();
         ball.actionsByName.put("groupRocket", et);
 
         // Index 0 is the left rocket; its width is positive, while the right one's width is
@@ -67,11 +67,11 @@ public class RocketEffect extends BaseBallEffect {
 
                 int dist = HexGrid.hexDistance(v, ball.board);
                 // Balls break outward, 0.08 s per hex; one 5 hexes away breaks at 0.4 s.
-                BallEffects.stage.U(a.G(
-                        a.e(Math.abs(dist) * 0.08f),
-                        a.y(() -> {
+                BallEffects.stage.addAction(Actions.sequence(
+                        Actions.delay(Math.abs(dist) * 0.08f),
+                        Actions.run(() -> {
                             dd.stateMachine.onBreak();
-                            dd.L0();
+                            dd.remove();
                         })
                 ));
             }
@@ -82,7 +82,7 @@ public class RocketEffect extends BaseBallEffect {
             ActorUtils.centerOn(rocket, BallEffects.stage);
             rocket.frameAction.setFrames(BallUtil.getAnimRegions("rocket-fly", 9), 0.1f, true);
 
-            rocket.Z0(HexGrid.rotation);
+            rocket.setRotation(HexGrid.rotation);
 
             // Calculate end location
             boolean isLeft = i == 0;
@@ -94,10 +94,10 @@ public class RocketEffect extends BaseBallEffect {
                     .rotateDeg(HexGrid.rotation);
             movePos.sub(ball.getPosition());
 
-            rocket.U(
-                    a.G(
-                            a.k(movePos.x, movePos.y, 1),
-                            a.s()
+            rocket.addAction(
+                    Actions.sequence(
+                            Actions.moveBy(movePos.x, movePos.y, 1),
+                            Actions.removeActor()
                     ));
         }
 

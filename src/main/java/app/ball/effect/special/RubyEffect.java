@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ui.ActorBuilder;
 
@@ -11,7 +11,7 @@ public class RubyEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        b_2 actor = ActorBuilder.ofImagePath("ruby_red").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("ruby_red").setHeight(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("ruby_red", actor);
     }
 }

@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ball.effects.BallEffects;
 import app.ui.ActorBuilder;
@@ -11,7 +11,7 @@ import app.ui.ActorBuilder;
 public class StoneEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
-        b_2 actor = ActorBuilder.ofImagePath(ball.dto.texture).setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath(ball.dto.texture).setHeight(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("item_stone", actor);
     }
 

@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.ui.ActorBuilder;
 import app.ball.effects.BallEffects;
@@ -11,7 +11,7 @@ public class TextureEffect extends BaseBallEffect {
         // With no texture set, nothing is drawn and no texture entry is stored.
         String skin = ball.dto.texture;
         if (skin != null) {
-            b_2 actor = ActorBuilder.ofImagePath(skin).setHeight(0.75f).setPosition(0, 0).addTo(ball).getActor();
+            Actor actor = ActorBuilder.ofImagePath(skin).setHeight(0.75f).setPosition(0, 0).addTo(ball).getActor();
             ball.actionsByName.put("texture", actor);
         }
     }

@@ -1,6 +1,6 @@
 package app.ball.effect.special;
 
-import d.c.a.a0.a.k.d_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.ball.Ball;
 import app.ball.effects.BallEffects;
@@ -13,7 +13,7 @@ import app.ui.ActorBuilder;
  */
 public class ThornEffect extends BaseBallEffect {
     public int hits = 0;
-    public d_2 thornSprite;
+    public Image thornSprite;
 
     @Override
     public void onHit(Ball staticBall) {

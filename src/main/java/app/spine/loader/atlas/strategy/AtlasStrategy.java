@@ -1,6 +1,6 @@
 package app.spine.loader.atlas.strategy;
 
-import d.c.a.t.e_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
 
@@ -9,6 +9,6 @@ import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
  * SpineAtlasLoader.
  */
 public interface AtlasStrategy {
-    SpineAtlasLoader.AtlasData loadSharedAtlas(e_2 manager, String fileName, d.c.a.w.a file, SpineAtlasLoader.AtlasParameter parameter);
-    SpineAtlasLoader.AtlasData loadNamedAtlas(e_2 manager, String fileName, d.c.a.w.a file, SpineAtlasLoader.AtlasParameter parameter);
+    SpineAtlasLoader.AtlasData loadSharedAtlas(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
+    SpineAtlasLoader.AtlasData loadNamedAtlas(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
 }

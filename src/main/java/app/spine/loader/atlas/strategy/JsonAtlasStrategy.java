@@ -1,54 +1,54 @@
 package app.spine.loader.atlas.strategy;
 
-import d.c.a.t.e_2;
-import d.c.a.x.s.o;
-import d.e.a.p;
-import d.e.a.q;
-import d.e.a.s;
-import d.e.a.y.g_2;
-import d.e.a.y.j_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
 
 public class JsonAtlasStrategy implements AtlasStrategy {
 
     @Override
-    public SpineAtlasLoader.AtlasData loadSharedAtlas(e_2 manager, String fileName,
-                                                      d.c.a.w.a file,
+    public SpineAtlasLoader.AtlasData loadSharedAtlas(AssetManager manager, String fileName,
+                                                      com.badlogic.gdx.files.FileHandle file,
                                                       SpineAtlasLoader.AtlasParameter parameter) {
         // Must match the shared path in SpineAtlasLoader.getDependencies.
-        o atlas = manager.v("spine/atlas/spine.atlas", o.class);
+        TextureAtlas atlas = manager.get("spine/atlas/spine.atlas", TextureAtlas.class);
         // Captured by the overrides below. For a file in "spine/hero", the path "arm" becomes
         // "spine/hero/arm".
-        String folder = file.l().j();
+        String folder = file.parent().name();
         // In the shared atlas, region paths are prefixed with the skeleton file's folder
-        p skeletonData =
-            new q(new d.e.a.y.a(atlas) {
+        SkeletonData skeletonData =
+            new SkeletonJson(new com.esotericsoftware.spine.attachments.AtlasAttachmentLoader(atlas) {
                 @Override
-                public j_2 b(s attachmentLoader, String name, String path) {
-                    return super.b(attachmentLoader, name, folder + "/" + path);
+                public RegionAttachment newRegionAttachment(Skin attachmentLoader, String name, String path) {
+                    return super.newRegionAttachment(attachmentLoader, name, folder + "/" + path);
                 }
 
                 @Override
-                public g_2 c(s sequenceLoader, String name, String path) {
-                    return super.c(sequenceLoader, name, folder + "/" + path);
+                public MeshAttachment newMeshAttachment(Skin sequenceLoader, String name, String path) {
+                    return super.newMeshAttachment(sequenceLoader, name, folder + "/" + path);
                 }
             }
-            ).e(file);
+            ).readSkeletonData(file);
         SpineAtlasLoader.AtlasData atlasData = new SpineAtlasLoader.AtlasData();
         atlasData.skeletonData = skeletonData;
-        atlasData.atlas = new d.e.a.c_2(skeletonData);
+        atlasData.atlas = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
         return atlasData;
     }
 
     @Override
-    public SpineAtlasLoader.AtlasData loadNamedAtlas(e_2 manager, String fileName, d.c.a.w.a file, SpineAtlasLoader.AtlasParameter parameter) {
+    public SpineAtlasLoader.AtlasData loadNamedAtlas(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SpineAtlasLoader.AtlasParameter parameter) {
         // Resolves to the atlas next to the file, with the same base name plus ".atlas".
-        o atlas = manager.v(file.n() + ".atlas", o.class);
-        p skeletonData = new q(new d.e.a.y.a(atlas)).e(file);
+        TextureAtlas atlas = manager.get(file.pathWithoutExtension() + ".atlas", TextureAtlas.class);
+        SkeletonData skeletonData = new SkeletonJson(new com.esotericsoftware.spine.attachments.AtlasAttachmentLoader(atlas)).readSkeletonData(file);
         SpineAtlasLoader.AtlasData atlasData = new SpineAtlasLoader.AtlasData();
         atlasData.skeletonData = skeletonData;
-        atlasData.atlas = new d.e.a.c_2(skeletonData);
+        atlasData.atlas = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
         return atlasData;
     }
 

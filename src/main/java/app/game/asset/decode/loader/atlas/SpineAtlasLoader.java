@@ -2,10 +2,10 @@ package app.game.asset.decode.loader.atlas;
 
 import com.badlogic.gdx.utils.Array;
 
-import d.c.a.t.f.e_2;
-import d.c.a.t.f.n_2;
-import d.c.a.x.s.o;
-import d.e.a.p;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonData;
 
 import app.spine.loader.atlas.strategy.AtlasStrategy;
 import app.spine.loader.atlas.strategy.BinaryAtlasStrategy;
@@ -14,30 +14,30 @@ import app.spine.loader.atlas.strategy.JsonAtlasStrategy;
 /**
  * Loads skeleton data against a texture atlas that the manager loads first as a dependency.
  */
-public class SpineAtlasLoader extends n_2<SpineAtlasLoader.AtlasData, SpineAtlasLoader.AtlasParameter> {
+public class SpineAtlasLoader extends SynchronousAssetLoader<SpineAtlasLoader.AtlasData, SpineAtlasLoader.AtlasParameter> {
 
     public AtlasStrategy jsonStrategy = new JsonAtlasStrategy();
     public AtlasStrategy binaryStrategy = new BinaryAtlasStrategy();
 
-    public SpineAtlasLoader(e_2 resolver) {
+    public SpineAtlasLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
     @Override
-    public Array<d.c.a.t.a> getDependencies(String fileName, d.c.a.w.a file, AtlasParameter parameter) {
-        Array<d.c.a.t.a> dependencies = new Array<>();
-        // Must name the same atlas path that the strategies fetch with manager.v, or the lookup
+    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, AtlasParameter parameter) {
+        Array<com.badlogic.gdx.assets.AssetDescriptor> dependencies = new Array<>();
+        // Must name the same atlas path that the strategies fetch with manager.get, or the lookup
         // fails. Precondition: parameter is not null.
-        String atlasPath = parameter.sharedAtlas ? "spine/atlas/spine.atlas" : file.n() + ".atlas";
-        dependencies.add(new d.c.a.t.a(atlasPath, o.class));
+        String atlasPath = parameter.sharedAtlas ? "spine/atlas/spine.atlas" : file.pathWithoutExtension() + ".atlas";
+        dependencies.add(new com.badlogic.gdx.assets.AssetDescriptor(atlasPath, TextureAtlas.class));
         return dependencies;
     }
 
     // Picks the reader by the file extension ("json" or anything else)
     @Override
-    public AtlasData a(d.c.a.t.e_2 manager, String fileName, d.c.a.w.a file, AtlasParameter parameter) {
+    public AtlasData load(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, AtlasParameter parameter) {
         // Compares the extension exactly, so "JSON" in upper case goes to the binary reader.
-        AtlasStrategy strategy = file.d().equals("json") ? jsonStrategy : binaryStrategy;
+        AtlasStrategy strategy = file.extension().equals("json") ? jsonStrategy : binaryStrategy;
 
         // parameter must be non-null here as well.
         return parameter.sharedAtlas ? strategy.loadSharedAtlas(manager, fileName, file, parameter) :
@@ -50,12 +50,12 @@ public class SpineAtlasLoader extends n_2<SpineAtlasLoader.AtlasData, SpineAtlas
      * Picks between the one atlas shared by all skeletons and an atlas named after each skeleton
      * file.
      */
-    public static class AtlasParameter extends d.c.a.t.c_2<AtlasData> {
+    public static class AtlasParameter extends com.badlogic.gdx.assets.AssetLoaderParameters<AtlasData> {
         public boolean sharedAtlas;
     }
 
     public static class AtlasData {
-        public p skeletonData;
-        public d.e.a.c_2 atlas;
+        public SkeletonData skeletonData;
+        public com.esotericsoftware.spine.AnimationStateData atlas;
     }
 }
