@@ -57,9 +57,9 @@ public class BoomerangBooster extends BaseBooster{
         // All moves and removals are queued in one sequence so they run one after another.
         item.addAction(flyActions);
         Array<HexCell> targets = getTargets(item.board);
-        Vector2 lastPosition = ActorPool.obtain3(Vector2.class).set(0,0);
+        Vector2 lastPosition = ActorPool.obtain(Vector2.class).set(0,0);
         // The flight starts from the ball's current position.
-        lastPosition.set(ActorPool.obtain3(Vector2.class).set(item.getX(), item.getY()));
+        lastPosition.set(ActorPool.obtain(Vector2.class).set(item.getX(), item.getY()));
         for (HexCell c : targets) {
             Ball removedCell = null;
             // Targets are fresh coordinates; the live cell is looked up and may be absent, and an
@@ -70,7 +70,7 @@ public class BoomerangBooster extends BaseBooster{
                 HexGrid.removeCell(cell, false);
             }
             Vector2 tilePosition = HexGrid.cellToScreen(c);
-            Vector2 direction = ActorPool.obtain3(Vector2.class).set(tilePosition.x - lastPosition.x, tilePosition.y - lastPosition.y);
+            Vector2 direction = ActorPool.obtain(Vector2.class).set(tilePosition.x - lastPosition.x, tilePosition.y - lastPosition.y);
 
             // The heading is measured from the previous point to this cell; e.g. 270 becomes -90.
             float angleDeg = direction.angleDeg(Vector2.Y);

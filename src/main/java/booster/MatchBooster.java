@@ -20,7 +20,7 @@ public class MatchBooster extends BaseBooster {
         if (hasSpecialBall(board)) return affected;
 
         // Replaces the shared list with the tracker's array rather than filling it.
-        affected = RoundController.getInstance().comboTracker.getMatchingCells(board.getTile());
+        affected = RoundController.getInstance().comboTracker.floodFillFrom(board.getTile());
         return affected;
 
     }
@@ -50,7 +50,7 @@ public class MatchBooster extends BaseBooster {
     public boolean hasSpecialBall(HexCell boter) {
         Array<HexCell> neighbors = HexGrid.neighborsOf(boter);
         for(HexCell n : neighbors){
-            if(n.getTile().stateMachine.effect instanceof ThornEffect) return true;
+            if(n.getTile().stateMachine.first instanceof ThornEffect) return true;
 
         }
          return false;

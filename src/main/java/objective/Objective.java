@@ -23,4 +23,9 @@ public interface Objective {
 
     boolean isComplete();
 
+    /** What is left of the target when the level is lost. */
+    default int getFailTarget() {
+        return getTotal() - getProgress();
+    }
+
 }

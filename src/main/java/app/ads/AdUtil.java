@@ -4,10 +4,10 @@ import com.badlogic.gdx.math.Vector2;
 
 import app.session.Analytics;
 
-import data.skin.SkinState;
+import settings.SkinState;
 
 import app.RemoteConfig;
-import game.common.stage.GameUtils;
+import app.screen2.AppContext;
 import game.util.LabelUtils;
 import game.service.AdService;
 
@@ -25,7 +25,7 @@ public class AdUtil {
     public static void setBannerAt(boolean visible, float x, float y) {
         tempPosition.set(x, y);
         // convert the position through the stage
-        GameUtils.getInstance().getStage().stageToScreenCoordinates(tempPosition);
+        AppContext.getInstance().getStage().stageToScreenCoordinates(tempPosition);
         RemoteConfig.getInstance().getConfig().setBannerAt(visible, tempPosition.x, tempPosition.y);
     }
 

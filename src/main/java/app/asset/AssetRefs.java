@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import app.spine.loader.atlas.AtlasData;
+import app.game.asset.decode.loader.atlas.SpineAtlasLoader.AtlasData;
 
 /**
  * Fallback assets that the getters return when a name is not found.

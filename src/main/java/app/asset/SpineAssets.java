@@ -18,8 +18,8 @@ import game.util.Logger;
 import game.util.Platform;
 
 import app.spine.decode.AssetDecoder;
-import app.spine.loader.atlas.AtlasData;
-import app.core.asset.spine.loader.data.atlas.AtlasDataParameter;
+import app.game.asset.decode.loader.atlas.SpineAtlasLoader.AtlasData;
+import app.game.asset.decode.loader.atlas.SpineAtlasLoader.AtlasParameter;
 
 import game.core.load.serialize.AssetNode;
 import game.core.load.serialize.AssetNode.Type;
@@ -227,7 +227,7 @@ public class SpineAssets implements AssetProvider {
 			assetManager.load(node.url, ParticleEffect.class, effectParam);
 			break;
 		case SPINE:
-			AtlasDataParameter spineParam = new AtlasDataParameter();
+			AtlasParameter spineParam = new AtlasParameter();
 			// A spine path that contains "pack" is flagged to use a shared atlas.
 			spineParam.sharedAtlas = node.url.contains("pack");
 			assetManager.load(node.url, AtlasData.class, spineParam);

@@ -3,6 +3,7 @@ package app.creature;
 import app.hex.grid.HexGrid;
 import app.ball.effects.BallEffects;
 import app.ui.ActorBuilder;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class MinusThreeSkill extends BaseSkill{
     @Override
@@ -15,7 +16,7 @@ public class MinusThreeSkill extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        var actor = ActorBuilder.ofImagePath("-3").setHeight(.75f)
+        Actor actor = ActorBuilder.ofImagePath("-3").setHeight(.75f)
                 .addTo(owner).getActor();
         // Kept under "texture" so this image can be found by name later.
         owner.actionsByName.put("texture",actor);

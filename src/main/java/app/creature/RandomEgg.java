@@ -29,7 +29,7 @@ public class RandomEgg extends BaseSkill{
 
     public void breakEgg(){
         // The type is set before resetToNormal, so the reset uses the new ball id.
-        owner.setTypeId(RoundController.getInstance().randomBallId());
+        owner.setColorId(RoundController.getInstance().randomBallId());
         owner.resetToNormal();
         // The break animation plays on owner after it has been reset, so the new look does not
         // wipe it out.

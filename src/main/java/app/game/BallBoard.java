@@ -186,7 +186,7 @@ public class BallBoard extends ScalingGroup {
         }
 
         // The rule is reset only after every ball is placed, so it starts from the full board.
-        RoundController.getInstance().rule.reset();
+        RoundController.getInstance().rule.refresh();
     }
 
     /**
@@ -208,7 +208,7 @@ public class BallBoard extends ScalingGroup {
     public Ball createBall(int q, int r, int colourId) {
         HexCell hexCell = new HexCell(q, r);
         Actor ballActor = ActorBuilder.of(Ball.create()).getActor();
-        ((Ball) ballActor).attachTo(hexCell).setTypeId(colourId);
+        ((Ball) ballActor).attachTo(hexCell).setColorId(colourId);
         HexGrid.addCell(hexCell);
         return (Ball) ballActor;
     }

@@ -60,6 +60,20 @@ public class GameStage extends ScalingGroup {
         settings.SkinState.getInstance();
     }
 
+    public boolean paused;
+
+    /**
+     * While paused the game view does not act, so balls, effects and delayed runs stand still.
+     */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    @Override
+    public void act(float delta) {
+        if (!paused) super.act(delta);
+    }
+
     public static GameStage getInstance() {
         return instance;
     }

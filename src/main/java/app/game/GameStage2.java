@@ -175,7 +175,7 @@ public class GameStage2
             Array<Integer> unownedSkinIds = getUnownedSkinIds();
             if (unownedSkinIds.size > 0) {
                 int skinId = unownedSkinIds.random();
-                GameController.getInstance().tutorialState.showStars(skinId).showDialog();
+                GameController.getInstance().tutorialState.setSkin(skinId).showDialog();
             }
         }
     }
@@ -312,7 +312,7 @@ public class GameStage2
         gunArm = (Group) ActorBuilder.newScalingGroup().addTo(gunGrp2).setScale(0, 60).getActor();
         ActorBuilder.ofImagePath("be sung_1").addTo(gunGrp2).translateY(53);
 
-        ActorBuilder.ofImagePath("than sung").addTo(gunArm).apply(actor -> actor.toBack()).translateY(86);
+        ActorBuilder.ofImagePath("than sung").addTo(gunArm).consume(actor -> actor.toBack()).translateY(86);
 
         Group haftGrp = (Group) ActorBuilder.newScalingGroup()
             .addTo(gunArm).translateY(150).getActor();

@@ -56,15 +56,15 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                 if(link == null) {
                     return;
                 }
-                if (!link.tile.itemType.isPredictable()) {
+                if (!link.ball.itemType.needsTarget()) {
                     return;
                 }
                 // The tile is placed into the target cell only for the match test and is taken out
                 // again below; leaving it attached would change the grid.
-                link.cell.setTile(link.tile);
-                link.tile.board = link.cell;
-                RoundController.getInstance().comboTracker.reset();
-                for (HexCell cell : link.tile.itemType.tagsMatch(link.cell)) {
+                link.cell.setTile(link.ball);
+                link.ball.board = link.cell;
+                RoundController.getInstance().comboTracker.prepare();
+                for (HexCell cell : link.ball.itemType.getTargets(link.cell)) {
                     // Matches are looked up again in the live grid by coordinates; cells no longer
                     // in the grid are skipped.
                     cell = HexGrid.cellAt(cell.getQ(), cell.getR());
@@ -76,7 +76,7 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                     }
                 }
                 link.cell.setTile(null);
-                link.tile.board = null;
+                link.ball.board = null;
                 break;
         }
     }

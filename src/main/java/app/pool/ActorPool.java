@@ -49,7 +49,7 @@ public class ActorPool {
      * Throws a NullPointerException for a class that was never registered, since getPool returns
      * null.
      */
-    public static <T> T obtain3(Class<T> tClass) {
+    public static <T> T obtain(Class<T> tClass) {
         T poolable = getPool(tClass).obtain();
         return poolable;
     }

@@ -122,7 +122,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
 
     public void showBooster(Reward b) {
         SoundManager.getInstance().mapBoosterSound.play();
-        boosterIcon = ActorBuilder.ofImagePath(b.getImagePath())
+        boosterIcon = ActorBuilder.ofImagePath(b.getIcon())
           .addTo(this)
           .setPosition(0, -70)
           .setHeight(0.3f)

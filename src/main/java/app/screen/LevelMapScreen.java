@@ -157,14 +157,14 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
 
         // Levels past the free limit open the booster dialog instead of the level info.
         if (SaveHelper.isBeyondFreeLimit(level)) {
-            GameController.getInstance().boosterState.createForLevel(level).showDialog();
+            GameController.getInstance().boosterState.setLevel(level).showDialog();
             return;
         }
 
         GameController.getInstance()
                       .timerState
-                      .createLevelInfo(level)
-                      .build()
+                      .setLevel(level)
+                      .shakeEgg()
                       .showDialog();
     }
 
@@ -285,7 +285,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
 
         // Reparenting the marker moves it onto the current node; an actor has only one parent.
         node.addActor(currentLevelMarker);
-        currentLevelMarker.refresh();
+        currentLevelMarker.start();
     }
 
     public void playCurrentLevelIntro() {
@@ -375,7 +375,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
         }
 
         public void updateIcon() {
-            boolean isSpecial = SaveHelper.isSpecial(level);
+            boolean isSpecial = SaveHelper.isMaxLevel(level);
             String drawableName =
                     SaveHelper.reachedLevel(level) ? (isSpecial ? "level_purple" : "level_cryan") : "level_gray";
 

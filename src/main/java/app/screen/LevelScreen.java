@@ -55,7 +55,7 @@ public class LevelScreen extends PopupDialog implements EventListener {
 
 		// The ball is created and set to type 1 but never added to this dialog.
 		final Ball ball = Ball.create();
-		ball.setTypeId(1);
+		ball.setColorId(1);
 		ball.refresh();
 
 		ActionPresets.bindDefaultVisibility(this);

@@ -69,7 +69,7 @@ public class LoadingScreen extends PopupDialog {
             Actions.run(() -> {
                 Hooks.run(Hooks.DEFAULT);
                 GameController.getInstance().onLevelComplete();
-                GameController.getInstance().menuState.enter();
+                GameController.getInstance().menuState.animateIn();
             })
         ));
     }

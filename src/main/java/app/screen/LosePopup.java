@@ -69,7 +69,7 @@ public class LosePopup extends PopupDialog implements Triggerable {
     private void onReplay() {
         // The dialog is hidden before the round restarts, and the interstitial is requested last.
         hideDialog();
-        RoundController.getInstance().restart();
+        RoundController.getInstance().startCurrentLevel();
         AdUtil.showInterstitial();
     }
 

@@ -83,7 +83,7 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
                 .setSizeKeepCenter(280,200)
                 .setPosition(0,50);
 
-        ActionPresets.bindVisibility(this,SoundManager.getInstance().sound,SoundManager.getInstance().offResume);
+        ActionPresets.bindVisibility(this,SoundManager.getInstance().stingerSound,SoundManager.getInstance().popupCloseSound);
 
     }
 

@@ -20,7 +20,7 @@ import app.ui.PopupDialog;
 import app.ui.ActorBuilder;
 import app.ui.ScalingGroup;
 import app.asset.SpineAssets;
-import app.spine.loader.atlas.AtlasData;
+import app.game.asset.decode.loader.atlas.SpineAtlasLoader.AtlasData;
 import app.ads.AdUtil;
 
 /**

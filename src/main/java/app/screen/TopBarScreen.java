@@ -122,7 +122,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
         ActorBuilder.ofImagePath("Topbar_dino").addTo(this)
                     .setEnabled(false)
                     .setPositionFromIndex(circle, Align.center, Align.left)
-                    .apply(dino -> dino.setZIndex(2))
+                    .consume(dino -> dino.setZIndex(2))
                     .translate(-40, 0)
                     .getActor();
 

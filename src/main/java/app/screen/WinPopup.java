@@ -64,7 +64,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
 
         eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-10, -110).setHeight(0.7f).getActor();
         ActorBuilder.ofImagePath("board_buttonlink2").addTo(this)
-          .setPosition(0, -270).configure(actor -> actor.toBack());
+          .setPosition(0, -270).consume(actor -> actor.toBack());
         ActorBuilder.ofImagePath("icon_v").addTo(this)
           .setPosition(20, -130);
 

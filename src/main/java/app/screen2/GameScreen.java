@@ -15,7 +15,7 @@ import app.session.GameController;
 
 import app.loading.task.LoadingTask;
 
-import config.SkinState;
+import settings.SkinState;
 
 public class GameScreen extends ScreenAdapter {
 

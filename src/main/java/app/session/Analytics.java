@@ -30,7 +30,7 @@ public class Analytics {
         json.addChild("remainBall", new JsonValue(RoundController.getInstance().ballsLeft));
 
         json.addChild("numScore", new JsonValue(ScoreManager.instance.score));
-        json.addChild("countUseRevive", new JsonValue(RoundController.getInstance().reviveCounter));
+        json.addChild("countUseRevive", new JsonValue(RoundController.getInstance().shotCount));
         // Elapsed milliseconds since the round's start time, so startTime must be set before the
         // level completes.
         json.addChild("timeComplete", new JsonValue(System.currentTimeMillis() - RoundController.getInstance().startTime));
@@ -46,7 +46,7 @@ public class Analytics {
         // Remaining cells on the grid at the moment of failure, counted the same way as totalBall
         // at start.
         json.addChild("ballLeft", new JsonValue(HexGrid.countCells()));
-        json.addChild("countUseRevive", new JsonValue(RoundController.getInstance().reviveCounter));
+        json.addChild("countUseRevive", new JsonValue(RoundController.getInstance().shotCount));
         logEventWithData("level_failed", json);
         logEvent("level_failed_" + level);
     }
@@ -56,10 +56,10 @@ public class Analytics {
         JsonValue json = new JsonValue(JsonValue.ValueType.object);
         json.addChild("level", new JsonValue(level));
         // Reads round state, so this must run after the level and rule are loaded.
-        json.addChild("numColor", new JsonValue(RoundController.getInstance().colorList.size()));
+        json.addChild("numColor", new JsonValue(RoundController.getInstance().ballIds.size()));
         json.addChild("totalBall", new JsonValue(HexGrid.countCells()));
         json.addChild("mode", new JsonValue(RoundController.getInstance().level.mode.name()));
-        json.addChild("target", new JsonValue(RoundController.getInstance().rule.getTarget()));
+        json.addChild("target", new JsonValue(RoundController.getInstance().rule.getTotal()));
         json.addChild("ballCount", new JsonValue(RoundController.getInstance().level.ballCount));
         // Level height is the number of rows in ballIds.
         json.addChild("levelHeight", new JsonValue(RoundController.getInstance().level.ballIds.length));

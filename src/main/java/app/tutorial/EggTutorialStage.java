@@ -177,7 +177,7 @@ public class EggTutorialStage extends PopupDialog {
             allBalls.add(actor);
         }
 
-        ActorBuilder.of(new SkeletonActors("Finger.skel").setScale(0.5f).build())
+        ActorBuilder.of(new SkeletonActors("Finger.skel").setScale(0.5f).getActor())
                 .addTo(flight).setPosition(0, 130);
 
         // Each egg starts at a later offset, 0.05 seconds apart, so 14 eggs appear in sequence

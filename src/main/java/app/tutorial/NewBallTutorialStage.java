@@ -50,7 +50,7 @@ public class NewBallTutorialStage extends PopupDialog {
 
         // Placeholder ball with type 1 until showStep sets the real type.
         Ball ball = Ball.create();
-        ball.setTypeId(1);
+        ball.setColorId(1);
         this.ball = ball;
 
         ActorBuilder.of(ball)
@@ -91,7 +91,7 @@ public class NewBallTutorialStage extends PopupDialog {
         // Resets first so a sub type from an earlier step does not carry into a step whose subId
         // is -1.
         this.ball.resetToNormal();
-        this.ball.setTypeId(dto.mainId);
+        this.ball.setColorId(dto.mainId);
         // A subId of -1 means the step has no sub type.
         if(dto.subId != -1){
             this.ball.setSubType(dto.subId);

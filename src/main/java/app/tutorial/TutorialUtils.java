@@ -59,7 +59,7 @@ public class TutorialUtils {
 
     public static Actor createFinger() {
         return (Actor) ActorBuilder.of(
-                new SkeletonActors("Finger.skel").setDefaultAnimation().setScale(0.7f).build())
+                new SkeletonActors("Finger.skel").setDefaultAnimation().setScale(0.7f).getActor())
                 .getActor();
     }
 
@@ -79,7 +79,7 @@ public class TutorialUtils {
      */
     public static TutorialMask showTutorialHint(Actor actor, String hint) {
 
-        ScalingGroup root = AppContext.getInstance().getScreenStack();
+        ScalingGroup root = (ScalingGroup) AppContext.getInstance().getScreenStack();
 
         TutorialMask mask = (TutorialMask) ActorBuilder.of(new TutorialMask())
                 .addTo(root)

@@ -2,12 +2,12 @@ package app.ui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
 
-import app.game.asset.AssetPools;
+import app.asset.ParticlePools;
 
 public class ManagedSprite extends ParticleEffectActor {
     public ManagedSprite(String path) {
         // Takes its object from the pool for this path.
-        super(AssetPools.getInstance().getPool(path).obtain(), true);
+        super(ParticlePools.getInstance().getPool(path).obtain(), true);
         start();
     }
 

@@ -16,7 +16,7 @@ public class SungScreen extends PopupDialog {
         ActorBuilder.ofImagePath("be sung_2").addTo(group);
         ActorBuilder.ofImagePath("be sung_1").addTo(group).translateY(55);
         // Offsets stack upward from the base image: 55, then 86, then the wrapper at 150.
-        ActorBuilder.ofImagePath("than sung").addTo(group).configure(actor -> actor.toBack()).translateY(86);
+        ActorBuilder.ofImagePath("than sung").addTo(group).consume(actor -> actor.toBack()).translateY(86);
 
         Group wrapper = ActorBuilder.newScalingGroup().addTo(group).translateY(150).getActor();
         ActorBuilder.ofImagePath("nong sung sau").addTo(wrapper).translateY(15);

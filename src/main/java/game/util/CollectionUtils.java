@@ -13,7 +13,7 @@ public class CollectionUtils {
 	 * a later object replaces an earlier one with the same key; with it, each key maps to an Array
 	 * in input order.
 	 */
-	public static <K, V> ObjectMap byField(String json, Class<V[]> clazz, String field, boolean allowDuplicate) {
+	public static <K, V> ObjectMap groupByField(String json, Class<V[]> clazz, String field, boolean allowDuplicate) {
 		ObjectMap map = new ObjectMap();
 		V[] objects = JsonUtils.fromJson(json, clazz);
 		try {

@@ -24,7 +24,7 @@ import game.shared.SkeletonActors;
 import game.shared.anim.FrameAnimActor;
 import app.pool.ActorPool;
 import app.sound.SoundManager;
-import app.state.GameSession;
+import app.session.GameController;
 import app.asset.SpineAssets;
 import app.screen2.AppContext;
 import app.ui.ActorBuilder;
@@ -57,8 +57,8 @@ public class BallEffects {
 	}
 	
 	public static void showSwingIcon(Reward reward) {
-		SoundManager.getInstance().swingSwitchSound.play();
-		ActorBuilder.ofImagePath(reward.getIconName()).addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.0f),
+		SoundManager.getInstance().boosterActiveSound.play();
+		ActorBuilder.ofImagePath(reward.getIcon()).addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.0f),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
@@ -129,7 +129,7 @@ public class BallEffects {
 			HexCell cell = (HexCell) iterator.next();
 			// Cells whose ball is no longer active are skipped, so a ball already being released
 			// is not released or removed twice.
-			if (!cell.getTile().state.isActive()) {
+			if (!cell.getTile().stateMachine.isActive()) {
 				continue;
 			}
 
@@ -137,7 +137,7 @@ public class BallEffects {
 			// Removal is staggered by distance from the starter: 0.2s at distance 0, then 0.1s
 			// more per ring, so breaks ripple outward.
 			GameStage.delayRun(0.2f + HexGrid.hexDistance(cell, starter) * 0.1f, () -> {
-				ball.state.release();
+				ball.stateMachine.onBreak();
 				SoundManager.getInstance().bubbleNormalBreakSound.play();
 				EventBus.dispatch(EventBus.obtainWithData(GameEvent.BALL_EXPLOSE, ball));
 				ball.remove();
@@ -159,7 +159,7 @@ public class BallEffects {
 			// A ball is taken off the board only when the grid reports a selection; otherwise it
 			// is animated where it stands.
 			if (HexGrid.hasSelection()) {
-				GameStage.getInstance().ballBoard.removeBall(ball);
+				GameStage.getInstance().ballBoard.refreshBall(ball);
 			}
 
 			final BallPhysics ballPhysics = ActorPool.obtain(BallPhysics.class);
@@ -183,7 +183,7 @@ public class BallEffects {
 				// running action still uses it until then.
 				ActorPool.free(ballPhysics);
 				EventBus.dispatch(EventBus.obtainWithData(GameEvent.BALL_FALL, ball));
-				ball.state.release();
+				ball.stateMachine.onBreak();
 				SoundManager.getInstance().bubbleNormalBreakSound.play();
 			}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 		}
@@ -194,20 +194,20 @@ public class BallEffects {
 		FrameAnimActor fbfActor = BallUtil.getFbfActor(animName, frames, timePerFrame, repeat);
 		// Each animation goes into the cached group for the texture of its first frame, so actors
 		// that share a texture are grouped together.
-		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.animation.getKeyFrame(0.0f).getRegion())).setPositionVector(stickTo.getCenterPosition())
+		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.frames.getKeyFrame(0.0f).getRegion())).setPositionVector(stickTo.getPosition())
 				.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(frames * timePerFrame, com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 		return fbfActor;
 	}
 
 	public static void playFirefliesEffect(Ball ball, Ball from) {
-		Vector2 flyTo = ball.getCenterPosition();
+		Vector2 flyTo = ball.getPosition();
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("fireflies-broke", 5, 0.07f, true);
 		Actor flyingActor = (Actor) ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
 		// The fireflies first scatter by a random offset, then fly to the target ball, and only on
 		// arrival is the ball released and removed.
 		flyingActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(flyTo.x, flyTo.y, 1, MathUtils.random(0.4f, 0.8f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
-					ball.state.release();
+					ball.stateMachine.onBreak();
 					flyingActor.remove();
 					ball.remove();
 				})));
@@ -230,7 +230,7 @@ public class BallEffects {
 						com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 							// onComplete runs before the ball is released and removed.
 							onComplete.run();
-							ball.state.release();
+							ball.stateMachine.onBreak();
 							ball.remove();
 							fbfActor.remove();
 						})));
@@ -246,7 +246,7 @@ public class BallEffects {
 		com.esotericsoftware.spine.utils.SkeletonActor rescueActor = sb.getActor();
 
 		Vector2 from = ActorPool.obtain(Vector2.class).set(rescueActor.getX(), rescueActor.getY());
-		Actor actorToFlyTo = GameSession.getInstance().shopState.iconActor;
+		Actor actorToFlyTo = GameController.getInstance().shopState.eggIcon;
 		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.getX(1), actorToFlyTo.getY(1));
 
 		float duration = MathUtils.random(1.0f, 2.0f);
@@ -263,7 +263,7 @@ public class BallEffects {
 		}
 
 		ActorBuilder.of(rescueActor).remove().addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, bezierStart, to), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
-			GameSession.getInstance().shopState.iconActor
+			GameController.getInstance().shopState.eggIcon
 					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(0.3f, 0.3f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
 			playRescuedEffect(rescueActor);
 			SoundManager.getInstance().starHitSound.play();
@@ -278,14 +278,14 @@ public class BallEffects {
 	}
 
 	public static void showPlusTenIcon() {
-		SoundManager.getInstance().swingSwitchSound.play();
+		SoundManager.getInstance().boosterActiveSound.play();
 		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
 
 	public static void showScorePopup(int score, Ball cell) {
-		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(cell.ballColor).setPositionVector(cell.getCenterPosition()).addListener(
+		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(cell.color).setPositionVector(cell.getPosition()).addListener(
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.1f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
 
 	}
@@ -306,7 +306,7 @@ public class BallEffects {
 	}
 
 	public static void showColorBooster(Runnable whenComplete) {
-		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.skeleton.getActor().getX(), GameStage.getInstance().wallLayer.skeleton.getActor().getY() + 150f);
+		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.partner.getActor().getX(), GameStage.getInstance().wallLayer.partner.getActor().getY() + 150f);
 		Vector2 end = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition);
 		Actor image = (Actor) ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
 				.setPositionVector(start).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),

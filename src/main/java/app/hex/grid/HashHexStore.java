@@ -108,7 +108,7 @@ public class HashHexStore implements HexStore {
             for (HexCell hexCell : cellsInColumn(i)) {
                 if (hexCell != null) {
                     // stop once a ball lies beyond 640
-                    if (hexCell.getTile().getPositionY() > 640.0f) {
+                    if (hexCell.getTile().getPosition().y > 640.0f) {
                         // Returns early, so cells in lower-indexed rows after this point are never
                         // listed.
                         return array;

@@ -31,7 +31,7 @@ public class BallDTO {
      * combined by groupByField rather than kept as separate entries.
      */
     public static void loadMap() {
-        JsonValue arr = CsvUtils.csvFileToJson("data/ballData.csv");
+        String arr = CsvUtils.csvFileToJson("data/ballData.csv");
         map = CollectionUtils.groupByField(arr, BallDTO[].class, "id", false);
     }
 

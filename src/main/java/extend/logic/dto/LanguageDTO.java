@@ -38,7 +38,7 @@ public class LanguageDTO {
 
     public static void loadData() {
         // Replaces the whole map on every call; rows are indexed by the key column and not by id.
-        JsonValue arr = CsvUtils.csvFileToJson("data/language.csv");
+        String arr = CsvUtils.csvFileToJson("data/language.csv");
         map = CollectionUtils.groupByField(arr, LanguageDTO[].class, "key", false);
     }
 }

@@ -23,7 +23,7 @@ public class TutorialDTO {
     }
 
     public static void loadMap() {
-        JsonValue arr = CsvUtils.csvFileToJson("data/tutorialData.csv");
+        String arr = CsvUtils.csvFileToJson("data/tutorialData.csv");
         // Indexed by level, so a level with no row makes getDtoByLevel return null and callers
         // have to handle that.
         map = CollectionUtils.groupByField(arr, TutorialDTO[].class, "level", false);

@@ -38,6 +38,8 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
 
         public float stateTime = 0;
         public boolean finished;
+        /** Frames advance only while this is true. */
+        public boolean playing = true;
 
         public int lastIndex;
 
@@ -48,7 +50,7 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
         @Override
         public boolean act(float v) {
             if(frames == null) return false;
-            if(finished) return false;
+            if(finished || !playing) return false;
             stateTime += v;
             if(frames.getKeyFrameIndex(stateTime) != lastIndex) {
                 updateRegion();
@@ -61,7 +63,7 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
          * frame index and refreshes the region. The frame array must not be empty, because
          * frame[0] sets the first region and size.
          */
-        public void setFrames(TextureRegionDrawable[] frame, float interval, boolean loop) {
+        public void setAnimation(TextureRegionDrawable[] frame, float interval, boolean loop) {
 
             this.stateTime = 0;
             this.lastIndex = -1;

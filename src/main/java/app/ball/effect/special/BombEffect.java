@@ -84,12 +84,12 @@ public class BombEffect extends BaseBallEffect {
             if (dd.stateMachine.first instanceof BombEffect) {
                 // The bomb ball is taken off the board now, but its explosion plays after the
                 // delay.
-                GameStage.getInstance().ballBoard.removeBall(dd);
+                GameStage.getInstance().ballBoard.refreshBall(dd);
                 GameStage.delayRun(dist * 0.1f, () -> {
                     playExplosion(dd);
                 });
             }
-            HexGrid.clearCell(cell);
+            HexGrid.removeCell(cell);
         }
 
         SoundManager.getInstance().explosionSound.play();

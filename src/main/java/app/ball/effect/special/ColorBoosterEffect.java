@@ -35,7 +35,7 @@ public class ColorBoosterEffect extends BaseBallEffect  {
                 // Caged balls stop the spread, so color cannot flow through a cage to the cells
                 // behind it.
                 return cell.getTile() != null
-                        && !BallUtil.isCagedBall(cell.getTile().colorId, cell.getTile().subTypeId);
+                        && !BallUtil.isCagedBall(cell.getTile().colorId, cell.getTile().subTypeIds);
             }
 
             @Override
