@@ -201,13 +201,11 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     }
 
     /**
-     * Children are updated directly in this loop.
+     * Runs the ball's own actions, such as its flight, and updates its children.
      */
     @Override
     public void act(float delta) {
-        for (Actor childActor : getChildren()) {
-            childActor.act(delta);
-        }
+        super.act(delta);
     }
 
     /**

@@ -1,0 +1,183 @@
+package app;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.JsonValue;
+
+import app.screen2.AppContext;
+import app.services.DesktopConfig;
+import app.session.GameController;
+
+/**
+ * Runs the real game once per test run, in an LWJGL3 window (under Xvfb here), with its
+ * preferences in a fresh folder, and drives it from the test thread.
+ */
+public class GameHarness {
+	/** The desktop platform, recording what the game asks of the outside services. */
+	public static class RecordingConfig extends DesktopConfig {
+		public final List<String> calls = new ArrayList<>();
+		public boolean rewardedAvailable = true;
+
+		@Override
+		public void logEvent(String name) {
+			calls.add("event " + name);
+		}
+
+		@Override
+		public void logEventWithData(String name, JsonValue data) {
+			calls.add("event " + name + " " + data.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json));
+		}
+
+		@Override
+		public void showInterstitial() {
+			calls.add("interstitial");
+		}
+
+		@Override
+		public void rateApp() {
+			calls.add("rateApp");
+		}
+
+		@Override
+		public void openRateLink() {
+			calls.add("openRateLink");
+		}
+
+		@Override
+		public void setBannerAt(boolean visible, float x, float y) {
+			calls.add("banner " + visible);
+		}
+
+		@Override
+		public boolean isRewardedAvailable() {
+			return rewardedAvailable;
+		}
+
+		@Override
+		public void showRewarded(game.util.LabelUtils.Callback<Boolean> onResult) {
+			calls.add("rewarded");
+			super.showRewarded(onResult);
+		}
+	}
+
+	public static RecordingConfig config;
+	static Thread thread;
+
+	/** Starts the game once and waits until the main menu is up. */
+	public static synchronized void start() throws Exception {
+		if (config != null) return;
+		config = new RecordingConfig();
+		File prefs = Files.createTempDirectory("prefs").toFile();
+		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
+		cfg.setWindowedMode(720, 1280);
+		cfg.setPreferencesConfig(prefs.getAbsolutePath(), com.badlogic.gdx.Files.FileType.Absolute);
+		RemoteConfig game = new RemoteConfig().setConfig(config);
+		thread = new Thread(() -> new Lwjgl3Application(game, cfg));
+		thread.setDaemon(true);
+		thread.start();
+		waitUntil(() -> Gdx.app != null && GameController.instance != null && GameController.instance.menuState != null
+				&& GameController.instance.menuState.getStage() != null, 30);
+		sleep(2.5f);
+	}
+
+	/** Back to the main menu, as after loading. */
+	public static void home() throws Exception {
+		run(() -> {
+			GameController.getInstance().clearPopups();
+			GameController.getInstance().onLevelComplete();
+		});
+		sleep(1);
+	}
+
+	/** Runs the call on the render thread and gives its result. */
+	public static <T> T on(Callable<T> call) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	public static void run(Runnable r) throws Exception {
+		on(() -> {
+			r.run();
+			return null;
+		});
+	}
+
+	public static void sleep(float seconds) throws InterruptedException {
+		Thread.sleep((long) (seconds * 1000));
+	}
+
+	public static void waitUntil(BooleanSupplier condition, float seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	/** A finger down and up on the actor's centre, through the game's input processor. */
+	public static void tap(Actor actor) throws Exception {
+		Vector2 p = on(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		tapStage(p.x, p.y);
+	}
+
+	/** A finger down and up at a point given in the coordinates of an actor. */
+	public static void tapAt(Actor parent, float x, float y) throws Exception {
+		Vector2 p = on(() -> parent.localToStageCoordinates(new Vector2(x, y)));
+		tapStage(p.x, p.y);
+	}
+
+	/** A finger pressed at one point of the stage, dragged to another and lifted, as X pointer events. */
+	public static void drag(float x1, float y1, float x2, float y2) throws Exception {
+		Vector2 a = toScreen(x1, y1), b = toScreen(x2, y2);
+		xdotool("mousemove", a.x, a.y, "mousedown", "1");
+		sleep(0.2f);
+		for (int i = 1; i <= 5; i++) {
+			xdotool("mousemove", a.x + (b.x - a.x) * i / 5, a.y + (b.y - a.y) * i / 5);
+			sleep(0.1f);
+		}
+		xdotool("mouseup", "1");
+		sleep(0.3f);
+	}
+
+	static Vector2 toScreen(float x, float y) throws Exception {
+		return on(() -> AppContext.getInstance().getStage().stageToScreenCoordinates(new Vector2(x, y)));
+	}
+
+	static void xdotool(Object... args) throws Exception {
+		List<String> cmd = new ArrayList<>();
+		cmd.add("xdotool");
+		for (Object a : args) cmd.add(a instanceof Float ? String.valueOf(Math.round((Float) a)) : a.toString());
+		new ProcessBuilder(cmd).inheritIO().start().waitFor();
+	}
+
+	/** A finger down and up at a point of the stage. */
+	public static void tapStage(float x, float y) throws Exception {
+		run(() -> {
+			Stage stage = AppContext.getInstance().getStage();
+			Vector2 s = stage.stageToScreenCoordinates(new Vector2(x, y));
+			Gdx.input.getInputProcessor().touchDown((int) s.x, (int) s.y, 0, 0);
+			Gdx.input.getInputProcessor().touchUp((int) s.x, (int) s.y, 0, 0);
+		});
+		sleep(0.3f);
+	}
+}
