@@ -12,6 +12,7 @@ import app.asset.SpineAssets;
 import app.game.GameStage;
 import app.sound.SoundManager;
 import app.session.GameController;
+import app.gameplay.round.RoundController;
 
 import app.loading.task.LoadingTask;
 
@@ -69,6 +70,8 @@ public class GameScreen extends ScreenAdapter {
 
 	public void initGame() {
 		SoundManager.initialize();
+		// Created now, so that a reward granted on the map already reaches the round.
+		RoundController.getInstance();
 		// States are set up before GameStage is built, and the settings are applied afterwards.
 		GameController.getInstance().initStates();
 		new GameStage();
