@@ -148,15 +148,43 @@ public class GameHarness {
 
 	/** A finger pressed at one point of the stage, dragged to another and lifted, as X pointer events. */
 	public static void drag(float x1, float y1, float x2, float y2) throws Exception {
-		Vector2 a = toScreen(x1, y1), b = toScreen(x2, y2);
+		press(x1, y1);
+		moveTo(x1, y1, x2, y2);
+		release();
+	}
+
+	public static void press(float x, float y) throws Exception {
+		Vector2 a = toScreen(x, y);
 		xdotool("mousemove", a.x, a.y, "mousedown", "1");
 		sleep(0.2f);
+	}
+
+	public static void moveTo(float x1, float y1, float x2, float y2) throws Exception {
 		for (int i = 1; i <= 5; i++) {
-			xdotool("mousemove", a.x + (b.x - a.x) * i / 5, a.y + (b.y - a.y) * i / 5);
+			Vector2 p = toScreen(x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+			xdotool("mousemove", p.x, p.y);
 			sleep(0.1f);
 		}
+	}
+
+	public static void release() throws Exception {
 		xdotool("mouseup", "1");
 		sleep(0.3f);
+	}
+
+	/** Starts a level as the level info's OK does, and waits until the first shot can be made. */
+	public static void startLevel(int level) throws Exception {
+		run(() -> {
+			game.shared.SaveHelper.setMaxLevel(Math.max(level, extend.save.user.UserData.get().maxLevel));
+			game.shared.SaveHelper.setCurLevel(level);
+			GameController.getInstance().restartLevel();
+		});
+		sleep(4);
+	}
+
+	/** The stage position of an actor's centre. */
+	public static Vector2 center(Actor a) throws Exception {
+		return on(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 	}
 
 	static Vector2 toScreen(float x, float y) throws Exception {

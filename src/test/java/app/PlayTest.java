@@ -1,0 +1,118 @@
+package app;
+
+import static app.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.math.Vector2;
+
+import app.ball.Ball;
+import app.game.BoardLayout;
+import app.game.GameStage;
+import app.game.GameStage2;
+import app.gameplay.round.RoundController;
+import app.gameplay.round.ScoreManager;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.session.GameController;
+import extend.gameplay.model.Level;
+
+/** J7 start a level, J8 aim, J9 shoot, J10 swap, J11 match and pop, J12 drop, J13 score and HUD. */
+public class PlayTest {
+	@BeforeAll
+	static void startGame() throws Exception {
+		start();
+	}
+
+	static GameStage2 gun() {
+		return GameStage.getInstance().wallLayer;
+	}
+
+	/** The lowest ball of that colour on the board. */
+	static Ball lowest(int colorId) throws Exception {
+		return on(() -> {
+			Ball best = null;
+			for (HexCell cell : HexGrid.listCells()) {
+				Ball b = cell.getTile();
+				if (b.colorId == colorId && (best == null || cell.getR() > best.board.getR())) best = b;
+			}
+			return best;
+		});
+	}
+
+	/** Loads the gun with that colour and shoots at the point. */
+	static void shoot(int colorId, Vector2 at) throws Exception {
+		run(() -> {
+			gun().getFirstBall().setColorId(colorId);
+			gun().getFirstBall().refresh();
+		});
+		drag(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y + 150, at.x, at.y);
+		sleep(2.5f);
+	}
+
+	@Test
+	void aLevelStartsFromItsFileOrTheDefaultLevel() throws Exception {
+		startLevel(18);
+		RoundController round = RoundController.getInstance();
+		assertEquals(18, round.level.levelId);
+		assertEquals(74, HexGrid.countCells());
+		assertEquals(round.level.ballCount, round.ballsLeft);
+		// The target banner.
+		assertEquals("x" + round.rule.getTotal(), GameController.getInstance().hudState.levelLabel.getText().toString());
+		Level missing = on(() -> Level.load(9999));
+		assertEquals(30, missing.ballCount);
+		assertEquals(10, missing.ballIds.length);
+	}
+
+	@Test
+	void aimingDrawsThePathAndTurnsTheGun() throws Exception {
+		startLevel(18);
+		Vector2 target = center(lowest(2));
+		press(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y + 150);
+		moveTo(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y + 150, target.x - 300, target.y - 100);
+		assertTrue(GameStage.getInstance().aimController.aimPoints.size >= 2);
+		assertNotEquals(0f, on(() -> gun().gunArm.getRotation()));
+		moveTo(target.x - 300, target.y - 100, BoardLayout.gunPosition.x, BoardLayout.gunPosition.y + 100);
+		release();
+	}
+
+	@Test
+	void aShotFliesAttachesAndPopsThreeOfAColour() throws Exception {
+		startLevel(18);
+		RoundController round = RoundController.getInstance();
+		int balls = round.ballsLeft;
+		Ball pair = lowest(2);
+		shoot(2, center(pair));
+		assertEquals(balls - 1, round.ballsLeft);
+		assertEquals(72, HexGrid.countCells());
+		// Score, combo and the top bar.
+		ScoreManager score = ScoreManager.instance;
+		assertEquals(3 * score.getBallScore(), score.score);
+		assertEquals(String.valueOf(score.score), GameController.getInstance().shopState.scoreLabel.getText().toString());
+		assertEquals(String.valueOf(round.ballsLeft), gun().countLabel.getText().toString());
+		// A ball that meets no match stays on the board.
+		shoot(5, center(lowest(2)));
+		assertEquals(73, HexGrid.countCells());
+	}
+
+	@Test
+	void theChangeButtonSwapsTheNextBall() throws Exception {
+		startLevel(18);
+		Ball first = gun().getFirstBall(), second = gun().getSecondBall();
+		tap(gun().changeButton);
+		assertSame(second, gun().getFirstBall());
+		assertSame(first, gun().getSecondBall());
+	}
+
+	@Test
+	void ballsThatNoLongerHangFromTheTopDrop() throws Exception {
+		startLevel(19);
+		assertEquals(15, HexGrid.countCells());
+		Vector2 between = center(lowest(2)).add(center(lowest(2))).scl(0.5f);
+		shoot(2, new Vector2(BoardLayout.gunPosition.x, between.y));
+		assertEquals(11, HexGrid.countCells());
+		assertEquals(3 * ScoreManager.instance.getBallScore() + 2 * 50, ScoreManager.instance.score);
+	}
+}
