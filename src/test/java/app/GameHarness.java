@@ -182,6 +182,20 @@ public class GameHarness {
 		sleep(4);
 	}
 
+	/** The image under the group that shows the named region. */
+	public static Actor image(com.badlogic.gdx.scenes.scene2d.Group group, String name) throws Exception {
+		return on(() -> find(group, name));
+	}
+
+	static Actor find(com.badlogic.gdx.scenes.scene2d.Group group, String name) {
+		for (Actor a : group.getChildren()) {
+			if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && StartTest.shows((com.badlogic.gdx.scenes.scene2d.ui.Image) a, name)) return a;
+			Actor found = a instanceof com.badlogic.gdx.scenes.scene2d.Group ? find((com.badlogic.gdx.scenes.scene2d.Group) a, name) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	/** The stage position of an actor's centre. */
 	public static Vector2 center(Actor a) throws Exception {
 		return on(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
