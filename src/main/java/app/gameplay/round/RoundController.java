@@ -140,7 +140,7 @@ public class RoundController implements EventListener {
                 .setRotation(HexGrid.rotation)
                 .getActor();
 
-        Array<Actor> balls = GameStage.getInstance().ballBoard.getChildren();
+        Array<Actor> balls = GameStage.getInstance().ballBoard.getAllBalls();
         for (Actor b : balls) {
             ActorUtils.centerOn(b, group);
             b.setRotation(0f);

@@ -1,0 +1,74 @@
+package app;
+
+import static app.GameHarness.*;
+import static app.PlayTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.math.Vector2;
+
+import app.ball.Ball;
+import app.game.BoardLayout;
+import app.gameplay.round.RoundController;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+import app.session.GameController;
+import objective.RescueObjective;
+import objective.RubyObjective;
+import objective.WaterDinoObjective;
+
+/** J15 rescue the caged dinos, J16 free the rubies, J17 spin to the water dino. */
+public class ObjectiveTest {
+	@BeforeAll
+	static void startGame() throws Exception {
+		start();
+	}
+
+	static Ball withSub(int sub) throws Exception {
+		return on(() -> {
+			for (HexCell cell : HexGrid.listCells()) {
+				for (int s : cell.getTile().subTypeIds) if (s == sub) return cell.getTile();
+			}
+			return null;
+		});
+	}
+
+	@Test
+	void aHitFreesACagedDinoThatFliesToTheObjectiveIcon() throws Exception {
+		startLevel(4);
+		RoundController round = RoundController.getInstance();
+		assertSame(RescueObjective.getInstance(), round.rule);
+		assertEquals(3, round.rule.getTotal());
+		Ball caged = withSub(1);
+		shoot(4, center(caged));
+		assertEquals(1, round.rule.getProgress());
+		assertEquals("1/3", GameController.getInstance().shopState.turnLabel.getText().toString());
+	}
+
+	@Test
+	void clearingSixTopColumnsFreesTheRubiesAndWins() throws Exception {
+		startLevel(5);
+		RoundController round = RoundController.getInstance();
+		assertSame(RubyObjective.getInstance(), round.rule);
+		assertEquals(0, round.rule.getProgress());
+		Vector2 top = center(lowest(2));
+		shoot(2, new Vector2(top.x, top.y));
+		assertEquals(6, round.rule.getProgress());
+		assertTrue(round.levelOver);
+	}
+
+	@Test
+	void theBoardSpinsRoundTheWaterDinoUntilItStandsAlone() throws Exception {
+		startLevel(6);
+		RoundController round = RoundController.getInstance();
+		assertSame(WaterDinoObjective.getInstance(), round.rule);
+		Ball dino = withSub(3);
+		assertEquals(2, on(() -> HexGrid.neighborsOf(dino.board).size));
+		Vector2 between = center(lowest(2)).add(center(lowest(2))).scl(0.5f);
+		shoot(2, new Vector2(BoardLayout.gunPosition.x, between.y));
+		assertTrue(round.rule.isComplete());
+		assertTrue(round.levelOver);
+	}
+}
