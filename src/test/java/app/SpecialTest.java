@@ -1,0 +1,92 @@
+package app;
+
+import static app.GameHarness.*;
+import static app.PlayTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.math.Vector2;
+
+import app.ball.Ball;
+import app.ball.ItemType;
+import app.ball.effect.special.BallEffectFactory;
+import app.creature.EmptyState;
+import app.creature.CloudCounter;
+import app.creature.GrassTile;
+import app.game.BoardLayout;
+import app.gameplay.round.RoundController;
+import app.hex.grid.HexCell;
+import app.hex.grid.HexGrid;
+
+/** J18 special balls, J19 creatures and skills on balls. */
+public class SpecialTest {
+	@BeforeAll
+	static void startGame() throws Exception {
+		start();
+	}
+
+	static Ball withId(int id) throws Exception {
+		return on(() -> {
+			for (HexCell cell : HexGrid.listCells()) if (cell.getTile().dto.id == id) return cell.getTile();
+			return null;
+		});
+	}
+
+	/** Shoots that colour straight up under the pair whose left ball is given. */
+	static void shootUnder(int colorId, Ball left) throws Exception {
+		Vector2 at = center(left).add(33, 0);
+		shoot(colorId, new Vector2(at.x, at.y));
+	}
+
+	@Test
+	void everySpecialBallHasItsEffectAndABombClearsItsNeighbours() throws Exception {
+		startLevel(15);
+		for (int id = 8; id <= 20; id++) {
+			Ball ball = withId(id);
+			ItemType type = ball.dto.ballType;
+			assertSame(BallEffectFactory.create(type).getClass(), ball.stateMachine.first.getClass(), type.name());
+		}
+		Ball bomb = withId(11);
+		HexCell cell = bomb.board;
+		int around = on(() -> HexGrid.neighborsOf(cell).size);
+		int before = HexGrid.countCells();
+		shoot(1, center(bomb));
+		assertNull(on(() -> HexGrid.cellAt(cell.getQ(), cell.getR())));
+		assertTrue(HexGrid.countCells() <= before - around);
+	}
+
+	@Test
+	void skillsOnBallsChangeTheBallsLeftPopAVineAndCountTheCloudDown() throws Exception {
+		startLevel(17);
+		RoundController round = RoundController.getInstance();
+		int balls = round.ballsLeft;
+		shootUnder(2, withId(2));
+		assertEquals(balls - 1 + 3, round.ballsLeft);
+		shootUnder(3, withId(3));
+		assertEquals(balls - 2, round.ballsLeft);
+		Ball vine = withId(1);
+		shootUnder(1, vine);
+		assertSame(vine, on(() -> HexGrid.tileOf(vine.board)));
+		assertTrue(vine.stateMachine.second instanceof EmptyState);
+		CloudCounter cloud = (CloudCounter) withId(4).stateMachine.second;
+		assertEquals(2, cloud.count);
+	}
+
+	@Test
+	void aRandomEggBreaksIntoAColourAndGrassSpreadsToWhatHitsIt() throws Exception {
+		startLevel(14);
+		Ball egg = ObjectiveTest.withSub(11);
+		shoot(6, center(egg).sub(0, 40));
+		assertTrue(egg.stateMachine.second instanceof EmptyState);
+		Ball grass = ObjectiveTest.withSub(12);
+		shoot(7, center(grass).sub(0, 40));
+		int grassy = on(() -> {
+			int n = 0;
+			for (HexCell c : HexGrid.listCells()) if (c.getTile().stateMachine.second instanceof GrassTile) n++;
+			return n;
+		});
+		assertEquals(2, grassy);
+	}
+}
