@@ -30,6 +30,12 @@ public class GameHarness {
 	public static class RecordingConfig extends DesktopConfig {
 		public final List<String> calls = new ArrayList<>();
 		public boolean rewardedAvailable = true;
+		public int levelShowVideo = 15;
+
+		@Override
+		public int getInt(String key, int defaultValue) {
+			return key.equals("levelShowVideo") ? levelShowVideo : defaultValue;
+		}
 
 		@Override
 		public void logEvent(String name) {

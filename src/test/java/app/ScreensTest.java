@@ -1,0 +1,106 @@
+package app;
+
+import static app.GameHarness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.game.GameStage;
+import app.screen.SettingBoard;
+import app.screen.ShopScreen;
+import app.screen.SkinPopup;
+import app.session.GameController;
+import extend.save.user.UserData;
+import game.shared.SaveHelper;
+
+/** J23 free-skin offer, J26 settings and language, J27 shop and skins. */
+public class ScreensTest {
+	@BeforeAll
+	static void startGame() throws Exception {
+		start();
+	}
+
+	static Label label(Group group, String text) {
+		for (Actor a : group.getChildren()) {
+			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return (Label) a;
+			Label found = a instanceof Group ? label((Group) a, text) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static int count(Group group, String text) {
+		int n = 0;
+		for (Actor a : group.getChildren()) {
+			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) n++;
+			if (a instanceof Group) n += count((Group) a, text);
+		}
+		return n;
+	}
+
+	static String skinOf(game.shared.SkeletonActors actors) throws Exception {
+		return on(() -> actors.getActor().getSkeleton().getSkin().getName());
+	}
+
+	@Test
+	void settingsChangeTheLanguageAtOnceAndLeaveToTheMenu() throws Exception {
+		MapTest.openMap(3);
+		tap(GameController.getInstance().levelSelectState.settingButton);
+		SettingBoard settings = GameController.getInstance().settingState;
+		assertNotNull(on(() -> settings.getStage()));
+		tap(image(settings, "language button2"));
+		tap(on(() -> label(settings, "THAI")));
+		assertEquals("th", UserData.get().language);
+		// The current-language bar is re-labelled at once, beside the name in the list.
+		assertEquals(2, (int) on(() -> count(settings, "THAI")));
+		tap(settings.leaveButton);
+		assertNotNull(on(() -> GameController.getInstance().menuState.getStage()));
+		run(() -> SaveHelper.setLanguage("en"));
+	}
+
+	@Test
+	void theShopGivesASkinForAnAdAndThePlayersWearIt() throws Exception {
+		MapTest.openMap(3);
+		run(() -> UserData.get().save(() -> { UserData.get().skinData.onwedSkinId.clear(); UserData.get().skinData.onwedSkinId.add(0); UserData.get().skinData.choosingSkinId = 0; }));
+		home();
+		tapAt(GameController.getInstance().menuState.root, 240, -300);
+		ShopScreen shop = GameController.getInstance().gameOverState;
+		assertNotNull(on(() -> shop.getStage()));
+		assertEquals(5, shop.lockedList.skinPane.getChildren().size);
+		ShopScreen.LockedSkinItem first = (ShopScreen.LockedSkinItem) shop.lockedList.skinPane.getChildren().first();
+		tap(on(() -> label(first, "GET SKIN")));
+		assertTrue(UserData.get().skinData.onwedSkinId.contains(1, false));
+		assertEquals(1, UserData.get().skinData.choosingSkinId);
+		tap(shop.ownedTabButton);
+		assertTrue(on(() -> shop.ownedList.isVisible()));
+		assertEquals(2, shop.ownedList.skinPane.getChildren().size);
+		tap(((ShopScreen.SkinItem) shop.ownedList.skinPane.getChildren().first()).useButton);
+		assertEquals(0, UserData.get().skinData.choosingSkinId);
+		tap(((ShopScreen.SkinItem) shop.ownedList.skinPane.getChildren().get(1)).useButton);
+		startLevel(18);
+		assertEquals("Cowboy", skinOf(GameStage.getInstance().wallLayer.cowboy));
+		assertEquals("Cowboy", skinOf(GameStage.getInstance().wallLayer.partner));
+	}
+
+	@Test
+	void aFirstClearOfAVideoLevelOffersAFreeSkin() throws Exception {
+		config.levelShowVideo = 20;
+		try {
+			run(() -> UserData.get().save(() -> { UserData.get().ratePopupShowed = true; UserData.get().maxLevel = 20; }));
+			startLevel(20);
+			EndTest.winLevel20();
+			SkinPopup offer = GameController.getInstance().tutorialState;
+			assertNotNull(on(() -> offer.getStage()));
+			tapAt(offer.root, 0, -180);
+			assertTrue(UserData.get().skinData.onwedSkinId.contains(offer.skinId, false));
+			assertEquals(offer.skinId, UserData.get().skinData.choosingSkinId);
+		} finally {
+			config.levelShowVideo = 15;
+		}
+	}
+}
