@@ -68,6 +68,16 @@ public class GameHarness {
 		}
 
 		@Override
+		public void setBannerVisible(boolean visible) {
+			calls.add("banner " + visible);
+		}
+
+		@Override
+		public void setListener(game.service.AdService.Listener listener) {
+			calls.add("listener");
+		}
+
+		@Override
 		public boolean isRewardedAvailable() {
 			return rewardedAvailable;
 		}

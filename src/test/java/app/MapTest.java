@@ -36,8 +36,8 @@ public class MapTest {
 		sleep(1);
 	}
 
-	static LevelMapScreen.LevelNode node(int level) {
-		return (LevelMapScreen.LevelNode) map.levelNodes.getChild(level - 1);
+	public static LevelMapScreen.LevelNode node(int level) {
+		return (LevelMapScreen.LevelNode) GameController.getInstance().levelSelectState.levelNodes.getChild(level - 1);
 	}
 
 	@Test
