@@ -91,12 +91,22 @@ public class GameHarness {
 
 	public static RecordingConfig config;
 	static Thread thread;
+	static File prefs;
+
+	/** Saved data that the game finds at its start: pairs of key and JSON. */
+	public static void seed(String... keysAndJson) throws Exception {
+		prefs = Files.createTempDirectory("prefs").toFile();
+		com.badlogic.gdx.Preferences saved = new com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences(
+				new com.badlogic.gdx.files.FileHandle(new File(prefs, "gameData")));
+		for (int i = 0; i < keysAndJson.length; i += 2) saved.putString(keysAndJson[i], keysAndJson[i + 1]);
+		saved.flush();
+	}
 
 	/** Starts the game once and waits until the main menu is up. */
 	public static synchronized void start() throws Exception {
 		if (config != null) return;
 		config = new RecordingConfig();
-		File prefs = Files.createTempDirectory("prefs").toFile();
+		if (prefs == null) prefs = Files.createTempDirectory("prefs").toFile();
 		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
 		cfg.setWindowedMode(720, 1280);
 		cfg.setPreferencesConfig(prefs.getAbsolutePath(), com.badlogic.gdx.Files.FileType.Absolute);
@@ -104,9 +114,9 @@ public class GameHarness {
 		thread = new Thread(() -> new Lwjgl3Application(game, cfg));
 		thread.setDaemon(true);
 		thread.start();
-		waitUntil(() -> Gdx.app != null && GameController.instance != null && GameController.instance.menuState != null
-				&& GameController.instance.menuState.getStage() != null, 30);
-		sleep(2.5f);
+		// Loaded and built; the loading screen then scrolls for two seconds.
+		waitUntil(() -> Gdx.app != null && GameController.instance != null && GameController.instance.menuState != null, 30);
+		sleep(3);
 	}
 
 	/** Back to the main menu, as after loading. */
@@ -215,6 +225,14 @@ public class GameHarness {
 	/** The stage position of an actor's centre. */
 	public static Vector2 center(Actor a) throws Exception {
 		return on(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+	}
+
+	/** A key pressed and released on the game's window. */
+	public static void key(String name) throws Exception {
+		xdotool("keydown", name);
+		sleep(0.2f);
+		xdotool("keyup", name);
+		sleep(0.3f);
 	}
 
 	static Vector2 toScreen(float x, float y) throws Exception {

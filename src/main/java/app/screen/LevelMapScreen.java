@@ -322,6 +322,8 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
             node.updateIcon();
         }
 
+        // The editor starts with no nodes, so there is no level to scroll to or unlock.
+        if (editMode) return;
         scrollToLevel(currentLevel);
         playCurrentLevelIntro();
     }
