@@ -17,6 +17,7 @@ import app.gameplay.round.ScoreManager;
 import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
 import app.session.GameController;
+import app.sound.SoundManager;
 import extend.gameplay.model.Level;
 
 /** J7 start a level, J8 aim, J9 shoot, J10 swap, J11 match and pop, J12 drop, J13 score and HUD. */
@@ -59,6 +60,7 @@ public class PlayTest {
 		assertEquals(18, round.level.levelId);
 		assertEquals(74, HexGrid.countCells());
 		assertEquals(round.level.ballCount, round.ballsLeft);
+		assertSame(SoundManager.getInstance().backgroundMusic, SoundManager.getInstance().currentMusic);
 		// The target banner.
 		assertEquals("x" + round.rule.getTotal(), GameController.getInstance().hudState.levelLabel.getText().toString());
 		Level missing = on(() -> Level.load(9999));
