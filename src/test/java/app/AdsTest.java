@@ -53,7 +53,7 @@ public class AdsTest {
 			sleep(1);
 			assertFalse(since(from).contains("rewarded"));
 			assertTrue(info.boosterIcon == null || on(() -> info.boosterIcon.getStage()) == null);
-			assertEquals(1, (int) on(() -> ScreensTest.count(AppContext.getInstance().getOverlayLayer(), "AD NOT AVAILABLE!")));
+			assertEquals(1, (int) on(() -> labels(AppContext.getInstance().getOverlayLayer(), "AD NOT AVAILABLE!").size));
 		} finally {
 			config.rewardedAvailable = true;
 		}

@@ -56,13 +56,19 @@ public class EndTest {
 		assertEquals(21, GameController.getInstance().timerState.level);
 	}
 
-	@Test
-	void outOfBallsOffersARevive() throws Exception {
+	/** Level 18 with one ball left, shot where it matches nothing: the revive offer opens. */
+	static RoundController runOutOfBalls() throws Exception {
 		startLevel(18);
 		RoundController round = RoundController.getInstance();
 		run(() -> round.ballsLeft = 1);
 		shoot(5, center(lowest(2)));
 		sleep(1.5f);
+		return round;
+	}
+
+	@Test
+	void outOfBallsOffersARevive() throws Exception {
+		RoundController round = runOutOfBalls();
 		ResumeScreen revive = GameController.getInstance().colorList;
 		assertNotNull(on(() -> revive.getStage()));
 		tapAt(revive.root, 0, -120);
@@ -74,11 +80,7 @@ public class EndTest {
 
 	@Test
 	void givingUpShowsTheLosePopupWithHomeAndReplay() throws Exception {
-		startLevel(18);
-		RoundController round = RoundController.getInstance();
-		run(() -> round.ballsLeft = 1);
-		shoot(5, center(lowest(2)));
-		sleep(1.5f);
+		RoundController round = runOutOfBalls();
 		tap(GameController.getInstance().colorList.exitButton);
 		sleep(1);
 		assertNotNull(on(() -> GameController.getInstance().loseState.getStage()));

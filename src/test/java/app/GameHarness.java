@@ -8,13 +8,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
 import app.screen2.AppContext;
@@ -208,18 +213,24 @@ public class GameHarness {
 		sleep(4);
 	}
 
-	/** The image under the group that shows the named region. */
-	public static Actor image(com.badlogic.gdx.scenes.scene2d.Group group, String name) throws Exception {
-		return on(() -> find(group, name));
+	/** The actors under the group, at any depth, that pass the test. */
+	public static Array<Actor> under(Group group, Predicate<Actor> test) {
+		Array<Actor> found = new Array<>();
+		for (Actor a : group.getChildren()) {
+			if (test.test(a)) found.add(a);
+			if (a instanceof Group) found.addAll(under((Group) a, test));
+		}
+		return found;
 	}
 
-	static Actor find(com.badlogic.gdx.scenes.scene2d.Group group, String name) {
-		for (Actor a : group.getChildren()) {
-			if (a instanceof com.badlogic.gdx.scenes.scene2d.ui.Image && StartTest.shows((com.badlogic.gdx.scenes.scene2d.ui.Image) a, name)) return a;
-			Actor found = a instanceof com.badlogic.gdx.scenes.scene2d.Group ? find((com.badlogic.gdx.scenes.scene2d.Group) a, name) : null;
-			if (found != null) return found;
-		}
-		return null;
+	/** The image under the group that shows the named region. */
+	public static Actor image(Group group, String name) throws Exception {
+		return on(() -> under(group, a -> a instanceof Image && StartTest.shows((Image) a, name)).first());
+	}
+
+	/** The labels under the group that read the text. */
+	public static Array<Actor> labels(Group group, String text) {
+		return under(group, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
 	}
 
 	/** The stage position of an actor's centre. */

@@ -12,7 +12,6 @@ import com.badlogic.gdx.math.Vector2;
 import app.ball.Ball;
 import app.game.BoardLayout;
 import app.gameplay.round.RoundController;
-import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
 import app.session.GameController;
 import objective.RescueObjective;
@@ -27,12 +26,7 @@ public class ObjectiveTest {
 	}
 
 	static Ball withSub(int sub) throws Exception {
-		return on(() -> {
-			for (HexCell cell : HexGrid.listCells()) {
-				for (int s : cell.getTile().subTypeIds) if (s == sub) return cell.getTile();
-			}
-			return null;
-		});
+		return ball(b -> java.util.Arrays.stream(b.subTypeIds).anyMatch(s -> s == sub));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package app;
 import static app.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.function.Predicate;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +42,14 @@ public class PlayTest {
 				if (b.colorId == colorId && (best == null || cell.getR() > best.board.getR())) best = b;
 			}
 			return best;
+		});
+	}
+
+	/** The first ball on the board that passes the test. */
+	static Ball ball(Predicate<Ball> test) throws Exception {
+		return on(() -> {
+			for (HexCell cell : HexGrid.listCells()) if (test.test(cell.getTile())) return cell.getTile();
+			return null;
 		});
 	}
 

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.game.GameStage;
 import app.screen.SettingBoard;
@@ -25,24 +22,6 @@ public class ScreensTest {
 		start();
 	}
 
-	static Label label(Group group, String text) {
-		for (Actor a : group.getChildren()) {
-			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return (Label) a;
-			Label found = a instanceof Group ? label((Group) a, text) : null;
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	static int count(Group group, String text) {
-		int n = 0;
-		for (Actor a : group.getChildren()) {
-			if (a instanceof Label && ((Label) a).getText().toString().equals(text)) n++;
-			if (a instanceof Group) n += count((Group) a, text);
-		}
-		return n;
-	}
-
 	static String skinOf(game.shared.SkeletonActors actors) throws Exception {
 		return on(() -> actors.getActor().getSkeleton().getSkin().getName());
 	}
@@ -54,10 +33,10 @@ public class ScreensTest {
 		SettingBoard settings = GameController.getInstance().settingState;
 		assertNotNull(on(() -> settings.getStage()));
 		tap(image(settings, "language button2"));
-		tap(on(() -> label(settings, "THAI")));
+		tap(on(() -> labels(settings, "THAI").first()));
 		assertEquals("th", UserData.get().language);
 		// The current-language bar is re-labelled at once, beside the name in the list.
-		assertEquals(2, (int) on(() -> count(settings, "THAI")));
+		assertEquals(2, (int) on(() -> labels(settings, "THAI").size));
 		tap(settings.leaveButton);
 		assertNotNull(on(() -> GameController.getInstance().menuState.getStage()));
 		run(() -> SaveHelper.setLanguage("en"));
@@ -73,7 +52,7 @@ public class ScreensTest {
 		assertNotNull(on(() -> shop.getStage()));
 		assertEquals(5, shop.lockedList.skinPane.getChildren().size);
 		ShopScreen.LockedSkinItem first = (ShopScreen.LockedSkinItem) shop.lockedList.skinPane.getChildren().first();
-		tap(on(() -> label(first, "GET SKIN")));
+		tap(on(() -> labels(first, "GET SKIN").first()));
 		assertTrue(UserData.get().skinData.onwedSkinId.contains(1, false));
 		assertEquals(1, UserData.get().skinData.choosingSkinId);
 		tap(shop.ownedTabButton);

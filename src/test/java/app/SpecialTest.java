@@ -28,10 +28,7 @@ public class SpecialTest {
 	}
 
 	static Ball withId(int id) throws Exception {
-		return on(() -> {
-			for (HexCell cell : HexGrid.listCells()) if (cell.getTile().dto.id == id) return cell.getTile();
-			return null;
-		});
+		return ball(b -> b.dto.id == id);
 	}
 
 	/** Shoots that colour straight up under the pair whose left ball is given. */

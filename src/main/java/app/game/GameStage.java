@@ -57,7 +57,7 @@ public class GameStage extends ScalingGroup {
         if (SkinState.getInstance().isLarge) {
             ActorBuilder.of(new LevelSwitcher()).addTo(this);
         }
-        settings.SkinState.getInstance();
+        SkinState.getInstance();
     }
 
     public boolean paused;
