@@ -54,7 +54,7 @@ public class TurnsObjective implements Objective {
 
     @Override
     public boolean isComplete() {
-        // Complete when exactly two cells remain on the grid.
-        return HexGrid.cellCount() == 2;
+        // Complete when no ball is left: compact() has pruned every emptied row.
+        return HexGrid.cellCount() == 0;
     }
 }

@@ -24,7 +24,7 @@ public class EndTest {
 		start();
 	}
 
-	/** Level 20 is won by popping the pair under its two full rows. */
+	/** Level 20 is won by popping its only pair, which clears the board. */
 	static void winLevel20() throws Exception {
 		Vector2 between = center(lowest(3)).add(center(lowest(3))).scl(0.5f);
 		shoot(3, new Vector2(BoardLayout.gunPosition.x, between.y));

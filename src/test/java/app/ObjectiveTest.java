@@ -16,9 +16,10 @@ import app.hex.grid.HexGrid;
 import app.session.GameController;
 import objective.RescueObjective;
 import objective.RubyObjective;
+import objective.TurnsObjective;
 import objective.WaterDinoObjective;
 
-/** J15 rescue the caged dinos, J16 free the rubies, J17 spin to the water dino. */
+/** J14 clear the board, J15 rescue the caged dinos, J16 free the rubies, J17 spin to the water dino. */
 public class ObjectiveTest {
 	@BeforeAll
 	static void startGame() throws Exception {
@@ -27,6 +28,21 @@ public class ObjectiveTest {
 
 	static Ball withSub(int sub) throws Exception {
 		return ball(b -> java.util.Arrays.stream(b.subTypeIds).anyMatch(s -> s == sub));
+	}
+
+	@Test
+	void aNormalLevelIsWonOnlyWhenItsBoardIsCleared() throws Exception {
+		startLevel(19);
+		RoundController round = RoundController.getInstance();
+		assertSame(TurnsObjective.getInstance(), round.rule);
+		Vector2 between = center(lowest(3)).add(center(lowest(3))).scl(0.5f);
+		shoot(3, new Vector2(BoardLayout.gunPosition.x, between.y));
+		assertFalse(round.levelOver);
+		assertEquals(13, HexGrid.countCells());
+		startLevel(20);
+		EndTest.winLevel20();
+		assertEquals(0, HexGrid.countCells());
+		assertTrue(round.levelOver);
 	}
 
 	@Test

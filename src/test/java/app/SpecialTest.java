@@ -66,9 +66,14 @@ public class SpecialTest {
 		Ball vine = withId(1);
 		shootUnder(1, vine);
 		assertSame(vine, on(() -> HexGrid.tileOf(vine.board)));
-		assertTrue(vine.stateMachine.second instanceof EmptyState);
+		assertNotNull(vine.getParent());
+		assertTrue(vine.isDefaultState());
 		CloudCounter cloud = (CloudCounter) withId(4).stateMachine.second;
 		assertEquals(2, cloud.count);
+		// A shot at the vine's spot lands next to its ball.
+		shoot(7, center(vine));
+		HexCell landed = lowest(7).board;
+		assertTrue(on(() -> HexGrid.neighborsOf(vine.board).contains(landed, true)));
 	}
 
 	@Test

@@ -128,8 +128,9 @@ public class BallEffects {
 		while (iterator.hasNext()) {
 			HexCell cell = (HexCell) iterator.next();
 			// Cells whose ball is no longer active are skipped, so a ball already being released
-			// is not released or removed twice.
-			if (!cell.getTile().stateMachine.isActive()) {
+			// is not released or removed twice; so is a ball that the grid keeps because its state
+			// is not valid (a vine pops and leaves its ball).
+			if (!cell.getTile().stateMachine.isActive() || !cell.getTile().stateMachine.isValid() && HexGrid.hasTile(cell)) {
 				continue;
 			}
 
