@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.math.Vector2;
-
-import app.game.BoardLayout;
 import app.game.GameStage;
 import app.gameplay.round.RoundController;
 import app.screen.ResumeScreen;
@@ -26,8 +23,7 @@ public class EndTest {
 
 	/** Level 20 is won by popping its only pair, which clears the board. */
 	static void winLevel20() throws Exception {
-		Vector2 between = center(lowest(3)).add(center(lowest(3))).scl(0.5f);
-		shoot(3, new Vector2(BoardLayout.gunPosition.x, between.y));
+		shootUpTo(3);
 		sleep(6);
 	}
 

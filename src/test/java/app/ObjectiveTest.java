@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import com.badlogic.gdx.math.Vector2;
 
 import app.ball.Ball;
-import app.game.BoardLayout;
 import app.gameplay.round.RoundController;
 import app.hex.grid.HexGrid;
 import app.session.GameController;
@@ -35,8 +34,7 @@ public class ObjectiveTest {
 		startLevel(19);
 		RoundController round = RoundController.getInstance();
 		assertSame(TurnsObjective.getInstance(), round.rule);
-		Vector2 between = center(lowest(3)).add(center(lowest(3))).scl(0.5f);
-		shoot(3, new Vector2(BoardLayout.gunPosition.x, between.y));
+		shootUpTo(3);
 		assertFalse(round.levelOver);
 		assertEquals(13, HexGrid.countCells());
 		startLevel(20);
@@ -76,8 +74,7 @@ public class ObjectiveTest {
 		assertSame(WaterDinoObjective.getInstance(), round.rule);
 		Ball dino = withSub(3);
 		assertEquals(2, on(() -> HexGrid.neighborsOf(dino.board).size));
-		Vector2 between = center(lowest(2)).add(center(lowest(2))).scl(0.5f);
-		shoot(2, new Vector2(BoardLayout.gunPosition.x, between.y));
+		shootUpTo(2);
 		assertTrue(round.rule.isComplete());
 		assertTrue(round.levelOver);
 	}

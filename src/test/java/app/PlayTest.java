@@ -63,6 +63,11 @@ public class PlayTest {
 		sleep(2.5f);
 	}
 
+	/** Shoots that colour straight up from the gun to the height of its lowest ball. */
+	static void shootUpTo(int colorId) throws Exception {
+		shoot(colorId, new Vector2(BoardLayout.gunPosition.x, center(lowest(colorId)).y));
+	}
+
 	@Test
 	void aLevelStartsFromItsFileOrTheDefaultLevel() throws Exception {
 		startLevel(18);
@@ -122,8 +127,7 @@ public class PlayTest {
 	void ballsThatNoLongerHangFromTheTopDrop() throws Exception {
 		startLevel(19);
 		assertEquals(15, HexGrid.countCells());
-		Vector2 between = center(lowest(2)).add(center(lowest(2))).scl(0.5f);
-		shoot(2, new Vector2(BoardLayout.gunPosition.x, between.y));
+		shootUpTo(2);
 		assertEquals(11, HexGrid.countCells());
 		assertEquals(3 * ScoreManager.instance.getBallScore() + 2 * 50, ScoreManager.instance.score);
 	}
