@@ -119,7 +119,10 @@ public class RescueObjective implements Objective, EventListener {
     @Override
     public Actor getIcon() {
         Actor icon;
-        // Throws when type is null, because a switch on an enum reads the value first.
+        // A null type cannot be switched on, so it takes the plain ball of the default case here.
+        if (type == null) {
+            return Ball.create().withColorId(1).applyChanges();
+        }
         switch (type) {
 
             case SIT:

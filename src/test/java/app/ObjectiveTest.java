@@ -11,8 +11,12 @@ import com.badlogic.gdx.math.Vector2;
 
 import app.ball.Ball;
 import app.gameplay.round.RoundController;
+import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
+import app.screen2.AppContext;
 import app.session.GameController;
+import extend.gameplay.model.Level;
+import game.util.JsonUtils;
 import objective.RescueObjective;
 import objective.RubyObjective;
 import objective.TurnsObjective;
@@ -45,6 +49,9 @@ public class ObjectiveTest {
 
 	@Test
 	void aHitFreesACagedDinoThatFliesToTheObjectiveIcon() throws Exception {
+		// A caged ball whose first sub id names no cage shows the plain ball as its icon.
+		Level grassy = on(() -> JsonUtils.fromJson("{\"ballIds\":[[\"1/12/1\"]]}", Level.class));
+		assertTrue(on(() -> RescueObjective.getInstance().start(grassy).getIcon()) instanceof Ball);
 		startLevel(4);
 		RoundController round = RoundController.getInstance();
 		assertSame(RescueObjective.getInstance(), round.rule);
@@ -74,6 +81,15 @@ public class ObjectiveTest {
 		assertSame(WaterDinoObjective.getInstance(), round.rule);
 		Ball dino = withSub(3);
 		assertEquals(2, on(() -> HexGrid.neighborsOf(dino.board).size));
+		// A ball below the screen is off it.
+		assertTrue(on(() -> {
+			Ball below = Ball.create().attachTo(new HexCell(0, 0));
+			AppContext.getInstance().getStage().addActor(below);
+			below.setPosition(0, -700);
+			boolean off = round.isOffScreen(below.board);
+			below.remove();
+			return off;
+		}));
 		shootUpTo(2);
 		assertTrue(round.rule.isComplete());
 		assertTrue(round.levelOver);

@@ -9,8 +9,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import app.ball.Ball;
+import app.game.BallPhysics;
 import app.game.BoardLayout;
 import app.game.GameStage;
 import app.game.GameStage2;
@@ -19,6 +22,7 @@ import app.gameplay.round.ScoreManager;
 import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
 import app.session.GameController;
+import app.trajectory.PolylinePath;
 import app.sound.SoundManager;
 import extend.gameplay.model.Level;
 
@@ -93,6 +97,10 @@ public class PlayTest {
 		assertNotEquals(0f, on(() -> gun().gunArm.getRotation()));
 		moveTo(target.x - 300, target.y - 100, BoardLayout.gunPosition.x, BoardLayout.gunPosition.y + 100);
 		release();
+		// The dots' path is cut to whole spacings, so each dot along it has a place.
+		PolylinePath path = new PolylinePath().setSpacing(50)
+				.setPoints(Array.with(new Vector2(0, 0), new Vector2(0, 120), new Vector2(75, 120)));
+		assertNotNull(path.valueAt(new Vector2(), path.length - 1));
 	}
 
 	@Test
@@ -130,5 +138,16 @@ public class PlayTest {
 		shootUpTo(2);
 		assertEquals(11, HexGrid.countCells());
 		assertEquals(3 * ScoreManager.instance.getBallScore() + 2 * 50, ScoreManager.instance.score);
+		// A falling ball past the side bound turns back once and keeps going back.
+		float back = on(() -> {
+			BallPhysics physics = new BallPhysics();
+			physics.setActor(new Actor());
+			physics.getActor().setX(370);
+			physics.setVelocity(new Vector2(100, 0));
+			physics.act(0.01f);
+			physics.act(0.01f);
+			return physics.velocity.x;
+		});
+		assertTrue(back < 0);
 	}
 }

@@ -7,11 +7,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import app.ball.Ball;
 import app.ball.ItemType;
 import app.ball.effect.special.BallEffectFactory;
+import app.ball.effect.special.RocketEffect;
+import app.ball.effects.BallEffects;
 import app.creature.EmptyState;
 import app.creature.CloudCounter;
 import app.creature.GrassTile;
@@ -19,6 +25,7 @@ import app.game.BoardLayout;
 import app.gameplay.round.RoundController;
 import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
+import game.shared.anim.FrameAnimActor;
 
 /** J18 special balls, J19 creatures and skills on balls. */
 public class SpecialTest {
@@ -52,6 +59,40 @@ public class SpecialTest {
 		shoot(1, center(bomb));
 		assertNull(on(() -> HexGrid.cellAt(cell.getQ(), cell.getR())));
 		assertTrue(HexGrid.countCells() <= before - around);
+		// A firefly takes three other balls, then itself, and its fireflies scatter from it. The
+		// seed makes the first pick fall on the firefly's own place in the board list.
+		Ball firefly = withId(17);
+		float[] seen = on(() -> {
+			Array<HexCell> cells = HexGrid.listCells();
+			int count = cells.size, own = cells.indexOf(firefly.board, true), seed = 0;
+			while (new RandomXS128(seed).nextInt(count) != own) seed++;
+			MathUtils.random.setSeed(seed);
+			int flies = BallEffects.stage.getChildren().size;
+			firefly.stateMachine.first.onHit(null);
+			float far = 0;
+			for (Actor fly : BallEffects.stage.getChildren().toArray()) {
+				if (flies-- > 0 || !(fly instanceof FrameAnimActor)) continue;
+				float x = fly.getX(), y = fly.getY();
+				fly.act(0.8f);
+				far = Math.max(far, Math.max(Math.abs(fly.getX() - x) / 100, Math.abs(fly.getY() - y) / 300));
+			}
+			return new float[] {count - HexGrid.countCells(), far};
+		});
+		assertTrue(seen[0] >= 4);
+		assertTrue(seen[1] <= 1.01f);
+		// On a turned board the rockets fly along its turned row: at 90 degrees, down and up.
+		Ball rocket = withId(13);
+		Vector2 moved = on(() -> {
+			RocketEffect effect = (RocketEffect) rocket.stateMachine.first;
+			HexGrid.rotation = 90;
+			effect.launchRockets();
+			HexGrid.rotation = 0;
+			Vector2 from = new Vector2(effect.rockets[0].getX(), effect.rockets[0].getY());
+			effect.rockets[0].act(0.5f);
+			return new Vector2(effect.rockets[0].getX(), effect.rockets[0].getY()).sub(from);
+		});
+		assertEquals(0, moved.x, 1);
+		assertTrue(moved.y < -300);
 	}
 
 	@Test

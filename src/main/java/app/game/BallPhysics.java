@@ -84,9 +84,9 @@ public class BallPhysics extends Action {
         // clear the accumulated force
         force.set(0, 0);
 
-        // Flips horizontal velocity when the actor's value exceeds 360 in magnitude; it flips
-        // every frame the actor stays past that bound.
-        if (Math.abs(getActor().getX()) > 360f) {
+        // Flips horizontal velocity when the actor's value exceeds 360 in magnitude and it still
+        // moves outward, so a ball past that bound turns back once.
+        if (Math.abs(getActor().getX()) > 360f && getActor().getX() * velocity.x > 0) {
             velocity.x *= -1;
         }
     }

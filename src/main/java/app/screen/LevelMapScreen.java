@@ -263,7 +263,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
     }
 
     public void setRefresh(boolean needsRefresh) {
-        this.needsRefresh = true;
+        this.needsRefresh = needsRefresh;
     }
 
     public final void scrollToLevel(int level) {

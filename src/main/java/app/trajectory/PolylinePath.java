@@ -44,10 +44,9 @@ public class PolylinePath implements Path<Vector2> {
 			// Change the last point
 			if (i == points.size - 2) {
 				Vector2 dir = tmpDirection.set(w2.x - w1.x, w2.y - w1.y).nor();
-				// Example with spacing 50: previous length 120 and last segment 75 give 195
-				// truncated, so the new segment is 195 - 120 = 75; when the sum has a fraction it
-				// is dropped.
-				float newds = (int) ((ds + length) / spacing * spacing) - length;
+				// Example with spacing 50: previous length 120 and last segment 75 give 195,
+				// floored to 150, so the new segment is 150 - 120 = 30.
+				float newds = (int) ((ds + length) / spacing) * spacing - length;
 				w2.set(tmpPoint.set(w1).add(dir.scl(newds)));
 
 				ds = w1.dst(w2);

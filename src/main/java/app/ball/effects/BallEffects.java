@@ -206,7 +206,7 @@ public class BallEffects {
 		Actor flyingActor = (Actor) ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
 		// The fireflies first scatter by a random offset, then fly to the target ball, and only on
 		// arrival is the ball released and removed.
-		flyingActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(MathUtils.random(-100, 100), MathUtils.random(-300, 300), 1, MathUtils.random(0.4f, 0.8f)),
+		flyingActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(MathUtils.random(-100, 100), MathUtils.random(-300, 300), MathUtils.random(0.4f, 0.8f)),
 				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(flyTo.x, flyTo.y, 1, MathUtils.random(0.4f, 0.8f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
 					ball.stateMachine.onBreak();
 					flyingActor.remove();

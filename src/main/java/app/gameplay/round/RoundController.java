@@ -570,7 +570,7 @@ public class RoundController implements EventListener {
     // 检查弹球是否已滑出屏幕可视范围
     public boolean isOffScreen(HexCell cell) {
         cell.getTile().localToStageCoordinates(tmpVector.set(0, 0));
-        return Math.abs(tmpVector.x) > 640 || Math.abs(tmpVector.x) > 322;
+        return Math.abs(tmpVector.y) > 640 || Math.abs(tmpVector.x) > 322;
     }
 
     public boolean isBonusMode() {

@@ -22,6 +22,8 @@ public class FireflyEffect extends BaseBallEffect {
         ActorBuilder.of(BallEffects.playFbfAnimation("fireflies-broke", 21, 0.05F, false, ball)).setHeight(0.7f);
 
         Array<HexCell> targets = HexGrid.listCells();
+        // The firefly's own cell is no target; it is removed last.
+        targets.removeValue(ball.board, true);
         int targetSize = Math.min(targets.size, 3);
         for (int i = 0; i < targetSize; i++) {
             HexCell r = targets.random();
