@@ -70,8 +70,10 @@ public class SpecialTest {
 			int flies = BallEffects.stage.getChildren().size;
 			firefly.stateMachine.first.onHit(null);
 			float far = 0;
-			for (Actor fly : BallEffects.stage.getChildren().toArray()) {
-				if (flies-- > 0 || !(fly instanceof FrameAnimActor)) continue;
+			Actor[] children = BallEffects.stage.getChildren().toArray();
+			for (int i = flies; i < children.length; i++) {
+				Actor fly = children[i];
+				if (!(fly instanceof FrameAnimActor)) continue;
 				float x = fly.getX(), y = fly.getY();
 				fly.act(0.8f);
 				far = Math.max(far, Math.max(Math.abs(fly.getX() - x) / 100, Math.abs(fly.getY() - y) / 300));
@@ -87,9 +89,10 @@ public class SpecialTest {
 			HexGrid.rotation = 90;
 			effect.launchRockets();
 			HexGrid.rotation = 0;
-			Vector2 from = new Vector2(effect.rockets[0].getX(), effect.rockets[0].getY());
-			effect.rockets[0].act(0.5f);
-			return new Vector2(effect.rockets[0].getX(), effect.rockets[0].getY()).sub(from);
+			Actor left = effect.rockets[0];
+			Vector2 from = new Vector2(left.getX(), left.getY());
+			left.act(0.5f);
+			return new Vector2(left.getX(), left.getY()).sub(from);
 		});
 		assertEquals(0, moved.x, 1);
 		assertTrue(moved.y < -300);
