@@ -171,8 +171,9 @@ public class GameHarness {
 		tapStage(p.x, p.y);
 	}
 
-	/** A finger down and up at a point given in the coordinates of an actor. */
+	/** A finger down and up at a point given in the coordinates of an actor, once it has stopped sliding in (2 s at most). */
 	public static void tapAt(Actor parent, float x, float y) throws Exception {
+		for (int i = 0; i < 40 && on(() -> parent.hasActions()); i++) sleep(0.05f);
 		Vector2 p = on(() -> parent.localToStageCoordinates(new Vector2(x, y)));
 		tapStage(p.x, p.y);
 	}
