@@ -153,8 +153,18 @@ public class GameHarness {
 		});
 	}
 
-	public static void sleep(float seconds) throws InterruptedException {
-		Thread.sleep((long) (seconds * 1000));
+	/** Waits for the seconds to pass in the game's own time, which runs slower than the clock when frames take over 1/30 s. */
+	public static void sleep(float seconds) throws Exception {
+		CompletableFuture<Void> done = new CompletableFuture<>();
+		float[] left = {seconds};
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				left[0] -= game.util.LabelUtils.getClampedDelta();
+				if (left[0] <= 0) done.complete(null);
+				else Gdx.app.postRunnable(this);
+			}
+		});
+		done.get(60, TimeUnit.SECONDS);
 	}
 
 	public static void waitUntil(BooleanSupplier condition, float seconds) throws Exception {
