@@ -86,12 +86,9 @@ public class RocketEffect extends BaseBallEffect {
 
             // Calculate end location
             boolean isLeft = i == 0;
-            // The end point is 800 units left or right of the ball. Subtracting the start makes it
-            // a relative offset for the move, turned by the grid rotation so the rockets follow a
-            // turned board.
-            Vector2 movePos = new Vector2(this.ball.getPosition())
-                    .add((isLeft ? -1 : 1) * 800, 0);
-            movePos.sub(ball.getPosition()).rotateDeg(HexGrid.rotation);
+            // The move is 800 units left or right of the ball, turned by the grid rotation so the
+            // rockets follow a turned board.
+            Vector2 movePos = new Vector2((isLeft ? -1 : 1) * 800, 0).rotateDeg(HexGrid.rotation);
 
             rocket.addAction(
                     Actions.sequence(
