@@ -13,7 +13,7 @@ public abstract class BaseBooster  implements Booster{
      */
     public Array<HexCell> affected = new Array();
     @Override
-    public Array<HexCell> getTargets(HexCell board) {
+    public Array<HexCell> getTargets(HexCell cell) {
         return affected;
     }
 

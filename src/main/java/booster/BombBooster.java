@@ -24,11 +24,11 @@ public class BombBooster extends BaseBooster{
     }
 
     @Override
-    public Array<HexCell> getTargets(HexCell board) {
+    public Array<HexCell> getTargets(HexCell cell) {
         affected.clear();
         // Collects every cell within two steps of the bomb's cell into the shared list.
-        HexGrid.cellsInRange(board,2, affected);
-        return super.getTargets(board);
+        HexGrid.cellsInRange(cell,2, affected);
+        return super.getTargets(cell);
     }
 
     @Override

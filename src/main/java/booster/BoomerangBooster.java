@@ -1,11 +1,11 @@
 package booster;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import app.ball.Ball;
@@ -23,27 +23,27 @@ public class BoomerangBooster extends BaseBooster{
     }
 
     @Override
-    public Array<HexCell> getTargets(HexCell board) {
+    public Array<HexCell> getTargets(HexCell cell) {
         affected.clear();
         // Walks upward from a copy of the booster cell, alternating offsets (+1,-1) then (0,-1),
         // for at most five steps or until the row goes below zero. From (3,4): (4,3), (4,2),
         // (5,1), (5,0), (6,-1).
-        HexCell iterator = board.clone();
+        HexCell current = cell.clone();
         // zig-zag path upwards, alternating between the two offsets
         int[][] offsets = {{1,-1}, {0,-1}};
         int currentIndex = 0;
-        int columnCount = 0;
+        int steps = 0;
 
         // The check runs before each step, so the last added cell can have row -1.
-        while(iterator.getR() >= 0){
-            iterator = new HexCell(iterator.getQ()+offsets[currentIndex][0], iterator.getR() + offsets[currentIndex][1]);
-            affected.add(iterator);
+        while(current.getR() >= 0){
+            current = new HexCell(current.getQ()+offsets[currentIndex][0], current.getR() + offsets[currentIndex][1]);
+            affected.add(current);
             currentIndex++;
             if(currentIndex == 2){
                 currentIndex = 0;
             }
-            columnCount++;
-            if(columnCount == 5) break;
+            steps++;
+            if(steps == 5) break;
         }
 
         return affected;
@@ -53,7 +53,7 @@ public class BoomerangBooster extends BaseBooster{
     public void activate(Ball item) {
         // The booster's own cell is cleared before the flight is built.
         HexGrid.removeCell(item.board, false);
-        ParallelAction flyActions = new SequenceAction();
+        SequenceAction flyActions = new SequenceAction();
         // All moves and removals are queued in one sequence so they run one after another.
         item.addAction(flyActions);
         Array<HexCell> targets = getTargets(item.board);
@@ -61,12 +61,12 @@ public class BoomerangBooster extends BaseBooster{
         // The flight starts from the ball's current position.
         lastPosition.set(ActorPool.obtain(Vector2.class).set(item.getX(), item.getY()));
         for (HexCell c : targets) {
-            Ball removedCell = null;
+            Ball removedBall = null;
             // Targets are fresh coordinates; the live cell is looked up and may be absent, and an
             // empty path cell still gets a flight step.
             HexCell cell = HexGrid.cellAt(c.getQ(), c.getR());
             if(cell != null) {
-                removedCell = cell.getTile();
+                removedBall = cell.getTile();
                 HexGrid.removeCell(cell, false);
             }
             Vector2 tilePosition = HexGrid.cellToScreen(c);
@@ -77,14 +77,14 @@ public class BoomerangBooster extends BaseBooster{
             // map the angle into the -180..180 range
             if(angleDeg > 180) angleDeg = -(360-angleDeg) ;
             flyActions.addAction(Actions.rotateTo(angleDeg, 0.05f));
-            flyActions.addAction(Actions.moveToAligned(tilePosition.x, tilePosition.y, 1, 0.05f));
+            flyActions.addAction(Actions.moveToAligned(tilePosition.x, tilePosition.y, Align.center, 0.05f));
 
-            if(removedCell != null) {
-                Ball finalRemovedCell = removedCell;
+            if(removedBall != null) {
+                Ball hitBall = removedBall;
                 // The hit ball is broken only when the flying ball reaches its cell, not at once.
                 flyActions.addAction(Actions.run(() -> {
-                    finalRemovedCell.stateMachine.onBreak();
-                    finalRemovedCell.remove();
+                    hitBall.stateMachine.onBreak();
+                    hitBall.remove();
                 }));
             }
             // The next heading is measured from this cell.

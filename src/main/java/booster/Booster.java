@@ -11,7 +11,7 @@ import app.hex.grid.HexCell;
  */
 public interface Booster {
 
-    Array<HexCell> getTargets(HexCell board);
+    Array<HexCell> getTargets(HexCell cell);
 
     void initItem(Ball item);
 

@@ -24,12 +24,12 @@ public class ColorBooster extends BaseBooster {
     }
 
     @Override
-    public Array<HexCell> getTargets(HexCell board) {
+    public Array<HexCell> getTargets(HexCell cell) {
         affected.clear();
         // Gathers matches for each neighbour in default state; the set drops cells reached through
         // more than one neighbour.
         Array<HexCell> nbrs = new Array<>();
-        HexGrid.collectNeighbors(board, false, nbrs);
+        HexGrid.collectNeighbors(cell, false, nbrs);
         HashSet<HexCell> cells = new HashSet<>();
         Array<HexCell> matches;
         for(HexCell n : nbrs){

@@ -13,14 +13,14 @@ public class MatchBooster extends BaseBooster {
 
 
     @Override
-    public Array<HexCell> getTargets(HexCell board) {
+    public Array<HexCell> getTargets(HexCell cell) {
 
         affected.clear();
         // Any thorn neighbour cancels the match and returns an empty list.
-        if (hasSpecialBall(board)) return affected;
+        if (hasSpecialBall(cell)) return affected;
 
         // Replaces the shared list with the tracker's array rather than filling it.
-        affected = RoundController.getInstance().comboTracker.floodFillFrom(board.getTile());
+        affected = RoundController.getInstance().comboTracker.floodFillFrom(cell.getTile());
         return affected;
 
     }
@@ -47,8 +47,8 @@ public class MatchBooster extends BaseBooster {
     /**
      * True when any neighbour's tile carries a ThornEffect.
      */
-    public boolean hasSpecialBall(HexCell boter) {
-        Array<HexCell> neighbors = HexGrid.neighborsOf(boter);
+    public boolean hasSpecialBall(HexCell cell) {
+        Array<HexCell> neighbors = HexGrid.neighborsOf(cell);
         for(HexCell n : neighbors){
             if(n.getTile().stateMachine.first instanceof ThornEffect) return true;
 

@@ -76,8 +76,7 @@ public class RescueObjective implements Objective, EventListener {
     public static int findCageType(Level level) {
         for (int i = 0; i < level.ballIds.length; i++) {
             for (int j = 0; j < level.ballIds[i].length; j++) {
-                String part = level.ballIds[i][j];
-                String[] parts = BallUtil.getPartsId(part);
+                String[] parts = BallUtil.getPartsId(level.ballIds[i][j]);
                 int ballId = BallUtil.getBallId(parts);
                 int[] subs = BallUtil.getSubIds(parts);
                 if (BallUtil.isCagedBall(ballId, subs)) return subs[0];

@@ -186,9 +186,9 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      * An unknown id leaves the earlier dto and first effect unchanged.
      */
     public void loadDto(int id) {
-        BallDTO dyn = BallDTO.getDtoById(id);
-        if (dyn != null) {
-            this.dto = dyn;
+        BallDTO loaded = BallDTO.getDtoById(id);
+        if (loaded != null) {
+            this.dto = loaded;
             stateMachine.first = BallEffectFactory.create(dto.ballType);
         }
 

@@ -20,7 +20,7 @@ public class ActorCache {
     public ScalingGroup rootActor;
 
     public ActorCache(Group stage) {
-        this.rootActor = (ScalingGroup) ActorBuilder.newScalingGroup().addTo(stage).getActor();
+        this.rootActor = ActorBuilder.newScalingGroup().addTo(stage).getActor();
         this.actors = new ObjectMap();
     }
 

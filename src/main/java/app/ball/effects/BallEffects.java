@@ -3,11 +3,18 @@ package app.ball.effects;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.ads.ActionFactory;
 import app.event.EventBus;
@@ -46,20 +53,20 @@ public class BallEffects {
 		stage = AppContext.getInstance().getDialogLayer();
 		cache = new ActorCache(stage);
 
-		com.badlogic.gdx.graphics.g2d.BitmapFont font = SpineAssets.getFont("font_obelix");
+		BitmapFont font = SpineAssets.getFont("font_obelix");
 		fontActor = cache.getActorFor(font.getRegion());
 	}
 
 	public static void flyInBall(Ball ball, Runnable onComplete) {
 		ActorBuilder gunBall = ActorBuilder.ofImagePath(BallDTO.getDtoById(MathUtils.random(1, 3)).texture).addTo(stage).setPositionVector(BoardLayout.gunPosition).setHeight(0.7f);
-		gunBall.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(ball.getX(1), ball.getY(1) - 20f, 1, 0.7f),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(onComplete), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+		gunBall.addListener(Actions.sequence(Actions.moveToAligned(ball.getX(Align.center), ball.getY(Align.center) - 20f, Align.center, 0.7f),
+				Actions.scaleTo(0.0f, 0.0f, 0.2f), Actions.run(onComplete), Actions.removeActor()));
 	}
 	
 	public static void showSwingIcon(Reward reward) {
 		SoundManager.getInstance().boosterActiveSound.play();
-		ActorBuilder.ofImagePath(reward.getIcon()).addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(2.0f),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+		ActorBuilder.ofImagePath(reward.getIcon()).addTo(stage).setHeight(0.0f).addListener(Actions.sequence(Actions.delay(2.0f),
+				Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut), Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), Actions.removeActor()));
 
 	}
 
@@ -71,62 +78,62 @@ public class BallEffects {
 		Array<HexCell> array = new Array();
 		HexGrid.cellsInRange(cell, 3, array);
 		array.add(cell);
-		Vector2 tmp = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
-		Vector2 v2 = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
-		tmp.set(direction);
-		Iterator iterator = array.iterator();
+		Vector2 push = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
+		Vector2 halfPush = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
+		push.set(direction);
+		Iterator<HexCell> iterator = array.iterator();
 
 		while (iterator.hasNext()) {
-			HexCell neighbour = (HexCell) iterator.next();
+			HexCell neighbour = iterator.next();
 			float distance = HexGrid.hexDistance(neighbour, cell);
 			if (neighbour == cell) {
-				tmp.set(direction);
+				push.set(direction);
 			} else {
-				tmp.set(neighbour.getTile().getX(1) - cell.getTile().getX(1), neighbour.getTile().getY(1) - cell.getTile().getY(1));
+				push.set(neighbour.getTile().getX(Align.center) - cell.getTile().getX(Align.center), neighbour.getTile().getY(Align.center) - cell.getTile().getY(Align.center));
 			}
 
-			tmp.nor();
+			push.nor();
 			// Push strength falls linearly with hex distance: 10 at distance 0, about 6.7 at 1,
 			// about 3.3 at 2, and 0 at 3.
-			tmp.scl(MathUtils.lerp(10.0f, 0.0f, distance / 3));
+			push.scl(MathUtils.lerp(10.0f, 0.0f, distance / 3));
 			// The second, smaller shake uses half the first offset, so each tile moves out, back,
 			// out by half, and back to where it started.
-			v2.set(tmp).scl(0.5f);
+			halfPush.set(push).scl(0.5f);
 			// The start delay grows with distance, 0.16s per ring beyond the first, so the push
 			// spreads outward as a wave.
-			neighbour.getTile().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((distance - 1.0f) * 0.16f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(tmp.x, tmp.y, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-tmp.x, -tmp.y, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(v2.x, v2.y, 0.2f),
-					com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-v2.x, -v2.y, 0.2f)));
+			neighbour.getTile().addAction(Actions.sequence(Actions.delay((distance - 1.0f) * 0.16f), Actions.moveBy(push.x, push.y, 0.2f), Actions.moveBy(-push.x, -push.y, 0.2f), Actions.moveBy(halfPush.x, halfPush.y, 0.2f),
+					Actions.moveBy(-halfPush.x, -halfPush.y, 0.2f)));
 		}
 
 	}
 
-	public static void showFloatingScore(Ball ball, int value, String str) {
+	public static void showFloatingScore(Ball ball, int value, String iconName) {
 		// The ball count changes at once; the flying icon and its events only show that change
 		// after it lands.
 		RoundController.getInstance().changeBallCount(value);
-		Vector2 from = ActorPool.obtain(Vector2.class).set(ball.getX(1), ball.getY(1));
+		Vector2 from = ActorPool.obtain(Vector2.class).set(ball.getX(Align.center), ball.getY(Align.center));
 		// Subtracting -50 in y puts the target 50 units above the gun position.
 		Vector2 goal = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition).sub(0.0f, -50.0f);
-		ActorBuilder.ofImagePath(str).addTo(stage).setHeight(0.75f).setPositionVector(from).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-				ActionFactory.bezierMove(MathUtils.random(0.8f, 1.5f), from, ActorPool.obtain(Vector2.class).set((from.x + goal.x) / 2.0f, from.y + 340.0f), goal), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+		ActorBuilder.ofImagePath(iconName).addTo(stage).setHeight(0.75f).setPositionVector(from).addListener(Actions.sequence(
+				ActionFactory.bezierMove(MathUtils.random(0.8f, 1.5f), from, ActorPool.obtain(Vector2.class).set((from.x + goal.x) / 2.0f, from.y + 340.0f), goal), Actions.run(() -> {
 					SoundManager.getInstance().updateMoveSound.play();
 					EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_EXPLOSE));
 					EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_UPDATED));
 					// A floating label is shown only for negative values and rises 70 units over
 					// half a second.
 					if (value < 0) {
-						ActorBuilder.ofLabel(value + "").addTo(stage).setColor(com.badlogic.gdx.graphics.Color.RED).setPositionVector(goal)
-								.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, 70.0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+						ActorBuilder.ofLabel(value + "").addTo(stage).setColor(Color.RED).setPositionVector(goal)
+								.addListener(Actions.sequence(Actions.moveBy(0.0f, 70.0f, 0.5f), Actions.removeActor()));
 					}
 
-				}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+				}), Actions.removeActor()));
 	}
 
 	public static void explodeNeighbours(Iterable<HexCell> list, HexCell starter) {
-		Iterator iterator = list.iterator();
+		Iterator<HexCell> iterator = list.iterator();
 
 		while (iterator.hasNext()) {
-			HexCell cell = (HexCell) iterator.next();
+			HexCell cell = iterator.next();
 			// Cells whose ball is no longer active are skipped, so a ball already being released
 			// is not released or removed twice; so is a ball that the grid keeps because its state
 			// is not valid (a vine pops and leaves its ball).
@@ -152,11 +159,11 @@ public class BallEffects {
 	 * to 300, then falls under the physics action.
 	 */
 	public static void dropBalls(Array<Ball> array) {
-		Vector2 pool = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
-		Iterator iterator = array.iterator();
+		Vector2 velocity = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
+		Iterator<Ball> iterator = array.iterator();
 
 		while (iterator.hasNext()) {
-			final Ball ball = (Ball) iterator.next();
+			final Ball ball = iterator.next();
 			// A ball is taken off the board only when the grid reports a selection; otherwise it
 			// is animated where it stands.
 			if (HexGrid.hasSelection()) {
@@ -164,29 +171,29 @@ public class BallEffects {
 			}
 
 			final BallPhysics ballPhysics = ActorPool.obtain(BallPhysics.class);
-			ballPhysics.setVelocity(pool.set(1.0f, 0.0f).rotateDeg((float) MathUtils.random(10, 170)).scl((float) MathUtils.random(200, 300)));
+			ballPhysics.setVelocity(velocity.set(1.0f, 0.0f).rotateDeg(MathUtils.random(10, 170)).scl(MathUtils.random(200, 300)));
 			ball.clearActions();
-			ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(ballPhysics));
-			ball.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(new com.badlogic.gdx.scenes.scene2d.Action() {
-				public int duration = MathUtils.random(450, 550);
+			ball.addAction(Actions.sequence(ballPhysics));
+			ball.addAction(Actions.sequence(new Action() {
+				public int fallDepth = MathUtils.random(450, 550);
 				public float elapsed = 0.0f;
 
-				// finishes once the ball has fallen below -duration
+				// finishes once the ball has fallen below -fallDepth
 				@Override
 				public boolean act(float deltaTime) {
 					this.elapsed += deltaTime;
 					// Each ball gets its own random threshold between 450 and 550, so the falling
 					// balls do not all finish on the same frame.
-					return ball.getY() < (float) (-this.duration);
+					return ball.getY() < -this.fallDepth;
 				}
-			}, com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+			}, Actions.run(() -> {
 				// The physics object goes back to the pool only after the fall ends, because the
 				// running action still uses it until then.
 				ActorPool.free(ballPhysics);
 				EventBus.dispatch(EventBus.obtainWithData(GameEvent.BALL_FALL, ball));
 				ball.stateMachine.onBreak();
 				SoundManager.getInstance().bubbleNormalBreakSound.play();
-			}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+			}), Actions.removeActor()));
 		}
 
 	}
@@ -196,18 +203,18 @@ public class BallEffects {
 		// Each animation goes into the cached group for the texture of its first frame, so actors
 		// that share a texture are grouped together.
 		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.frames.getKeyFrame(0.0f).getRegion())).setPositionVector(stickTo.getPosition())
-				.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(frames * timePerFrame, com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+				.addListener(Actions.delay(frames * timePerFrame, Actions.removeActor()));
 		return fbfActor;
 	}
 
 	public static void playFirefliesEffect(Ball ball, Ball from) {
 		Vector2 flyTo = ball.getPosition();
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("fireflies-broke", 5, 0.07f, true);
-		Actor flyingActor = (Actor) ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
+		Actor flyingActor = ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
 		// The fireflies first scatter by a random offset, then fly to the target ball, and only on
 		// arrival is the ball released and removed.
-		flyingActor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(MathUtils.random(-100, 100), MathUtils.random(-300, 300), MathUtils.random(0.4f, 0.8f)),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(flyTo.x, flyTo.y, 1, MathUtils.random(0.4f, 0.8f)), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+		flyingActor.addAction(Actions.sequence(Actions.moveBy(MathUtils.random(-100, 100), MathUtils.random(-300, 300), MathUtils.random(0.4f, 0.8f)),
+				Actions.moveToAligned(flyTo.x, flyTo.y, Align.center, MathUtils.random(0.4f, 0.8f)), Actions.run(() -> {
 					ball.stateMachine.onBreak();
 					flyingActor.remove();
 					ball.remove();
@@ -216,10 +223,10 @@ public class BallEffects {
 
 	public static void playFlameEggFall(Ball ball, Runnable onComplete) {
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("flameegg-fall", 19, 0.03f, true);
-		fbfActor.setPosition(400.0f, 640.0f, 1);
+		fbfActor.setPosition(400.0f, 640.0f, Align.center);
 		fbfActor.moveBy(MathUtils.random(0, 100), MathUtils.random(0, 100));
-		Vector2 from = ActorPool.obtain(Vector2.class).set(fbfActor.getX(1), fbfActor.getY(1));
-		Vector2 to = ActorPool.obtain(Vector2.class).set(ball.getX(1), ball.getY(1));
+		Vector2 from = ActorPool.obtain(Vector2.class).set(fbfActor.getX(Align.center), fbfActor.getY(Align.center));
+		Vector2 to = ActorPool.obtain(Vector2.class).set(ball.getX(Align.center), ball.getY(Align.center));
 		Vector2 forward = ActorPool.obtain(Vector2.class).set(to.x - from.x, to.y - from.y);
 		// Rotation is the angle between the down-left vector (-1, -1) and the flight path, which
 		// turns the falling sprite to face its path.
@@ -227,8 +234,8 @@ public class BallEffects {
 		float rotation = -direction.angleDeg(forward);
 		fbfActor.setRotation(rotation);
 		ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.5f)
-				.addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
-						com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+				.addListener(Actions.sequence(Actions.delay(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
+						Actions.run(() -> {
 							// onComplete runs before the ball is released and removed.
 							onComplete.run();
 							ball.stateMachine.onBreak();
@@ -237,35 +244,35 @@ public class BallEffects {
 						})));
 	}
 
-	public static void rescueBall(SkeletonActors sb) {
-		rescueBallWithMessage(sb, "");
+	public static void rescueBall(SkeletonActors skeleton) {
+		rescueBallWithMessage(skeleton, "");
 	}
 
-	public static void rescueBallWithMessage(SkeletonActors sb, String animationName) {
-		ActorUtils.centerOn(sb.getActor(), stage);
-		sb.setAnimation(0, "Out", true);
-		com.esotericsoftware.spine.utils.SkeletonActor rescueActor = sb.getActor();
+	public static void rescueBallWithMessage(SkeletonActors skeleton, String animationName) {
+		ActorUtils.centerOn(skeleton.getActor(), stage);
+		skeleton.setAnimation(0, "Out", true);
+		SkeletonActor rescueActor = skeleton.getActor();
 
 		Vector2 from = ActorPool.obtain(Vector2.class).set(rescueActor.getX(), rescueActor.getY());
 		Actor actorToFlyTo = GameController.getInstance().shopState.eggIcon;
-		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.getX(1), actorToFlyTo.getY(1));
+		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.getX(Align.center), actorToFlyTo.getY(Align.center));
 
 		float duration = MathUtils.random(1.0f, 2.0f);
 
 		// The control point lies 500 to the right of the start, halfway up between start and
 		// target, so the flight bows sideways.
-		Vector2 bezierStart = ActorPool.obtain(Vector2.class).set(from.x + 500.0f, (from.y + to.y) / 2.0f);
+		Vector2 controlPoint = ActorPool.obtain(Vector2.class).set(from.x + 500.0f, (from.y + to.y) / 2.0f);
 
 		// An empty name means no extra animation: "Out" is then left looping; otherwise it plays
 		// once and the named animation is queued after it.
 		if (!animationName.equals("")) {
-			sb.setAnimation(0, "Out", false);
-			sb.getActor().getAnimationState().addAnimation(0, animationName, true, 0.0f);
+			skeleton.setAnimation(0, "Out", false);
+			skeleton.getActor().getAnimationState().addAnimation(0, animationName, true, 0.0f);
 		}
 
-		ActorBuilder.of(rescueActor).remove().addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, bezierStart, to), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+		ActorBuilder.of(rescueActor).remove().addListener(Actions.sequence(Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, controlPoint, to), Actions.run(() -> {
 			GameController.getInstance().shopState.eggIcon
-					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(0.3f, 0.3f, 0.3f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
+					.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 0.3f), Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
 			playRescuedEffect(rescueActor);
 			SoundManager.getInstance().starHitSound.play();
 			rescueActor.remove();
@@ -273,50 +280,50 @@ public class BallEffects {
 
 		// The scale shrinks over the same random duration as the bezier flight, so the actor
 		// reaches zero size as it arrives.
-		ActorBuilder.of(rescueActor).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.circleOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, duration)));
-		ActorBuilder.of(rescueActor).addListener(ActionFactory.trackActor(sb.getActor()));
+		ActorBuilder.of(rescueActor).addListener(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.circleOut), Actions.delay(1.0f), Actions.scaleTo(0.0f, 0.0f, duration)));
+		ActorBuilder.of(rescueActor).addListener(ActionFactory.trackActor(skeleton.getActor()));
 		EventBus.dispatch(EventBus.obtain(GameEvent.BALL_RESCUE_EXPLOSE));
 	}
 
 	public static void showPlusTenIcon() {
 		SoundManager.getInstance().boosterActiveSound.play();
-		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
+				Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), Actions.removeActor()));
 
 	}
 
-	public static void showScorePopup(int score, Ball cell) {
-		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(cell.color).setPositionVector(cell.getPosition()).addListener(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.1f, 0.1f), com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
+	public static void showScorePopup(int score, Ball ball) {
+		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(ball.color).setPositionVector(ball.getPosition()).addListener(
+				Actions.sequence(Actions.scaleTo(0.1f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.removeActor()));
 
 	}
 
 	public static void flyStars(Actor targetActor) {
-		Group group = (Group) ActorBuilder.newScalingGroup().addTo(stage).getActor();
+		Group group = ActorBuilder.newScalingGroup().addTo(stage).getActor();
 		ActorBuilder.fromSprite("star.p").addTo(group).getActor(ManagedSprite.class).setOpacity(0.1F);
 		ActorBuilder.ofImagePath("Topbar_star1").addTo(group);
 		Vector2 from = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
-		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.getX(1), targetActor.getY(1));
+		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.getX(Align.center), targetActor.getY(Align.center));
 		ActorBuilder.of(group).setPositionVector(from).setHeight(0.0f).addListener(
-				com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), ActionFactory.moveBySpeed(from, to, 600.0f), com.badlogic.gdx.scenes.scene2d.actions.Actions.run(() -> {
+				Actions.sequence(Actions.delay(0.5f), ActionFactory.moveBySpeed(from, to, 600.0f), Actions.run(() -> {
 					ActorBuilder.fromSprite("starRemove.p").addTo(stage).setPositionVector(to);
-				}), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor()));
-		ActorBuilder.of(group).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(360.0f, 0.5f)));
-		// The fade to half alpha starts after 0.5s and runs in parallel with the movement chain.
-		ActorBuilder.of(group).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f, com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.5f, 0.5f, 1.0f))));
+				}), Actions.removeActor()));
+		ActorBuilder.of(group).addListener(Actions.parallel(Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), Actions.rotateBy(360.0f, 0.5f)));
+		// The shrink to half scale starts after 0.5s and runs in parallel with the movement chain.
+		ActorBuilder.of(group).addListener(Actions.sequence(Actions.delay(0.5f, Actions.scaleTo(0.5f, 0.5f, 1.0f))));
 	}
 
 	public static void showColorBooster(Runnable whenComplete) {
 		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.partner.getActor().getX(), GameStage.getInstance().wallLayer.partner.getActor().getY() + 150f);
 		Vector2 end = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition);
-		Actor image = (Actor) ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
-				.setPositionVector(start).addListener(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
+		Actor image = ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
+				.setPositionVector(start).addListener(Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
 						ActorPool.obtain(Vector2.class).set((start.x + end.x) / 2.0f, start.y + 200.0f), end),
-						com.badlogic.gdx.scenes.scene2d.actions.Actions.run(whenComplete), com.badlogic.gdx.scenes.scene2d.actions.Actions.removeActor())).getActor();
+						Actions.run(whenComplete), Actions.removeActor())).getActor();
 		// The index counter is kept in a one-element array so the repeating lambda can change it;
 		// the modulo cycles through the four colors.
-		com.badlogic.gdx.graphics.Color[] colors = new com.badlogic.gdx.graphics.Color[]{com.badlogic.gdx.graphics.Color.RED, com.badlogic.gdx.graphics.Color.YELLOW, com.badlogic.gdx.graphics.Color.GREEN,
-				com.badlogic.gdx.graphics.Color.BLUE};
+		Color[] colors = new Color[]{Color.RED, Color.YELLOW, Color.GREEN,
+				Color.BLUE};
 		// each light particle takes the next color in turn
 		int[] index = new int[1];
 		ActorBuilder.of(image).addListener(ActionFactory.delayedRun(0.1f, () -> {

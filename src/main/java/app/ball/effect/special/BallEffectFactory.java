@@ -60,8 +60,8 @@ public class BallEffectFactory {
 	 * Maps a numeric id to a creature or skill effect. Ids 5 to 10 and anything above 16 get the
 	 * plain BaseSkill.
 	 */
-	public static BallEffect createByIndex(int colorId) {
-		switch (colorId) {
+	public static BallEffect createByIndex(int subType) {
+		switch (subType) {
 			case 1:
 				return new BabyDino();		
 			case 2:					

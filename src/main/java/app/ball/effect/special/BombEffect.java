@@ -44,10 +44,9 @@ public class BombEffect extends BaseBallEffect {
 
     public final void explodeNeighbors() {
         // Both triggers call this: a hit, or a state change with isChained false.
-        RoundController roundCtrler = RoundController.getInstance();
 
         // Find the connected cells that have a bomb ball in them
-        Array<HexCell> cells = roundCtrler.comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
 
             @Override
             public boolean isStart(HexCell cell) {
@@ -66,27 +65,27 @@ public class BombEffect extends BaseBallEffect {
         });
 
         ObjectSet<HexCell> explodedCells = new ObjectSet<>();
-        Array<HexCell> cs = new Array<>();
+        Array<HexCell> inRange = new Array<>();
         // The set drops duplicates where blast areas overlap, so each cell is cleared only once.
-        for (HexCell cl : cells) {
-            explodedCells.add(cl);
-            // cs is passed in to be filled again on every pass; its earlier contents are not read
-            // after the call.
-            HexGrid.cellsInRange(cl, radius, cs);
-            for (HexCell n : cs) explodedCells.add(n);
+        for (HexCell bombCell : cells) {
+            explodedCells.add(bombCell);
+            // inRange is passed in to be filled again on every pass; its earlier contents are not
+            // read after the call.
+            HexGrid.cellsInRange(bombCell, radius, inRange);
+            for (HexCell n : inRange) explodedCells.add(n);
         }
 
         for (HexCell cell : explodedCells) {
-            Ball dd = cell.getTile();
+            Ball target = cell.getTile();
             // Other bombs go off later the farther they are, 0.1 s per hex; one 3 hexes away goes
             // at 0.3 s.
             int dist = HexGrid.hexDistance(cell, ball.board);
-            if (dd.stateMachine.first instanceof BombEffect) {
+            if (target.stateMachine.first instanceof BombEffect) {
                 // The bomb ball is taken off the board now, but its explosion plays after the
                 // delay.
-                GameStage.getInstance().ballBoard.refreshBall(dd);
+                GameStage.getInstance().ballBoard.refreshBall(target);
                 GameStage.delayRun(dist * 0.1f, () -> {
-                    playExplosion(dd);
+                    playExplosion(target);
                 });
             }
             HexGrid.removeCell(cell);
@@ -97,6 +96,6 @@ public class BombEffect extends BaseBallEffect {
 
     public void playExplosion(Ball other) {
         // The radius doubles as the animation height, so a bigger blast draws a taller explosion.
-        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14, 0.05F, false, other)).setHeight(radius).getActor();
+        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14, 0.05F, false, other)).setHeight(radius);
     }
 }

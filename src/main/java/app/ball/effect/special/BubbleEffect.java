@@ -36,11 +36,9 @@ public class BubbleEffect extends BaseBallEffect {
         Actor collideChecker = ActorBuilder.of(new Actor()).addTo(ball).addListener(new Action() {
             @Override
             public boolean act(float delta) {
-                Ball bcot = RoundController.getInstance().currentBall;
-                if (bcot != null) {
-                    boolean collide = BallUtil.checkCollide(ball, bcot);
-
-                    if (collide) {
+                Ball currentBall = RoundController.getInstance().currentBall;
+                if (currentBall != null) {
+                    if (BallUtil.checkCollide(ball, currentBall)) {
                         popBubble();
                     }
 

@@ -23,8 +23,7 @@ public class CautionEffect extends BaseBallEffect {
 
         int newColorId = collider.colorId;
         if (!BallUtil.isNormalBall(newColorId)) {
-            RoundController roundCtrler = RoundController.getInstance();
-            newColorId = roundCtrler.randomBallId();
+            newColorId = RoundController.getInstance().randomBallId();
         }
         ball.setColorId(newColorId);
         // Replaces whatever second effect the ball had; refresh then redraws it.

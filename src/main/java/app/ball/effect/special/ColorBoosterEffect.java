@@ -22,8 +22,7 @@ public class ColorBoosterEffect extends BaseBallEffect  {
      */
     @Override
     public void onHit(Ball staticBall) {
-        RoundController roundCtrler = RoundController.getInstance();
-        Array<HexCell> scs = roundCtrler.comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
 
             @Override
             public boolean isStart(HexCell cell) {
@@ -43,13 +42,13 @@ public class ColorBoosterEffect extends BaseBallEffect  {
                 return true;
             }
         });
-        for (HexCell c : scs) {
-            Ball dd = c.getTile();
-            dd.setColorId(staticBall.colorId);
+        for (HexCell c : cells) {
+            Ball target = c.getTile();
+            target.setColorId(staticBall.colorId);
             // Drops any special type so the recolored ball then acts as a plain colored ball.
-            dd.resetToNormal();
+            target.resetToNormal();
 
-            ActorBuilder.of(BallEffects.playFbfAnimation("color", 22, 0.05F, false, dd)).setHeight(0.5f);
+            ActorBuilder.of(BallEffects.playFbfAnimation("color", 22, 0.05F, false, target)).setHeight(0.5f);
         }
         SoundManager.getInstance().rainbowSound.play();
     }

@@ -39,8 +39,7 @@ public class EvilEffect extends BaseBallEffect {
     }
 
     public final void attack() {
-        RoundController roundCtrler = RoundController.getInstance();
-        if(roundCtrler.ballsLeft > 0) {
+        if(RoundController.getInstance().ballsLeft > 0) {
             spine.setAnimation(0, "attack", true);
             BallEffects.flyInBall(ball,this::playIdle );
             RoundController.getInstance().addBallCount(-1);

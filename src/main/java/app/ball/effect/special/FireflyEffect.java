@@ -26,13 +26,12 @@ public class FireflyEffect extends BaseBallEffect {
         targets.removeValue(ball.board, true);
         int targetSize = Math.min(targets.size, 3);
         for (int i = 0; i < targetSize; i++) {
-            HexCell r = targets.random();
+            HexCell picked = targets.random();
             // Taking the picked cell out of the list stops the same cell from being chosen twice.
-            targets.removeValue(r, true);
+            targets.removeValue(picked, true);
 
-            Ball dd = r.getTile();
-            BallEffects.playFirefliesEffect(dd, ball);
-            HexGrid.removeCell(r, false);
+            BallEffects.playFirefliesEffect(picked.getTile(), ball);
+            HexGrid.removeCell(picked, false);
         }
 
         // The firefly's own cell goes last, with the other flag value than the targets use.

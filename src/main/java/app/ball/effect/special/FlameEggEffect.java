@@ -22,11 +22,11 @@ public class FlameEggEffect extends BaseBallEffect {
         Array<HexCell> cells = HexGrid.listCells();
 
         Array<HexCell> similars = new Array<HexCell>();
-        for (HexCell gc : cells) {
-            Ball dd = gc.getTile();
+        for (HexCell cell : cells) {
+            Ball candidate = cell.getTile();
             // Inactive balls are skipped even if the type matches.
-            if (dd.stateMachine.isActive() && dd.typeId == staticBall.typeId) {
-                similars.add(gc);
+            if (candidate.stateMachine.isActive() && candidate.typeId == staticBall.typeId) {
+                similars.add(cell);
             }
         }
 

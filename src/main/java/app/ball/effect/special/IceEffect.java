@@ -22,8 +22,7 @@ public class IceEffect extends BaseBallEffect {
 
         int newColorId = collider.colorId;
         if (!BallUtil.isNormalBall(newColorId)) {
-            RoundController roundCtrler = RoundController.getInstance();
-            newColorId = roundCtrler.randomBallId();
+            newColorId = RoundController.getInstance().randomBallId();
         }
         ball.setColorId(newColorId);
         // reset types

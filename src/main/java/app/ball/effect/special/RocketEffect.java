@@ -37,8 +37,8 @@ public class RocketEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        Group et = ActorBuilder.newScalingGroup().addTo(ball).getActor();
-        ball.actionsByName.put("groupRocket", et);
+        Group rocketGroup = ActorBuilder.newScalingGroup().addTo(ball).getActor();
+        ball.actionsByName.put("groupRocket", rocketGroup);
 
         // Index 0 is the left rocket; its width is positive, while the right one's width is
         // negative to mirror it.
@@ -47,7 +47,7 @@ public class RocketEffect extends BaseBallEffect {
             boolean isLeft = i == 0;
             rockets[i] = ActorBuilder
                     .of(BallUtil.getFbfActor("rocket-idle",  19,0.1f))
-                    .addTo(et).setAlign(Align.center)
+                    .addTo(rocketGroup).setAlign(Align.center)
                     .setSize((isLeft ? 1 : -1) * 0.25f, 0.25f).setPositionAligned(-225,0,Align.left)
                     .translate(isLeft?0:-73, (isLeft?1:-1) *15)
                     .getActor();
@@ -58,20 +58,20 @@ public class RocketEffect extends BaseBallEffect {
         // Null entries are gaps in the row and are skipped.
         HexCell[] row = HexGrid.store.cellsInColumn(ball.board.getR());
         for (int i = 0; i < row.length; i++) {
-            HexCell v = row[i];
-            if (v != null) {
-            	Ball dd = v.getTile();
+            HexCell cell = row[i];
+            if (cell != null) {
+            	Ball target = cell.getTile();
                 // The cell is cleared now, but the break animation and actor removal wait in a
                 // delayed action.
-                HexGrid.removeCell(v, false);
+                HexGrid.removeCell(cell, false);
 
-                int dist = HexGrid.hexDistance(v, ball.board);
+                int dist = HexGrid.hexDistance(cell, ball.board);
                 // Balls break outward, 0.08 s per hex; one 5 hexes away breaks at 0.4 s.
                 BallEffects.stage.addAction(Actions.sequence(
                         Actions.delay(Math.abs(dist) * 0.08f),
                         Actions.run(() -> {
-                            dd.stateMachine.onBreak();
-                            dd.remove();
+                            target.stateMachine.onBreak();
+                            target.remove();
                         })
                 ));
             }

@@ -18,10 +18,9 @@ public class TextureEffect extends BaseBallEffect {
 
     @Override
     public void onBreak() {
-        String anim = ball.dto.animExplose;
         // The break animation name is the ball's explode name plus "-broke".
-        String anim2 = anim + "-broke";
-        ActorBuilder.of(BallEffects.playFbfAnimation(anim2, 20, 0.023f, false, ball)).setHeight(0.75f).translate(0f, -40f);
+        String animName = ball.dto.animExplose + "-broke";
+        ActorBuilder.of(BallEffects.playFbfAnimation(animName, 20, 0.023f, false, ball)).setHeight(0.75f).translate(0f, -40f);
     }
 
     @Override
