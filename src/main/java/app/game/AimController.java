@@ -67,17 +67,17 @@ public class AimController extends ScalingGroup implements EventListener {
 
     public AimPredictor.AimPath findAimCell(float touchX, float touchY) {
         touchPoint.set(touchX, touchY);
-        AimPredictor.AimPath hexCell;
+        AimPredictor.AimPath aimPath;
         // Converts screen to stage coordinates in place, so touchPoint is overwritten on every
         // call.
         getStage().screenToStageCoordinates(touchPoint);
-        hexCell = hexGrid.computeTrajectory(BoardLayout.gunPosition, touchPoint);
-        if (hexCell.target == null) {
+        aimPath = hexGrid.computeTrajectory(BoardLayout.gunPosition, touchPoint);
+        if (aimPath.target == null) {
             // A missing target is only logged; callers must still check for null.
             Logger.log("null hex");
         }
 
-        return hexCell;
+        return aimPath;
     }
 
     /**

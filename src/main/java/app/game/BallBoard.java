@@ -6,10 +6,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import app.asset.SpineAssets;
 import app.ball.Ball;
@@ -32,7 +34,7 @@ import settings.SkinState;
  */
 public class BallBoard extends ScalingGroup {
 
-    public BallBoard.DragAction moveAction = new BallBoard.DragAction();
+    public DragAction moveAction = new DragAction();
     public ActorCache ballManager;
     public TextureRegion spine;
 
@@ -56,14 +58,14 @@ public class BallBoard extends ScalingGroup {
         if(ball.getParent() == null) {
             return;
         }
-        // The value read from the old parent is captured before addBall moves the ball into a
+        // The rotation read from the old parent is captured before addBall moves the ball into a
         // different group.
-        float parentValue = ball.getParent().getRotation();
+        float parentRotation = ball.getParent().getRotation();
         Vector2 center = ActorUtils.getCenter(ball);
         addBall(ball);
         // Restores the centre taken before the move so the ball does not jump on re-parenting.
         ball.setPosition(center.x, center.y);
-        ball.setRotation(parentValue);
+        ball.setRotation(parentRotation);
     }
 
     /**
@@ -78,7 +80,7 @@ public class BallBoard extends ScalingGroup {
         Vector2 position = HexGrid.cellToScreen(cell);
         // Uses the ball's y at alignment 1, which matches the centre point used elsewhere on this
         // board.
-        float ballY = ball.getY(1);
+        float ballY = ball.getY(Align.center);
         return position.y - ballY;
     }
 
@@ -90,10 +92,9 @@ public class BallBoard extends ScalingGroup {
             // Any selection pins the scroll target at 500 regardless of how many rows are loaded.
             return 500;
         } else {
-            float min = BoardLayout.limitY;
             // Distance of the top row from the origin, never below limitY; for example limitY 490
             // and a top row at -300 gives 490.
-            return Math.max(Math.abs(getTopBallY()) + 0f, min);
+            return Math.max(Math.abs(getTopBallY()), BoardLayout.limitY);
         }
     }
 
@@ -106,8 +107,8 @@ public class BallBoard extends ScalingGroup {
         Array<Actor> balls = new Array<>();
         // Each cached value is a group holding the balls for one texture region, so the result
         // flattens all groups.
-        for (Object rootBall : ballManager.actors.values()) {
-            balls.addAll(((Group) rootBall).getChildren());
+        for (Object group : ballManager.actors.values()) {
+            balls.addAll(((Group) group).getChildren());
         }
         return balls;
     }
@@ -194,10 +195,10 @@ public class BallBoard extends ScalingGroup {
      * and then scrolls to the target position.
      */
     public void scrollBoard() {
-        float ballToGunMountDistance = Math.abs(getTopBallY());
+        float topRowDistance = Math.abs(getTopBallY());
         // Parks the scroll position beyond the top ball; the extra margin is 400 on large skins
         // and 1500 otherwise.
-        float targetY = getBottomY() + ballToGunMountDistance + (SkinState.getInstance().isLarge ? 400 : 1500);
+        float targetY = getBottomY() + topRowDistance + (SkinState.getInstance().isLarge ? 400 : 1500);
         setCameraY(targetY);
         // Moved instantly here; dropBall then tweens them by the drop height again from the new
         // target.
@@ -207,10 +208,10 @@ public class BallBoard extends ScalingGroup {
 
     public Ball createBall(int q, int r, int colourId) {
         HexCell hexCell = new HexCell(q, r);
-        Actor ballActor = ActorBuilder.of(Ball.create()).getActor();
-        ((Ball) ballActor).attachTo(hexCell).setColorId(colourId);
+        Ball ball = ActorBuilder.of(Ball.create()).getActor();
+        ball.attachTo(hexCell).setColorId(colourId);
         HexGrid.addCell(hexCell);
-        return (Ball) ballActor;
+        return ball;
     }
 
     public void setCameraY(float y) {
@@ -277,7 +278,7 @@ public class BallBoard extends ScalingGroup {
     /**
      * This action moves all hex tiles down.
      */
-    public class DragAction extends com.badlogic.gdx.scenes.scene2d.actions.MoveByAction {
+    public class DragAction extends MoveByAction {
 
         @Override
         public void updateRelative(float percent) {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.pool.ActorPool;
 
@@ -78,8 +77,7 @@ public class BallPhysics extends Action {
         // Speed is clamped to 0..maxSpeed; the default limit is 1000.
         setSpeed(MathUtils.clamp(speed, 0, maxSpeed));
 
-        Actor actor = getActor();
-        actor.moveBy (velocity.x * delta, velocity.y * delta);
+        getActor().moveBy (velocity.x * delta, velocity.y * delta);
 
         // clear the accumulated force
         force.set(0, 0);

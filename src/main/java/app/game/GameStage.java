@@ -33,10 +33,9 @@ public class GameStage extends ScalingGroup {
         // The last constructed stage becomes the static instance that getInstance and delayRun
         // rely on.
         instance = this;
-        Touchable childrenOnly = Touchable.childrenOnly;
         // Touchable only through children, so the group itself never swallows touches meant for
         // the touch layer or widgets.
-        ActorBuilder.of(this).addTo(AppContext.getInstance().getHudLayer()).setTouchableState(childrenOnly);
+        ActorBuilder.of(this).addTo(AppContext.getInstance().getHudLayer()).setTouchableState(Touchable.childrenOnly);
         // Children are added in draw order: each later actor draws over the earlier ones, so
         // reordering these lines changes layering and which actor gets touches first.
         background = ActorBuilder.ofImagePath("bg0").addTo(this).alignCenterHorizontal().setEnabled(false).getActor();
@@ -49,7 +48,7 @@ public class GameStage extends ScalingGroup {
         // controller, wall layer, top bar and overlay.
         touchLayer = ActorBuilder.of(new TouchLayer()).addTo(this).getActor();
         aimController = ActorBuilder.of(new AimController()).addTo(this).setEnabled(false).getActor();
-        wallLayer = ActorBuilder.of(new GameStage2()).addTo(this).setTouchableState(childrenOnly).getActor();
+        wallLayer = ActorBuilder.of(new GameStage2()).addTo(this).setTouchableState(Touchable.childrenOnly).getActor();
         topBar = ActorBuilder.ofImagePath("Topbar_2_map mac dinh").addTo(this).setEnabled(false).getActor();
         // Added last so anything placed in the overlay draws above the whole game view.
         stageOverlay = ActorBuilder.newScalingGroup().addTo(this).getActor();
@@ -57,7 +56,6 @@ public class GameStage extends ScalingGroup {
         if (SkinState.getInstance().isLarge) {
             ActorBuilder.of(new LevelSwitcher()).addTo(this);
         }
-        SkinState.getInstance();
     }
 
     public boolean paused;
@@ -78,8 +76,8 @@ public class GameStage extends ScalingGroup {
         return instance;
     }
 
-    public static void delayRun(float f, Runnable run) {
+    public static void delayRun(float delay, Runnable run) {
         // Requires a stage to have been constructed; before that instance is null and this throws.
-        instance.addAction(Actions.delay(f, Actions.run(run)));
+        instance.addAction(Actions.delay(delay, Actions.run(run)));
     }
 }

@@ -1,9 +1,11 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -58,11 +60,11 @@ public class GameStage2
     {
         initGunLabels();
         initCowboy();
-        ballGroup = (Group) ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
-        powerMeter = (PowerGauge) ActorBuilder.of(new PowerGauge()).addTo(this).setTouchableState(Touchable.enabled).getActor();
+        ballGroup = ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
+        powerMeter = ActorBuilder.of(new PowerGauge()).addTo(this).setTouchableState(Touchable.enabled).getActor();
         balls = new Ball[2];
 
-        countLabel = (Label) ActorBuilder.ofLabel("0")
+        countLabel = ActorBuilder.ofLabel("0")
             .setPositionVector(BoardLayout.gunPosition)
             .translateY(-50)
             .addTo(this)
@@ -98,12 +100,12 @@ public class GameStage2
         playCelebration();
     }
 
-    private void explodeBalls()
+    private void clearGunBalls()
     {
         explodeAllBalls();
     }
 
-    private void spawnEnemies()
+    private void launchLeftovers()
     {
         spawnTargets();
     }
@@ -159,9 +161,9 @@ public class GameStage2
 
         // curLevel already points at the next level here, so this fires on clearing level 20, and
         // only while the rate popup has not been shown.
-        boolean progressPopupShown =
+        boolean showRatePopup =
             !UserData.get().ratePopupShowed && (UserData.get().curLevel - 1 == 20);
-        if (progressPopupShown) {
+        if (showRatePopup) {
             GameController.getInstance().levelData.showDialog();
             // The flag is set inside the save callback, so the popup is marked as shown only
             // through the save path.
@@ -182,7 +184,7 @@ public class GameStage2
 
     public void playThrow()
     {
-        String name = ((com.esotericsoftware.spine.AnimationState.TrackEntry) cowboy.getActor().getAnimationState().getTracks().first()).getAnimation().getName();
+        String name = cowboy.getActor().getAnimationState().getTracks().first().getAnimation().getName();
         // A throw never cuts into the Happy or Hurry reactions. Otherwise it plays once and falls
         // back to looping Idle.
         if (!name.equals("Happy") && !name.equals("Hurry"))
@@ -199,7 +201,7 @@ public class GameStage2
 
     /** Plays the waiting animation once the elapsed time passes the threshold. */
     public class IdleTimer
-            extends com.badlogic.gdx.scenes.scene2d.Action
+            extends Action
     {
         public boolean paused = false;
         public float elapsed = 0;
@@ -235,7 +237,7 @@ public class GameStage2
 
     public final void initCowboy()
     {
-        final Group cowboyParent = (Group) ActorBuilder.newScalingGroup()
+        final Group cowboyParent = ActorBuilder.newScalingGroup()
             .addTo(this)
             .getActor();
 
@@ -261,7 +263,7 @@ public class GameStage2
             .setPositionFromSelf(4, 4)
             .translate(200, 110);
 
-        changeButton = (Actor) ActorBuilder
+        changeButton = ActorBuilder
             .ofImage("button_change").setHeight(0.4f)
             .setPositionVector(BoardLayout.aimOrigin)
             .translate(0, -80)
@@ -302,23 +304,23 @@ public class GameStage2
 
     public final void initGunLabels()
     {
-        Group gunGrp2 = (Group) ActorBuilder.newScalingGroup()
+        Group gunBase = ActorBuilder.newScalingGroup()
             .addTo(this)
             .setEnabled(false)
             .setPosition(0, BoardLayout.gunPosition.y - 63)
             .getActor();
 
-        ActorBuilder.ofImagePath("be sung_2").addTo(gunGrp2);
-        gunArm = (Group) ActorBuilder.newScalingGroup().addTo(gunGrp2).setScale(0, 60).getActor();
-        ActorBuilder.ofImagePath("be sung_1").addTo(gunGrp2).translateY(53);
+        ActorBuilder.ofImagePath("be sung_2").addTo(gunBase);
+        gunArm = ActorBuilder.newScalingGroup().addTo(gunBase).setScale(0, 60).getActor();
+        ActorBuilder.ofImagePath("be sung_1").addTo(gunBase).translateY(53);
 
         ActorBuilder.ofImagePath("than sung").addTo(gunArm).consume(actor -> actor.toBack()).translateY(86);
 
-        Group haftGrp = (Group) ActorBuilder.newScalingGroup()
+        Group barrelGroup = ActorBuilder.newScalingGroup()
             .addTo(gunArm).translateY(150).getActor();
 
-        ActorBuilder.ofImagePath("nong sung sau").addTo(haftGrp).translateY(15);
-        ActorBuilder.ofImagePath("nong sung truoc").addTo(haftGrp);
+        ActorBuilder.ofImagePath("nong sung sau").addTo(barrelGroup).translateY(15);
+        ActorBuilder.ofImagePath("nong sung truoc").addTo(barrelGroup);
     }
 
     public final void playWinSequence()
@@ -328,9 +330,9 @@ public class GameStage2
         GameStage.getInstance().addAction(
             Actions.sequence(Actions.run(this::celebrate),
                 Actions.delay(1),
-                Actions.run(this::explodeBalls),
+                Actions.run(this::clearGunBalls),
                 Actions.delay(2),
-                Actions.run(this::spawnEnemies),
+                Actions.run(this::launchLeftovers),
                 Actions.run(() -> SoundManager.getInstance().winLevelSound.play()),
                 Actions.delay(2),
                 Actions.run(this::onLevelEnd)));
@@ -443,7 +445,7 @@ public class GameStage2
                 float rotation = (Float) message.data;
                 // A non-zero angle, or a touch still down on pointer 0, follows the aim directly.
                 // Only a zero angle with no touch eases the arm back to rest.
-                if (rotation != 0 || com.badlogic.gdx.Gdx.input.isTouched(0)) {
+                if (rotation != 0 || Gdx.input.isTouched(0)) {
                     gunArm.setRotation(rotation);
                 } else {
                     // Past 180 degrees the target becomes 360 instead of 0, so the arm turns the
@@ -543,7 +545,7 @@ public class GameStage2
         int choosingSkinId = UserData.get().skinData.choosingSkinId;
         // The chosen skin id indexes the skeleton's skin list by position, and the same skin name
         // goes on both models.
-        String modelSkin = ((com.esotericsoftware.spine.Skin) SpineAssets.getSpine("main.skel").skeletonData.getSkins().get(choosingSkinId)).getName();
+        String modelSkin = SpineAssets.getSpine("main.skel").skeletonData.getSkins().get(choosingSkinId).getName();
         cowboy.setSkin(modelSkin);
         partner.setSkin(modelSkin);
     }
@@ -570,7 +572,7 @@ public class GameStage2
         SoundManager.getInstance().bubbleSwapSound.play();
         // The button stays disabled for 0.3 s so rapid taps cannot swap again mid-move.
         changeButton.setTouchable(Touchable.disabled);
-        GameStage.getInstance().delayRun(0.3f, this::enableChangeButton);
+        GameStage.delayRun(0.3f, this::enableChangeButton);
     }
 
     public void updateBallPositions()

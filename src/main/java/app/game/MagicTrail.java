@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.event.EventBus;
@@ -69,9 +70,9 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                     // in the grid are skipped.
                     cell = HexGrid.cellAt(cell.getQ(), cell.getR());
                     if (cell != null) {
-                        Actor magicSkeleton = cell.getTile();
+                        Actor tile = cell.getTile();
                         // Each marker sits 40 units below the matched tile's reference point.
-                        Vector2 point = ActorPool.obtain(Vector2.class).set(magicSkeleton.getX(1), magicSkeleton.getY(1) - 40);
+                        Vector2 point = ActorPool.obtain(Vector2.class).set(tile.getX(Align.center), tile.getY(Align.center) - 40);
                         trailPoints.add(point);
                     }
                 }

@@ -24,8 +24,7 @@ public class PowerGauge extends ScalingGroup {
     public PowerGauge() {
         Actor shell = ActorBuilder.ofImagePath("Power_1").addTo(this).setPositionFromSelf(4, 1).translate(300 , 160).getActor();
         powerFill = ActorBuilder.ofImagePath("Power_2").addTo(this).setPositionFrom(shell).getActor();
-        TextureRegionDrawable drawable = ((TextureRegionDrawable) powerFill.getDrawable());
-        powerRegion = drawable.getRegion();
+        powerRegion = ((TextureRegionDrawable) powerFill.getDrawable()).getRegion();
         powerButton = ActorBuilder.of(new Actor()).addTo(this).setSizeKeepCenter(100, 200).setVisible(false).setPosition(200, -470).onClick(() -> {
             // The item is used only while the touch layer's flag allows it, so the button is
             // blocked when shooting is not.

@@ -20,8 +20,8 @@ public class RubyPanel
 
     public void resetPanel()
     {
-        // Children of both the panel and the group are cleared, so buildRubies can run again
-        // without duplicates.
+        // The panel's rubies are removed and the group's follow action is cleared, so buildRubies
+        // can run again without duplicates.
         clearChildren();
         rubyGroup.clearActions();
     }
@@ -37,15 +37,14 @@ public class RubyPanel
         // 0.
         rubies = new Actor[11];
         for (int i = 0; i < 11; ++i) {
-            Vector2 rubyPos = ((HexGrid) null).cellToScreen(new HexCell(((HexGrid) null).columnShift(i, 0), 0));
-            Actor ruby = (Actor) ActorBuilder.ofImagePath("ruby_red")
+            Vector2 rubyPos = HexGrid.cellToScreen(new HexCell(HexGrid.columnShift(i, 0), 0));
+            rubies[i] = ActorBuilder.ofImagePath("ruby_red")
                 .addTo(this)
                 .setHeight(0.8f)
                 .setPosition(rubyPos.x, 0)
                 .getActor();
-            rubies[i] = ruby;
         }
-        Ball ball = ((HexGrid) null).primaryCell().getTile();
+        Ball ball = HexGrid.primaryCell().getTile();
         // With no tile in the primary cell, rubies are built but nothing follows a ball.
         if (ball == null) return;
 
@@ -69,8 +68,8 @@ public class RubyPanel
 
 
 
-    public void lightRuby(int x)
+    public void lightRuby(int index)
     {
-        rubies[x].setVisible(true);
+        rubies[index].setVisible(true);
     }
 }

@@ -10,6 +10,7 @@ import app.ui.ActorBuilder;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class TouchLayer extends Actor implements EventListener {
 
@@ -17,7 +18,7 @@ public class TouchLayer extends Actor implements EventListener {
         ActorBuilder.of(this).alignCenterHorizontal();
         // Each touch phase is forwarded to the event bus, so this layer only has to be hit by
         // input while it is enabled.
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
                 EventBus.send(GameEvent.TOUCH_DOWN);
@@ -59,10 +60,10 @@ public class TouchLayer extends Actor implements EventListener {
         switch (message.type) {
             case SET_SHOOTABLE:
                 // Assumes the payload is a Boolean; a null payload throws on unboxing.
-                boolean data = (Boolean) message.data;
+                boolean shootable = (Boolean) message.data;
                 boolean levelOver = RoundController.getInstance().levelOver;
                 // Once the level is over the layer stays disabled whatever the message asks.
-                setShootable(levelOver ? false : data);
+                setShootable(levelOver ? false : shootable);
                 break;
         }
     }

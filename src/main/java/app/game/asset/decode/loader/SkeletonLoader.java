@@ -2,11 +2,16 @@ package app.game.asset.decode.loader;
 
 import com.badlogic.gdx.utils.Array;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.files.FileHandle;
 
 import app.RemoteConfig;
 import app.spine.decode.AssetDecoder;
@@ -14,7 +19,7 @@ import game.util.FileUtils;
 
 /**
  * Loads in two phases. loadAsync builds the data into the shared state field, and loadSync then
- * builds or fills the skeleton from it.
+ * builds or fills the texture from it.
  */
 public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoader.TextureParameter> {
 
@@ -30,7 +35,7 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
     }
 
     @Override
-    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, TextureLoader.TextureParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, TextureLoader.TextureParameter parameter) {
         state.path = fileName;
         byte[] rawBytes = FileUtils.internalFile(fileName).readBytes();
 
@@ -42,18 +47,18 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
             state.data = parameter.textureData;
             state.skeleton = parameter.texture;
         } else {
-            // Cleared so that a skeleton from an earlier load is not reused when no parameter
+            // Cleared so that a texture from an earlier load is not reused when no parameter
             // gives one.
             state.skeleton = null;
-            Pixmap.Format constraints = null;
-            boolean ignoreMissingImages = false;
+            Pixmap.Format format = null;
+            boolean genMipMaps = false;
             if (parameter != null) {
-                constraints = parameter.format;
-                ignoreMissingImages = parameter.genMipMaps;
+                format = parameter.format;
+                genMipMaps = parameter.genMipMaps;
                 state.skeleton = parameter.texture;
             }
-            state.data = new com.badlogic.gdx.graphics.glutils.FileTextureData(file, RemoteConfig.getInstance().getConfig().decodePixmap(rawBytes, file),
-                constraints, ignoreMissingImages);
+            state.data = new FileTextureData(file, RemoteConfig.getInstance().getConfig().decodePixmap(rawBytes, file),
+                format, genMipMaps);
         }
         // Calls prepare() only when isPrepared() is false.
         if (!state.data.isPrepared()) state.data.prepare();
@@ -61,33 +66,33 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
     }
 
     @Override
-    public Texture loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, TextureLoader.TextureParameter parameter) {
+    public Texture loadSync(AssetManager manager, String fileName, FileHandle file, TextureLoader.TextureParameter parameter) {
         // state is set in the constructor, so this check does not trigger here.
         if (state == null) return null;
-        Texture skeleton;
-        // A skeleton passed in the parameter is filled with the new data rather than replaced.
+        Texture texture;
+        // A texture passed in the parameter is filled with the new data rather than replaced.
         if (state.skeleton != null) {
-            skeleton = state.skeleton;
-            skeleton.load(state.data);
+            texture = state.skeleton;
+            texture.load(state.data);
         } else
-            skeleton = new Texture(state.data);
+            texture = new Texture(state.data);
 
         if (parameter != null) {
-            skeleton.setFilter(parameter.minFilter, parameter.magFilter);
-            skeleton.setWrap(parameter.wrapU, parameter.wrapV);
+            texture.setFilter(parameter.minFilter, parameter.magFilter);
+            texture.setWrap(parameter.wrapU, parameter.wrapV);
         }
-        return skeleton;
+        return texture;
     }
 
     @Override
-    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, TextureLoader.TextureParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureLoader.TextureParameter parameter) {
         // Reports no dependencies to the manager.
         return null;
     }
 
     static public class LoadingData {
         public String path;
-        public com.badlogic.gdx.graphics.TextureData data;
+        public TextureData data;
         public Texture skeleton;
     }
 }
