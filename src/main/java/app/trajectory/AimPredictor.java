@@ -81,8 +81,8 @@ public class AimPredictor implements EventListener {
 			// Edge and bounce checks run only for the first offset; after a bounce the break
 			// restarts stepping from the clamped point with the flipped direction.
 			for (int i = 0; i < offsets.length; ++i) {
-				int[] arr = offsets[i];
-				point.add(arr[0], arr[1]); // add offset
+				int[] offset = offsets[i];
+				point.add(offset[0], offset[1]); // add offset
 
 				path.addPooledPoint(point);
 
@@ -131,7 +131,7 @@ public class AimPredictor implements EventListener {
 
 				// Undo the offset so the next offset and the next step start from the unshifted
 				// point.
-				point.sub(arr[0], arr[1]);
+				point.sub(offset[0], offset[1]);
 
 			}
 
@@ -304,7 +304,7 @@ public class AimPredictor implements EventListener {
 				return;
 			}
 
-			// Ranked 1 picks the extreme w0 of all cells; upperY is lowered by 38 so blocking
+			// Ranked 1 picks the extreme Y of all cells; upperY is lowered by 38 so blocking
 			// checks begin slightly before the first row.
 			lowerY = list.selectRanked(ascendingOrder, 1).getTile().getY();
 			upperY = list.selectRanked(descendingOrder, 1).getTile().getY() - 38;
@@ -323,10 +323,10 @@ public class AimPredictor implements EventListener {
 
 		@Override
 		public int compare(HexCell cell1, HexCell cell2) {
-			float x1 = cell1.getTile().getY();
-			float x2 = cell2.getTile().getY();
-			// Sorts larger w0 first; reversed flips this to ascending.
-			int res = x1 == x2 ? 0 : x1 > x2 ? -1 : 1;
+			float y1 = cell1.getTile().getY();
+			float y2 = cell2.getTile().getY();
+			// Sorts larger Y first; reversed flips this to ascending.
+			int res = y1 == y2 ? 0 : y1 > y2 ? -1 : 1;
 			return reversed ? res * -1 : res;
 		}
 	}

@@ -43,21 +43,21 @@ public class PathMarkerActor extends ScalingGroup {
 
 				// With length 500 and spacing 50, ten markers sit one spacing apart, all shifted
 				// by phase so they appear to scroll.
-				int nums = (int) (path.length / path.spacing);
+				int count = (int) (path.length / path.spacing);
 				phase += delta * speed * path.spacing;
 				if (phase > path.length) {
 					phase = phase - path.length;
 				}
 
-				float tmp = phase;
-				while (nums > 0) {
-					nums--;
+				float distance = phase;
+				while (count > 0) {
+					count--;
 
-					tmp += path.spacing;
-					if (tmp > path.length) {
-						tmp -= path.length;
+					distance += path.spacing;
+					if (distance > path.length) {
+						distance -= path.length;
 					}
-					path.valueAt(pos, tmp);
+					path.valueAt(pos, distance);
 					markers.add(ActorPool.obtain(Vector2.class).set(pos));
 				}
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.ActionFactory;
 import app.event.EventBus;
@@ -133,7 +134,7 @@ public class RoundController implements EventListener {
 
     public void launchShot(Ball ball, float angle, Runnable onArrive, Runnable onComplete) {
         Group overlay = GameStage.getInstance().stageOverlay;
-        Group group = (Group) ActorBuilder.of(overlay)
+        Group group = ActorBuilder.of(overlay)
                 .remove()
                 .addTo(GameStage.getInstance())
                 .setPositionFrom(ball)
@@ -161,11 +162,11 @@ public class RoundController implements EventListener {
 
         group.addAction(Actions.sequence(
                 Actions.rotateBy(angle, t, Interpolation.fastSlow),
-                Actions.run(() -> afterMoveAnimation(group, fall, onComplete))
+                Actions.run(() -> afterBoardRotation(group, fall, onComplete))
         ));
     }
 
-    private void afterMoveAnimation(Group group, Action fall, Runnable onComplete) {
+    private void afterBoardRotation(Group group, Action fall, Runnable onComplete) {
         // The fall action never finishes on its own because act always returns false, so it has to
         // be removed here once the rotation ends.
         group.removeAction(fall);
@@ -220,10 +221,10 @@ public class RoundController implements EventListener {
         ball.addAction(action);
     }
 
-    private void onBallArrived(TrailActor trail, Ball ball, HexCell board, Vector2 direction) {
+    private void onBallArrived(TrailActor trail, Ball ball, HexCell target, Vector2 direction) {
         trail.setTarget(null);
         SoundManager.getInstance().bubbleShootSound.play();
-        resolveHit(ball, board, direction);
+        resolveHit(ball, target, direction);
     }
 
     public final void reportGameOver() {
@@ -280,8 +281,7 @@ public class RoundController implements EventListener {
                         if (cell == null) {
                             return false;
                         }
-                        Actor tile = cell.getTile();
-                        getActor().setY(tile.getY() + 10.0f);
+                        getActor().setY(cell.getTile().getY() + 10.0f);
                         return false;
                     }
                 });
@@ -337,7 +337,7 @@ public class RoundController implements EventListener {
     public float angleOffset(Ball source, Ball center, Ball neighbour, Vector2 direction) {
         Vector2 dir = ActorPool.obtain(Vector2.class).set(direction);
         Vector2 toCenter = ActorPool.obtain(Vector2.class)
-                .set(source.getX(1) - neighbour.getX(1), source.getY(1) - neighbour.getY(1));
+                .set(source.getX(Align.center) - neighbour.getX(Align.center), source.getY(Align.center) - neighbour.getY(Align.center));
         float angle = toCenter.angleDeg(dir);
         // This folds angleDeg's 0 to 360 result into (-180, 180]; for example, 300 becomes -60.
         if (angle > 180) angle = -(360 - angle);
@@ -352,8 +352,8 @@ public class RoundController implements EventListener {
         EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_UPDATED));
     }
 
-    public void changeBallCount(int a) {
-        ballsLeft += a;
+    public void changeBallCount(int delta) {
+        ballsLeft += delta;
         // The count never drops below zero, even when more balls are taken away than remain.
         ballsLeft = Math.max(ballsLeft, 0);
     }

@@ -42,9 +42,9 @@ public class ScoreManager implements EventListener {
         comboCount++;
     }
 
-    public void addScore(int s, Ball ball) {
-        score += s;
-        BallEffects.showScorePopup(s, ball);
+    public void addScore(int points, Ball ball) {
+        score += points;
+        BallEffects.showScorePopup(points, ball);
         EventBus.send(GameEvent.SCORE_UPDATED);
     }
 

@@ -44,8 +44,8 @@ public class HashHexStore implements HexStore {
         // A missing row makes get(r) return null, and the resulting exception is turned into a
         // null result.
         try {
-            return (HexCell) this.columns.get(r).get(q);
-        } catch (Exception unused) {
+            return this.columns.get(r).get(q);
+        } catch (Exception ignored) {
             return null;
         }
     }
@@ -60,9 +60,9 @@ public class HashHexStore implements HexStore {
         // Copies the row's cells into a plain array. A missing or empty row gives a zero-length
         // array.
         Array array = new Array();
-        IntMap intMap = (IntMap) this.columns.get(index);
-        if (intMap != null && intMap.size > 0) {
-            Iterator it = intMap.values().iterator();
+        IntMap row = this.columns.get(index);
+        if (row != null && row.size > 0) {
+            Iterator it = row.values().iterator();
             while (it.hasNext()) {
                 array.add((HexCell) it.next());
             }
@@ -82,7 +82,7 @@ public class HashHexStore implements HexStore {
         if (!this.columns.containsKey(hexCell.getR())) {
             this.columns.put(hexCell.getR(), new IntMap());
         }
-        ((IntMap) this.columns.get(hexCell.getR())).put(hexCell.getQ(), hexCell);
+        this.columns.get(hexCell.getR()).put(hexCell.getQ(), hexCell);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class HashHexStore implements HexStore {
     @Override
     public void remove2(HexCell hexCell) {
         try {
-            ((IntMap) this.columns.get(hexCell.getR())).remove(hexCell.getQ());
-        } catch (Exception unused) {
+            this.columns.get(hexCell.getR()).remove(hexCell.getQ());
+        } catch (Exception ignored) {
         }
     }
 
@@ -132,7 +132,7 @@ public class HashHexStore implements HexStore {
     public void pruneEmptyColumns() {
         // Removes empty rows from the top only and stops at the first non-empty one, so the
         // remaining rows stay contiguous from 0.
-        for (int i = this.columns.size - 1; i >= 0 && isColumnEmpty((IntMap) this.columns.get(i)); i--) {
+        for (int i = this.columns.size - 1; i >= 0 && isColumnEmpty(this.columns.get(i)); i--) {
             this.columns.remove(i);
         }
     }
@@ -141,8 +141,8 @@ public class HashHexStore implements HexStore {
     public Array<Ball> tilesAll() {
         Array<Ball> array = new Array<>();
         // Only row 0 is collected, and each cell there is assumed to hold a tile.
-        for (HexCell tile : cellsInColumn(0)) {
-            array.add(tile.getTile());
+        for (HexCell cell : cellsInColumn(0)) {
+            array.add(cell.getTile());
         }
         return array;
     }

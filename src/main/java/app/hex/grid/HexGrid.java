@@ -61,11 +61,11 @@ public class HexGrid {
         if (hasSelection()) {
             // cellToPixel returns the shared tmpC, which is then modified here, so nothing may
             // still be relying on its previous value.
-            Vector2 cellToPixel = HexGrid.cellToPixel(HexGrid.selected);
-            Vector2 vector22 = tmpB.set(vector2.x - cellToPixel.x, vector2.y - cellToPixel.y);
-            vector22.rotateDeg(-HexGrid.rotation);
-            cellToPixel.add(vector22);
-            vector2.set(cellToPixel);
+            Vector2 center = HexGrid.cellToPixel(HexGrid.selected);
+            Vector2 offset = tmpB.set(vector2.x - center.x, vector2.y - center.y);
+            offset.rotateDeg(-HexGrid.rotation);
+            center.add(offset);
+            vector2.set(center);
         }
         float q = ((SQRT3_THIRD * vector2.x) + (vector2.y * 0.33333334f)) / 38.0f;
         float r = (-(vector2.y * 0.6666667f)) / 38.0f;
@@ -75,10 +75,9 @@ public class HexGrid {
     }
 
     public static HexCell screenToCell(Vector2 vector2, HexCell hexCell) {
-        Vector2 vector22 = tmpA;
-        vector22.set(vector2);
-        vector22.sub(BoardLayout.ceilingPoint);
-        return HexGrid.pixelToCell(vector22, hexCell);
+        tmpA.set(vector2);
+        tmpA.sub(BoardLayout.ceilingPoint);
+        return HexGrid.pixelToCell(tmpA, hexCell);
     }
 
     public static void removeCell(HexCell hexCell) {
@@ -195,19 +194,18 @@ public class HexGrid {
      * if it must be kept.
      */
     public static Vector2 cellToPixel(HexCell hexCell) {
-        Vector2 obtain2 = ActorPool.obtain(Vector2.class).set((SQRT3 * hexCell.getQ() + hexCell.getR() * SQRT3_HALF) * 38.0f, hexCell.getR() * 1.5f * -38.0f);
-        HexCell hexCell2 = selected;
+        Vector2 pixel = ActorPool.obtain(Vector2.class).set((SQRT3 * hexCell.getQ() + hexCell.getR() * SQRT3_HALF) * 38.0f, hexCell.getR() * 1.5f * -38.0f);
         // The selected cell itself is never rotated. Every other cell is rotated by rotation
         // degrees about it.
-        if (!(hexCell2 == null || hexCell2 == hexCell)) {
-            Vector2 cellToPixel = cellToPixel(HexGrid.selected);
-            Vector2 set = ActorPool.obtain(Vector2.class).set(obtain2.x - cellToPixel.x, obtain2.y - cellToPixel.y);
-            set.rotateDeg(HexGrid.rotation);
-            cellToPixel.add(set);
-            obtain2.set(cellToPixel);
+        if (!(selected == null || selected == hexCell)) {
+            Vector2 center = cellToPixel(HexGrid.selected);
+            Vector2 offset = ActorPool.obtain(Vector2.class).set(pixel.x - center.x, pixel.y - center.y);
+            offset.rotateDeg(HexGrid.rotation);
+            center.add(offset);
+            pixel.set(center);
         }
-        tmpC.set(obtain2);
-        ActorPool.free(obtain2);
+        tmpC.set(pixel);
+        ActorPool.free(pixel);
         return tmpC;
     }
 
@@ -231,26 +229,26 @@ public class HexGrid {
         return HexGrid.neighborsOf(hexCell, false);
     }
 
-    public static Array<HexCell> neighborsOf(HexCell hexCell, boolean flag) {
-        return HexGrid.collectNeighbors(hexCell, flag, new Array());
+    public static Array<HexCell> neighborsOf(HexCell hexCell, boolean includeSelf) {
+        return HexGrid.collectNeighbors(hexCell, includeSelf, new Array());
     }
 
     /**
      * Clears and refills the given array. Only the six adjacent cells that exist are added, and
-     * the centre cell is added first when flag is true.
+     * the centre cell is added first when includeSelf is true.
      */
-    public static Array<HexCell> collectNeighbors(HexCell hexCell, boolean flag, Array<HexCell> array) {
+    public static Array<HexCell> collectNeighbors(HexCell hexCell, boolean includeSelf, Array<HexCell> array) {
         array.clear();
-        if (flag) {
+        if (includeSelf) {
             array.add(hexCell);
         }
         int[][] offsets = HexGrid.NEIGHBOR_OFFSETS;
         int length = offsets.length;
         int i = 0;
         while (i < length) {
-            HexCell cellAt = HexGrid.cellAt(hexCell.getQ() + offsets[i][0], hexCell.getR() + offsets[i][1]);
-            if (cellAt != null) {
-                array.add(cellAt);
+            HexCell neighbor = HexGrid.cellAt(hexCell.getQ() + offsets[i][0], hexCell.getR() + offsets[i][1]);
+            if (neighbor != null) {
+                array.add(neighbor);
             }
             i++;
         }
@@ -267,15 +265,14 @@ public class HexGrid {
         int dq = lowest;
         while (dq <= radius) {
             int negDq = -dq;
-            int offsetQ = dq;
-            int max = Math.max(lowest, negDq - radius);
-            int min = Math.min(radius, negDq + radius);
-            while (max <= min) {
-                HexCell neighborAt = HexGrid.neighborAt(hexCell, offsetQ, max);
-                if (neighborAt != null) {
-                    array.add(neighborAt);
+            int dr = Math.max(lowest, negDq - radius);
+            int drEnd = Math.min(radius, negDq + radius);
+            while (dr <= drEnd) {
+                HexCell cell = HexGrid.neighborAt(hexCell, dq, dr);
+                if (cell != null) {
+                    array.add(cell);
                 }
-                max++;
+                dr++;
             }
             dq++;
         }
@@ -304,10 +301,10 @@ public class HexGrid {
     }
 
     public static int columnEnd(int r) {
-        int columnStart = HexGrid.columnStart(r) + 11;
+        int end = HexGrid.columnStart(r) + 11;
         // Even rows hold 11 slots and odd rows hold 10. Example: r = 2 gives q in [-1, 10), and r
         // = 3 gives q in [-1, 9).
-        return r % 2 == 1 ? columnStart - 1 : columnStart;
+        return r % 2 == 1 ? end - 1 : end;
     }
 
     public static void clearGrid() {
@@ -338,20 +335,20 @@ public class HexGrid {
      * -0.5) becomes (0, 1, -1).
      */
     public static CubeCoord cubeRound(CubeCoord cubeCoord) {
-        int round = Math.round(cubeCoord.q);
-        int round2 = Math.round(cubeCoord.r);
-        int round3 = Math.round(cubeCoord.s);
-        float abs = Math.abs(((float) round) - cubeCoord.q);
-        float abs2 = Math.abs(((float) round2) - cubeCoord.r);
-        float abs3 = Math.abs(((float) round3) - cubeCoord.s);
-        if (abs > abs2 && abs > abs3) {
-            round = (-round2) - round3;
-        } else if (abs2 > abs3) {
-            round2 = (-round) - round3;
+        int rq = Math.round(cubeCoord.q);
+        int rr = Math.round(cubeCoord.r);
+        int rs = Math.round(cubeCoord.s);
+        float dq = Math.abs(rq - cubeCoord.q);
+        float dr = Math.abs(rr - cubeCoord.r);
+        float ds = Math.abs(rs - cubeCoord.s);
+        if (dq > dr && dq > ds) {
+            rq = (-rr) - rs;
+        } else if (dr > ds) {
+            rr = (-rq) - rs;
         } else {
-            round3 = (-round) - round2;
+            rs = (-rq) - rr;
         }
-        return cubeCoord.set2(round, round2, round3);
+        return cubeCoord.set2(rq, rr, rs);
     }
 
     public static Ball tileOf(HexCell hexCell) {
@@ -362,10 +359,10 @@ public class HexGrid {
         return HexGrid.listCells().size;
     }
 
-    public static int hexDistance(HexCell hexCell, HexCell hexCell2) {
+    public static int hexDistance(HexCell a, HexCell b) {
         // Axial distance: half the sum of |dq|, |dr| and |d(q+r)|. Example: from (0, 0) to (2, -1)
         // the distance is (2 + 1 + 1) / 2 = 2.
-        return (Math.abs(hexCell.getQ() - hexCell2.getQ()) + Math.abs(((hexCell.getQ() + hexCell.getR()) - hexCell2.getQ()) - hexCell2.getR()) + Math.abs(hexCell.getR() - hexCell2.getR())) / 2;
+        return (Math.abs(a.getQ() - b.getQ()) + Math.abs(((a.getQ() + a.getR()) - b.getQ()) - b.getR()) + Math.abs(a.getR() - b.getR())) / 2;
     }
 
     public static Array<HexCell> visibleCells() {

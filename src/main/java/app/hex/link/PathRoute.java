@@ -15,8 +15,8 @@ public class PathRoute {
 
     public Array<Vector2> points;
 
-    public PathRoute(HexCell hexCell, Array<Vector2> array) {
+    public PathRoute(HexCell hexCell, Array<Vector2> points) {
         this.cell = hexCell;
-        this.points = array;
+        this.points = points;
     }
 }

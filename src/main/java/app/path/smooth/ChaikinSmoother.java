@@ -28,7 +28,7 @@ public class ChaikinSmoother implements TrailSink {
      * threshold is compared against squared distances, so pass it squared. Needs at least one
      * input point.
      */
-    public static void simplify(Array<Vector2> inputPoints, float minDistance, Array<Vector2>outputPoints) {
+    public static void simplify(Array<Vector2> inputPoints, float minDistanceSquared, Array<Vector2>outputPoints) {
         int length = inputPoints.size;
         Vector2 current = new Vector2();
 
@@ -40,7 +40,7 @@ public class ChaikinSmoother implements TrailSink {
             current = inputPoints.get(i);
 
             // Distance squared
-            if (distanceSquared(current, last) > minDistance) {
+            if (distanceSquared(current, last) > minDistanceSquared) {
                 outputPoints.add(current);
                 last = current;
             }
