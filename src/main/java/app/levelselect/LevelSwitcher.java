@@ -2,6 +2,7 @@ package app.levelselect;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 import extend.save.user.UserData;
 
@@ -26,18 +27,18 @@ public class LevelSwitcher extends ScalingGroup {
 	public LevelSwitcher() {
 
 		ActorBuilder.ofSkeletonFiles("button_green", "PREV (A)", "font_obelix").setHeight(0.7F).addTo(this)
-				.setPosition(30.0F, -630.0F).onClick(() -> prevLevel()).getActor();
+				.setPosition(30.0F, -630.0F).onClick(() -> prevLevel());
 
 		ActorBuilder.ofSkeletonFiles("button_green", "NEXT (D)", "font_obelix").setHeight(0.7F).addTo(this)
-				.setPosition(250.0F, -630.0F).onClick(() -> nextLevel()).getActor();
+				.setPosition(250.0F, -630.0F).onClick(() -> nextLevel());
 
 		addAction(new Action() {
 			@Override
 			public boolean act(float delta) {
-				// Polled each frame: key code 29 goes back a level, 32 goes forward.
-				if (Gdx.input.isKeyJustPressed(29)) {
+				// Polled each frame: A goes back a level, D goes forward.
+				if (Gdx.input.isKeyJustPressed(Input.Keys.A)) {
 					decreaseLevel();
-				} else if (Gdx.input.isKeyJustPressed(32)) {
+				} else if (Gdx.input.isKeyJustPressed(Input.Keys.D)) {
 					increaseLevel();
 				}
 				return false;

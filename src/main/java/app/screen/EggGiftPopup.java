@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.event.EventBus;
 import app.event.EventListener;
@@ -103,7 +104,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         }
     }
 
-    private void onEggClosed() {
+    private void onAdRewarded() {
         openEgg();
     }
 
@@ -116,13 +117,13 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         AdUtil.showRewardedAd(
           () -> {
           },
-          this::onEggClosed
+          this::onAdRewarded
         );
     }
 
-    public void showBooster(Reward b) {
+    public void showBooster(Reward reward) {
         SoundManager.getInstance().mapBoosterSound.play();
-        boosterIcon = ActorBuilder.ofImagePath(b.getIcon())
+        boosterIcon = ActorBuilder.ofImagePath(reward.getIcon())
           .addTo(this)
           .setPosition(0, -70)
           .setHeight(0.3f)
@@ -130,7 +131,6 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
             Actions.moveBy(0, 100, 1, Interpolation.swingOut),
             Actions.scaleTo(1.5f, 1.5f, 1, Interpolation.swingOut)))
           .getActor();
-        ;
     }
 
     public EggGiftPopup shakeEgg() {
@@ -161,12 +161,12 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         return this;
     }
 
-    private void onSavedLevel(UserData data){
+    private void writeLevel(UserData data){
         data.curLevel = level;
     }
     private void saveAndExit(){
         // The level is written through the save callback before the level restarts.
-        UserData.get().save(this::onSavedLevel);
+        UserData.get().save(this::writeLevel);
         GameController.getInstance().restartLevel();
 
     }
@@ -185,6 +185,6 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
 
     @Override
     public void trigger() {
-        AdUtil.setBannerAt(true, exitButton.getX(1),exitButton.getY(4) + 150);
+        AdUtil.setBannerAt(true, exitButton.getX(Align.center),exitButton.getY(Align.bottom) + 150);
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -81,7 +82,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                     .addTo(this)
                     .alignCenterHorizontal();
 
-        mapScroll = (ScrollPane) ActorBuilder.newTable().addTo(this)
+        mapScroll = ActorBuilder.newTable().addTo(this)
                                              .setSizeKeepCenter(720, 1280)
                                              .alignTop()
                                              .setPosition(0, 0)
@@ -96,8 +97,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                     .addTo(this)
                     .setPosition(-settingButton.getX(Align.center), settingButton.getY(Align.center))
                     .setHeight(0.5f)
-                    .onClick(() -> GameController.getInstance().gameOverState.showDialog())
-                    .getActor();
+                    .onClick(() -> GameController.getInstance().gameOverState.showDialog());
 
         mapNames = new String[]{
                 "map level mac dinh",
@@ -112,10 +112,10 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
 
         // Scroll content is sized for 16 bands; levels placed beyond that height fall outside the
         // widget.
-        Group nodeArea = (Group) ActorBuilder.newScalingGroup()
+        Group nodeArea = ActorBuilder.newScalingGroup()
                                              .setSizeKeepCenter(mapActor.getWidth(), levelSpacing * 16)
                                              .getActor();
-        pathGroup = (Group) ActorBuilder.newScalingGroup()
+        pathGroup = ActorBuilder.newScalingGroup()
                                         .addTo(nodeArea)
                                         .setSizeKeepCenter(nodeArea.getWidth(), nodeArea.getHeight())
                                         .setPositionAligned(0, 0, Align.bottomLeft).getActor();
@@ -128,17 +128,17 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
         mapScroll.setWidget(nodeArea);
 
 
-        levelNodes = (Group) ActorBuilder.newScalingGroup().addTo(nodeArea)
+        levelNodes = ActorBuilder.newScalingGroup().addTo(nodeArea)
                                          .setSizeKeepCenter(nodeArea.getHeight(), nodeArea.getHeight())
                                          .getActor();
         // Holds the level number labels, kept apart from the nodes and with input disabled, so
         // labels draw above every node and never take taps.
-        levelNodesAlt = (Group) ActorBuilder.newScalingGroup().addTo(nodeArea)
+        levelNodesAlt = ActorBuilder.newScalingGroup().addTo(nodeArea)
                                             .setSizeKeepCenter(nodeArea.getHeight(), nodeArea.getHeight())
                                             .setEnabled(false)
                                             .getActor();
 
-        currentLevelMarker = (ManagedSprite) ActorBuilder.fromSprite("levelCurrent.p").addTo(this).getActor();
+        currentLevelMarker = ActorBuilder.fromSprite("levelCurrent.p").addTo(this).getActor();
         currentLevelMarker.setOpacity(1.7f);
 
         // In edit mode no levels are spawned; nodes are placed by hand with the keys handled in
@@ -178,11 +178,11 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
             @Override
             public boolean act(float delta) {
                 // P
-                if (Gdx.input.isKeyJustPressed(44)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.P)) {
                     saveLevelPositions();
                 }
                 // N
-                if (Gdx.input.isKeyJustPressed(42)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.N)) {
                     Vector2 newNodePosition = new Vector2(200, 200);
                     if (levelNodes.getChildren().size > 0) {
                         Actor previous = levelNodes.getChildren().peek();
@@ -194,18 +194,18 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                     nextLevelId++;
                 }
                 // SPACE
-                if (Gdx.input.isKeyJustPressed(62)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE)) {
                     scrollLocked = !scrollLocked;
                     mapScroll.setFlickScroll(scrollLocked);
                 }
                 if (debugNode != null) {
-                    // arrow keys: LEFT 21, RIGHT 22, UP 19, DOWN 20
+                    // arrow keys
                     float xf = 0;
-                    xf = Gdx.input.isKeyPressed(21) ? -1 : xf;
-                    xf = Gdx.input.isKeyPressed(22) ? 1 : xf;
+                    xf = Gdx.input.isKeyPressed(Input.Keys.LEFT) ? -1 : xf;
+                    xf = Gdx.input.isKeyPressed(Input.Keys.RIGHT) ? 1 : xf;
                     float yf = 0;
-                    yf = Gdx.input.isKeyPressed(19) ? 1 : yf;
-                    yf = Gdx.input.isKeyPressed(20) ? -1 : yf;
+                    yf = Gdx.input.isKeyPressed(Input.Keys.UP) ? 1 : yf;
+                    yf = Gdx.input.isKeyPressed(Input.Keys.DOWN) ? -1 : yf;
                     debugNode.moveBy(xf * 2, yf * 2);
                 }
                 // Returning false keeps the action attached, so polling continues every frame.
@@ -340,12 +340,12 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
             super();
             ActorBuilder.of(this).addPressFeedback();
 
-            icon = (Image) ActorBuilder.ofImagePath("level_cryan").addTo(this).getActor();
-            label = (Label) ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelNodesAlt).setEnabled(false).setFontSize(1)
+            icon = ActorBuilder.ofImagePath("level_cryan").addTo(this).getActor();
+            label = ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelNodesAlt).setEnabled(false).setFontSize(Align.center)
                                         .setAspectRatio(0.7f).getActor();
             stars = new Image[3];
             for (int i = 0; i < 3; i++) {
-                stars[i] = (Image) ActorBuilder.ofImagePath("level_star 1").addTo(this)
+                stars[i] = ActorBuilder.ofImagePath("level_star 1").addTo(this)
                                                .setPosition(0, 50)
                                                .setHeight(0.7f)
                                                .translate(starOffsetX[i], starOffsetY[i])

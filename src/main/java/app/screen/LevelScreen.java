@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.event.GameEvent;
 import app.event.EventListener;
@@ -49,7 +50,7 @@ public class LevelScreen extends PopupDialog implements EventListener {
 		levelLabel = ActorBuilder.ofLabel("1")
 				.addTo(this)
 				.setPosition(30, 0)
-				.setFontSize(8)
+				.setFontSize(Align.left)
 				.setAspectRatio(1f)
 				.getActor();
 
@@ -66,9 +67,9 @@ public class LevelScreen extends PopupDialog implements EventListener {
 	/**
 	 * May run once per level; the old icon is removed first so icons do not pile up.
 	 */
-	public void updateLevelDisplay(Objective level){
+	public void updateLevelDisplay(Objective objective){
 		// replace the label text
-		levelLabel.setText("x"+level.getTotal());
+		levelLabel.setText("x"+objective.getTotal());
 
 		// Null on the first call, before any icon exists.
 		if(levelIcon!=null){
@@ -84,7 +85,7 @@ public class LevelScreen extends PopupDialog implements EventListener {
 				.setPosition(-50,0)
 				.getActor();
 
-		this.levelIcon = ActorBuilder.of(level.getIcon())
+		this.levelIcon = ActorBuilder.of(objective.getIcon())
 				.addTo(iconGroup)
 				.getActor();
 
@@ -101,12 +102,9 @@ public class LevelScreen extends PopupDialog implements EventListener {
 
 	private void playLevelIntro(){
 		// Reads the rule when the delay fires, not when the event arrives.
-		final Objective currentObjective = RoundController.getInstance().rule;
-		updateLevelDisplay(currentObjective);
+		updateLevelDisplay(RoundController.getInstance().rule);
 
-		final float delay = 1f;
-
-		addAction(Actions.delay(delay, Actions.run(this::finishIntro)));
+		addAction(Actions.delay(1f, Actions.run(this::finishIntro)));
 	}
 
 	private void finishIntro(){

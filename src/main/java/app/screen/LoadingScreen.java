@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import core.hook.Hooks;
 import app.asset.SpineAssets;
@@ -25,11 +26,11 @@ public class LoadingScreen extends PopupDialog {
 
         float h = AppContext.getInstance().getStage().getHeight();
 
-        Group root = ActorBuilder.newScalingGroup().addTo(this).getActor();
+        Group scene = ActorBuilder.newScalingGroup().addTo(this).getActor();
 
         // background
         ActorBuilder.ofImagePath("bg0")
-          .addTo(root)
+          .addTo(scene)
           .alignCenterHorizontal();
 
         // Five sheets are stacked one stage height apart, with the main screen at the bottom and
@@ -38,26 +39,26 @@ public class LoadingScreen extends PopupDialog {
             String path = (i == 0) ? "BG_main screen" : "BG_sky";
 
             ActorBuilder.ofImagePath(path)
-              .addTo(root)
+              .addTo(scene)
               .setPosition(0, 0)
               .alignCenterHorizontal()
               .translateY(i * h);
         }
 
         // UI
-        Actor topSheet = root.getChildren().peek();
-        float sheetTop = -topSheet.getY(1);
+        Actor topSheet = scene.getChildren().peek();
+        float sheetTop = -topSheet.getY(Align.center);
 
-        Image loadingIcon = (Image) ActorBuilder.ofImagePath("loading 1")
-          .addTo(root)
+        Image loadingIcon = ActorBuilder.ofImagePath("loading 1")
+          .addTo(scene)
           .translateY(-sheetTop)
           .getActor();
 
         // Confetti y values from 700 to 3300 spread it over the upper sheets, so it scrolls past
         // during the descent.
-        spawnConfetti(root);
+        spawnConfetti(scene);
 
-        ActorBuilder.of(root)
+        ActorBuilder.of(scene)
           .remove()
           .translateY(sheetTop)
           .addListener(Actions.sequence(
@@ -74,12 +75,12 @@ public class LoadingScreen extends PopupDialog {
         ));
     }
 
-    public final void spawnConfetti(Group root) {
+    public final void spawnConfetti(Group scene) {
         for (int i = 0; i < 40; i++) {
             // random(3, 5) is inclusive in libGDX, so the paths are "3_cl", "4_cl" or "5_cl".
             String path = MathUtils.random(3, 5) + "_cl";
             ActorBuilder.ofImagePath(path)
-              .addTo(root)
+              .addTo(scene)
               .setPosition(MathUtils.random(-300, 300), MathUtils.random(700, 3300));
         }
     }

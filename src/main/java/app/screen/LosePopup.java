@@ -3,6 +3,7 @@ package app.screen;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.gameplay.round.RoundController;
 import app.gameplay.round.ScoreManager;
@@ -93,6 +94,6 @@ public class LosePopup extends PopupDialog implements Triggerable {
     @Override
     public void trigger() {
         // Only the vertical position follows the replay button; x is fixed at zero.
-        AdUtil.setBannerAt(true,0, replayButton.getY(4) - 100);
+        AdUtil.setBannerAt(true,0, replayButton.getY(Align.bottom) - 100);
     }
 }

@@ -85,18 +85,17 @@ public class MainMenuScreen extends PopupDialog implements EventListener, Trigge
                     .setPosition(-80, -300)
                     .onClick(() -> RemoteConfig.getInstance().getConfig().openRateLink());
 
-        musicButton = (Image) ActorBuilder.ofImage("button_music_on")
+        musicButton = ActorBuilder.ofImage("button_music_on")
                                           .addTo(this)
                                           .setPosition(-240, -300)
                                           .onClick(() -> GameSetting.get().changeMusic()).getActor();
-        soundButton = (Image) ActorBuilder.ofImage("button_sound_on")
+        soundButton = ActorBuilder.ofImage("button_sound_on")
                                           .addTo(this)
                                           .setPosition(80, -300)
                                           .onClick(() -> GameSetting.get().changeSound()).getActor();
         ActorBuilder.ofImage("button_shop").addTo(this)
                     .setPosition(240, -300)
-                    .onClick(() -> GameController.getInstance().gameOverState.showDialog())
-                    .getActor();
+                    .onClick(() -> GameController.getInstance().gameOverState.showDialog());
 
         // Subscribed once in onInit; icons start as "on" and match the settings only after the
         // first SETTING_CHANGED.

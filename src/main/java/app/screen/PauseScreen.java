@@ -66,7 +66,7 @@ public class PauseScreen extends PopupDialog implements EventListener, Triggerab
     @Override
     public void onInit() {
         super.onInit();
-        PauseBoard b = (PauseBoard) ActorBuilder.of(PauseBoard.create().addLabel("PAUSE")).addTo(this).getActor();
+        PauseBoard board = ActorBuilder.of(PauseBoard.create().addLabel("PAUSE")).addTo(this).getActor();
         ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_replay")).addTo(this)
                     .setPosition(0, 120)
                     .onClick(this::restartLevel);
@@ -77,17 +77,17 @@ public class PauseScreen extends PopupDialog implements EventListener, Triggerab
 
         // Initial drawables are placeholders until a SETTING_CHANGED event sets them from
         // GameSetting.
-        musicButton = (Image) ActorBuilder.ofImage("button_music_off")
+        musicButton = ActorBuilder.ofImage("button_music_off")
                                           .addTo(this)
                                           .setPosition(-80, -130)
                                           .onClick(() -> GameSetting.get().changeMusic()).getActor();
-        soundButton = (Image) ActorBuilder.ofImage("button_sound_on")
+        soundButton = ActorBuilder.ofImage("button_sound_on")
                                           .addTo(this)
                                           .setPosition(80, -130)
                                           .onClick(() -> GameSetting.get().changeSound()).getActor();
         // The back button is the board's own exit button with a click handler added, and it also
         // anchors the banner in trigger().
-        backButton = ActorBuilder.of(b.exitButton).onClick(this::hideDialog).getActor();
+        backButton = ActorBuilder.of(board.exitButton).onClick(this::hideDialog).getActor();
         EventBus.subscribe(this, GameEvent.SETTING_CHANGED);
     }
 

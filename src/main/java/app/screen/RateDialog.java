@@ -41,7 +41,7 @@ public class RateDialog extends PopupDialog {
         for (int i = 0; i < starButtons.length; i++) {
             final int idx = i;
             // Stars are spaced 90 px apart and centred on x=0: indices 0..4 sit at -180..180.
-            starButtons[i] = (Image) ActorBuilder.ofImage("icon_rate 2").addTo(this)
+            starButtons[i] = ActorBuilder.ofImage("icon_rate 2").addTo(this)
                                                  .setPosition((i - 2) * 90, 40)
                                                  .onClick(() -> onStarClicked(idx))
                                                  .getActor();
@@ -61,8 +61,8 @@ public class RateDialog extends PopupDialog {
     public void onShown() {
         super.onShown();
         // Every star is reset to off each time the dialog is shown.
-        for (Image g : starButtons) {
-            ActorBuilder.of(g).setDrawableName(rateOffText);
+        for (Image star : starButtons) {
+            ActorBuilder.of(star).setDrawableName(rateOffText);
         }
     }
 

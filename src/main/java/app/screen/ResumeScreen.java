@@ -73,7 +73,7 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
         exitButton = ActorBuilder.ofImage("button_exit")
                 .addTo(this)
                 .setPosition(250,160)
-                .onClick(this::exitToHome)
+                .onClick(this::exitToLoseDialog)
                 .getActor();
 
         ActorBuilder.ofLabel("WATCH AD TO RESUME")
@@ -94,7 +94,7 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
     /**
      * Closes this popup before showing the lose dialog, then logs the level as failed.
      */
-    private void exitToHome(){
+    private void exitToLoseDialog(){
         hideDialog();
         GameController.getInstance().loseState.showDialog();
         Analytics.logLevelFailed();

@@ -112,14 +112,12 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
 
         // background of the current language bar
         ActorBuilder.ofImagePath("language bar1")
-                .addTo(languageGroup)
-                .getActor();
+                .addTo(languageGroup);
 
         // current language label, registered under "LANG"
         ActorBuilder.ofLabel("ENGLISH")
                 .addTo(languageGroup)
-                .registerName("LANG")
-                .getActor();
+                .registerName("LANG");
 
 
         // The list hangs 180 units below the bar and is a child of it, so it moves with the bar.
@@ -130,8 +128,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
 
         // background of the language list
         ActorBuilder.ofImagePath("language bar2")
-                .addTo(languageList)
-                .getActor();
+                .addTo(languageList);
 
 
         ScrollPane languageScroll = ActorBuilder.newTable()
@@ -179,8 +176,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
             // in its own script.
             ActorBuilder.ofNamedLabel(LocaleManager.getInstance().lookup("LANG",lang),LocaleManager.getInstance().lookup("FONT",lang))
                     .addTo(langItem)
-                    .setEnabled(false)
-                    .getActor();
+                    .setEnabled(false);
 
             languageTable
                     .add(langItem)
@@ -195,8 +191,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
                 .onClick(()->{
                     // The same button opens and closes the list.
                     languageList.setVisible(!languageList.isVisible());
-                })
-                .getActor();
+                });
     }
 
     @Override

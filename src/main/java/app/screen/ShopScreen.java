@@ -51,8 +51,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         super.onInit();
 
         ActorBuilder.ofImagePath("shop_board")
-                .addTo(this)
-                .getActor();
+                .addTo(this);
 
         exitButton = ActorBuilder.ofImage("button_exit")
                 .addTo(this)
@@ -62,13 +61,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
 
         ActorBuilder.ofImagePath("board_tittle")
                 .addTo(this)
-                .setPosition(0,550)
-                .getActor();
+                .setPosition(0,550);
 
         ActorBuilder.ofImagePath("SHOP")
                 .addTo(this)
-                .setPosition(0,560)
-                .getActor();
+                .setPosition(0,560);
 
         skinTabButton = ActorBuilder.of(createTabButton("SKIN"))
                 .addTo(this)
@@ -145,13 +142,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         final Group button = ActorBuilder.newScalingGroup().getActor();
 
         ActorBuilder.ofImagePath("button_skin1")
-                .addTo(button)
-                .getActor();
+                .addTo(button);
 
         ActorBuilder.ofLabel(text)
                 .addTo(button)
-                .setAspectRatio(0.7f)
-                .getActor();
+                .setAspectRatio(0.7f);
 
         return button;
     }
@@ -241,8 +236,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofLabel(mainSkin.getName())
                     .addTo(this)
                     .setPosition(getWidth()/2,getHeight()-33)
-                    .setAspectRatio(0.6f)
-                    .getActor();
+                    .setAspectRatio(0.6f);
 
 
             new SkeletonActors("main.skel")
@@ -311,8 +305,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofLabel(mainSkin.getName())
                     .addTo(this)
                     .setPosition(getWidth()/2,getHeight()-33)
-                    .setAspectRatio(0.6f)
-                    .getActor();
+                    .setAspectRatio(0.6f);
 
             new SkeletonActors("main.skel")
                     .addTo(this)
@@ -331,8 +324,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofImagePath("icon_ad_level")
                     .addTo(this)
                     .setPosition(50,getHeight()-100)
-                    .setHeight(0.6f)
-                    .getActor();
+                    .setHeight(0.6f);
 
             Group skinButton = ActorBuilder.newScalingGroup()
                     .addTo(this)
@@ -343,19 +335,16 @@ public class ShopScreen extends PopupDialog implements Triggerable {
                     .getActor();
 
             ActorBuilder.ofImagePath("button_green")
-                    .addTo(skinButton)
-                    .getActor();
+                    .addTo(skinButton);
 
             ActorBuilder.ofLabel("GET SKIN")
                     .addTo(skinButton)
                     .setAspectRatio(0.75f)
-                    .translateX(40)
-                    .getActor();
+                    .translateX(40);
 
             ActorBuilder.ofImagePath("icon_ad")
                     .addTo(skinButton)
-                    .setPosition(-80,10)
-                    .getActor();
+                    .setPosition(-80,10);
         }
 
         private void watchAdForSkin(int skinId) {
@@ -368,7 +357,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         public Table skinPane;
         public LockedSkinList() {
 
-            ScrollPane locker = ActorBuilder.newTable()
+            ScrollPane lockedScroll = ActorBuilder.newTable()
                     .addTo(this)
                     .setSizeKeepCenter(650, 650)
                     .setPosition(0, -100)
@@ -378,7 +367,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             skinPane = ActorBuilder.ofPanel()
                     .getActor();
 
-            locker.setActor(skinPane);
+            lockedScroll.setActor(skinPane);
 
             refreshLockedSkins();
         }
@@ -414,7 +403,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         public Table skinPane;
         public OwnedSkinList() {
 
-            ScrollPane ownedSkin = ActorBuilder.newTable()
+            ScrollPane ownedScroll = ActorBuilder.newTable()
                     .addTo(this)
                     .setSizeKeepCenter(650,650)
                     .setPosition(0,-100)
@@ -424,7 +413,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             skinPane = ActorBuilder.ofPanel()
                     .getActor();
 
-            ownedSkin.setActor(skinPane);
+            ownedScroll.setActor(skinPane);
 
             refreshSkins();
         }

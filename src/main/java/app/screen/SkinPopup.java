@@ -3,6 +3,7 @@ package app.screen;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.AdUtil;
 import app.stage.Triggerable;
@@ -44,7 +45,6 @@ public class SkinPopup extends PopupDialog implements Triggerable {
               .setWrap(true).setSizeKeepCenter(300,200)
               .setAspectRatio(0.7f)
               .setPosition(0, (140 - 20))
-              .getActor()
         ;
 
         mainSkeleton = new SkeletonActors("main.skel").addTo(this)
@@ -59,18 +59,18 @@ public class SkinPopup extends PopupDialog implements Triggerable {
         setSkin(1);
 
 
-        Group b = ActorBuilder.newScalingGroup().addTo(this)
+        Group skinButton = ActorBuilder.newScalingGroup().addTo(this)
                 .setHeight(0.7f).setPosition(0, -180)
                 .addPressFeedback()
-                .onClick(() -> onClose())
+                .onClick(() -> onGetSkin())
                 .getActor();
-        ActorBuilder.ofImagePath("button_green").addTo(b).getActor();
-        ActorBuilder.ofLabel("GET SKIN").addTo(b).setAspectRatio(0.75f).translateX(40).getActor();
-        ActorBuilder.ofImagePath("icon_ad").addTo(b).setPosition(-80, 10).getActor();
+        ActorBuilder.ofImagePath("button_green").addTo(skinButton);
+        ActorBuilder.ofLabel("GET SKIN").addTo(skinButton).setAspectRatio(0.75f).translateX(40);
+        ActorBuilder.ofImagePath("icon_ad").addTo(skinButton).setPosition(-80, 10);
 
         ActionPresets.bindDefaultVisibility(this);
     }
-    private void onClose(){
+    private void onGetSkin(){
         showAdThenApply();
     }
     public final void showAdThenApply() {
@@ -109,7 +109,7 @@ public class SkinPopup extends PopupDialog implements Triggerable {
 
     @Override
     public void trigger() {
-        // The banner is placed relative to the exit button, 100 units from its reference edge.
-        AdUtil.setBannerAt(true, exitButton.getX(1),exitButton.getY(2) + 100);
+        // The banner is centred on the exit button, 100 units above its top edge.
+        AdUtil.setBannerAt(true, exitButton.getX(Align.center),exitButton.getY(Align.top) + 100);
     }
 }

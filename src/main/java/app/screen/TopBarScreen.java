@@ -86,7 +86,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
                                  .setPositionFromIndex(topBarItem, Align.center, Align.left)
                                  .translateX(-40)
                                  .getActor();
-        starIcon5 = (Image) ActorBuilder.ofImagePath("Topbar_star5").addTo(this)
+        starIcon5 = ActorBuilder.ofImagePath("Topbar_star5").addTo(this)
                                         .setEnabled(false)
                                         .setPositionFrom(starAnchor).getActor();
         starIcons = new Image[3];
@@ -101,7 +101,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
                                         .setPositionFromIndex(star, Align.top, Align.bottom)
                                         .translateY(-8)
                                         .getActor();
-            starIcons[i] = (Image) ActorBuilder.ofImagePath("Topbar_star1").addTo(this)
+            starIcons[i] = ActorBuilder.ofImagePath("Topbar_star1").addTo(this)
                                                .setEnabled(false)
                                                .setPositionFrom(stInner).getActor();
         }
@@ -123,23 +123,22 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
                     .setEnabled(false)
                     .setPositionFromIndex(circle, Align.center, Align.left)
                     .consume(dino -> dino.setZIndex(2))
-                    .translate(-40, 0)
-                    .getActor();
+                    .translate(-40, 0);
 
         ActorBuilder.ofLabel("SCORE").addTo(this).setEnabled(false)
                     .setPositionFromIndex(scoreAnchor, Align.top, Align.top)
                     .translate(0, 15)
                     .setAspectRatio(0.5f);
-        scoreLabel = (Label) ActorBuilder.ofLabel("9999").addTo(this).setEnabled(false)
+        scoreLabel = ActorBuilder.ofLabel("9999").addTo(this).setEnabled(false)
                                          .setPositionFromIndex(scoreAnchor, Align.bottom, Align.bottom)
                                          .translate(0, -15)
                                          .setAspectRatio(0.5f)
                                          .setColor(Color.YELLOW)
                                          .getActor();
-        turnLabel = (Label) ActorBuilder.ofLabel("").addTo(this).setEnabled(false)
+        turnLabel = ActorBuilder.ofLabel("").addTo(this).setEnabled(false)
                                         .setPositionFrom(circle)
                                         .setAspectRatio(0.6f)
-                                        .setFontSize(8)
+                                        .setFontSize(Align.left)
                                         .translate(50, 5)
                                         .getActor();
 

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.AdUtil;
 import app.gameplay.round.RoundController;
@@ -84,7 +85,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
 
                 // Each star is built twice, first as the bordered frame and then as the fill on
                 // top, so the frame stays visible while the fill grows from zero.
-                Image star = (Image)
+                Image star =
                   ActorBuilder.ofImagePath(path).addTo(this)
                     .translateY(420)
                     .translate(xs[i], ys[i])
@@ -181,7 +182,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
 
     @Override
     public void trigger() {
-        // The banner is placed relative to the play button, 150 units below its reference edge.
-        AdUtil.setBannerAt(true, playButton.getX(1), playButton.getY(4) - 150);
+        // The banner is centred on the play button, 150 units below its bottom edge.
+        AdUtil.setBannerAt(true, playButton.getX(Align.center), playButton.getY(Align.bottom) - 150);
     }
 }

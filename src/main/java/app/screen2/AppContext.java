@@ -3,9 +3,11 @@ package app.screen2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import app.stage.ActionQueueRunner;
@@ -30,7 +32,7 @@ public class AppContext {
 	public Group overlayLayer;
 	public float screenWidth, screenHeight;
 	public float halfWidth, halfHeight;
-	public com.badlogic.gdx.graphics.g2d.Batch camera;
+	public Batch camera;
 
 	public final void resumeTop() {
 		PopupDialog top = getTopScreen();
@@ -43,9 +45,9 @@ public class AppContext {
 	 * as a dialog, and the others take remove.
 	 */
 	public void pauseScreens() {
-		Array<com.badlogic.gdx.scenes.scene2d.Actor> actors = screenStack.getChildren();
+		Array<Actor> actors = screenStack.getChildren();
 		for (int i = actors.size - 1; i >= 0; i--) {
-			com.badlogic.gdx.scenes.scene2d.Actor actor = actors.get(i);
+			Actor actor = actors.get(i);
 			if (actor instanceof PopupDialog && i == screenStack.getChildren().size - 1)
 				((PopupDialog) actor).hideDialog();
 			else
@@ -105,10 +107,10 @@ public class AppContext {
 		halfHeight = screenHeight / 2;
 		// Children are added in draw order: hud, then screens, then dialogs, then overlay on top.
 		stage.getRoot().setTransform(false);
-		hudLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
-		screenStack = (Group) ActorBuilder.of(new ActionQueueRunner()).addTo(stage.getRoot()).getActor();
-		dialogLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
-		overlayLayer = (Group) ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
+		hudLayer = ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
+		screenStack = ActorBuilder.of(new ActionQueueRunner()).addTo(stage.getRoot()).getActor();
+		dialogLayer = ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
+		overlayLayer = ActorBuilder.newScalingGroup().addTo(stage.getRoot()).getActor();
 	}
 
 	public void resizeViewport(int width, int height) {

@@ -1,8 +1,10 @@
 package app.screen2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.GL20;
 
 import game.shared.RunnableQueue;
 
@@ -35,7 +37,7 @@ public class GameScreen extends ScreenAdapter {
 		input.addProcessor(stages.stage);
 		Gdx.input.setInputProcessor(input);
 		// catch the back key
-		Gdx.input.setCatchKey(4, true);
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 	}
 
 	private void onLoaded() {
@@ -46,7 +48,7 @@ public class GameScreen extends ScreenAdapter {
 	@Override
 	public void render(float delta) {
 		// clear color and depth buffers
-		Gdx.gl20.glClear(16640);
+		Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		// The delta passed in is ignored in favour of the clamped one.
 		delta = LabelUtils.getClampedDelta();
 		stages.updateStage(delta);

@@ -1,6 +1,7 @@
 package game.ui;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -31,13 +32,13 @@ public class DebugStage extends Actor {
         addAction(new Action() {
             @Override
             public boolean act(float delta) {
-                if (Gdx.input.isKeyJustPressed(46)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.R)) {
                     restartScreen();
                 }
-                if (Gdx.input.isKeyJustPressed(47)) {
+                if (Gdx.input.isKeyJustPressed(Input.Keys.S)) {
                     autoRestart = !autoRestart;
                 }
-                if (Gdx.input.isKeyPressed(49)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.U)) {
                     GameController.getInstance().showLoseState();
                 }
                 return false;
@@ -45,13 +46,13 @@ public class DebugStage extends Actor {
         });
 
         if (SkinState.getInstance().scheduleRestarts) {
-            // Repeats twice: after a 0.1 second delay, restarts only if autoRestart is still on at
-            // that moment.
-            addAction(Actions.delay(2, ActionFactory.delayedRun(0.1f, () -> restartOnKey())));
+            // After a 2 second delay, checks every 0.1 seconds from then on and restarts whenever
+            // autoRestart is on at that moment.
+            addAction(Actions.delay(2, ActionFactory.delayedRun(0.1f, () -> restartIfAutoRestart())));
         }
     }
 
-    private void restartOnKey() {
+    private void restartIfAutoRestart() {
         if (autoRestart) restartScreen();
     }
 

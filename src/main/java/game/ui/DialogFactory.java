@@ -5,12 +5,12 @@ import app.ui.ScalingGroup;
 
 public class DialogFactory {
     /**
-     * Panel is added before button, so the button draws on top of the panel.
+     * Background is added before icon, so the icon draws on top of the background.
      */
-    public static ScalingGroup createDialog(String panel, String button) {
+    public static ScalingGroup createDialog(String background, String icon) {
         ScalingGroup group = ActorBuilder.newScalingGroup().addPressFeedback().getActor();
-        ActorBuilder.ofImagePath(panel).addTo(group);
-        ActorBuilder.ofImagePath(button).addTo(group);
+        ActorBuilder.ofImagePath(background).addTo(group);
+        ActorBuilder.ofImagePath(icon).addTo(group);
         return group;
     }
 }
