@@ -6,7 +6,13 @@ import com.badlogic.gdx.utils.ObjectMap.Entry;
 import com.badlogic.gdx.utils.OrderedMap;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -54,11 +60,11 @@ public class SpineAssets implements AssetProvider {
 		return instance.assetManager.get(s);
 	}
 
-	public static com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String s) {
+	public static BitmapFont getFont(String s) {
 		return getAssetOrDefault(s, instance.refs.font);
 	}
 
-	public static com.badlogic.gdx.audio.Music getMusic(String s) {
+	public static Music getMusic(String s) {
 		return getAssetOrDefault(s, instance.refs.bgMusic);
 	}
 
@@ -70,7 +76,7 @@ public class SpineAssets implements AssetProvider {
 		return getAssetOrDefault(s, instance.refs.spine);
 	}
 
-	public static com.badlogic.gdx.audio.Sound getSound(String s) {
+	public static Sound getSound(String s) {
 		return getAssetOrDefault(s, instance.refs.clickSound);
 	}
 
@@ -123,7 +129,7 @@ public class SpineAssets implements AssetProvider {
 	 * file back.
 	 */
 	public boolean useEditor = Platform.useFallbackFont;
-	public com.badlogic.gdx.files.FileHandle logFile = FileUtils.internalFile("assetdata/asset_log.txt");
+	public FileHandle logFile = FileUtils.internalFile("assetdata/asset_log.txt");
 
 	public void buildTypeMap() {
 		OrderedMap<String, Type> map = new OrderedMap<String, AssetNode.Type>();
@@ -144,9 +150,9 @@ public class SpineAssets implements AssetProvider {
 	 * Recurses into folders; a file is kept only if its extension fits type, and it is keyed by
 	 * name, so a later duplicate name replaces an earlier one.
 	 */
-	public void collectNodes(com.badlogic.gdx.files.FileHandle folder, Type type) {
+	public void collectNodes(FileHandle folder, Type type) {
 		if (folder.isDirectory()) {
-			for (com.badlogic.gdx.files.FileHandle e : folder.list()) {
+			for (FileHandle e : folder.list()) {
 				collectNodes(e, type);
 			}
 		} else if (AssetNode.checkType(type, folder.extension())) {
@@ -210,16 +216,16 @@ public class SpineAssets implements AssetProvider {
 	public void loadNode(AssetNode node) {
 		switch (node.type) {
 		case MUSIC:
-			assetManager.load(node.url, com.badlogic.gdx.audio.Music.class);
+			assetManager.load(node.url, Music.class);
 			break;
 		case SOUND:
-			assetManager.load(node.url, com.badlogic.gdx.audio.Sound.class);
+			assetManager.load(node.url, Sound.class);
 			break;
 		case TEXTURE_ATLAS:
 			assetManager.load(node.url, TextureAtlas.class);
 			break;
 		case PARTICLE:
-			com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter effectParam = new com.badlogic.gdx.assets.loaders.ParticleEffectLoader.ParticleEffectParameter();
+			ParticleEffectLoader.ParticleEffectParameter effectParam = new ParticleEffectLoader.ParticleEffectParameter();
 			// Particles whose path has no "local" take their images from the shared particle
 			// atlas.
 			if (!node.url.contains("local"))
@@ -236,10 +242,10 @@ public class SpineAssets implements AssetProvider {
 			assetManager.load(node.url, Texture.class);
 			break;
 		case FONT:
-			com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter params = new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
+			BitmapFontLoader.BitmapFontParameter params = new BitmapFontLoader.BitmapFontParameter();
 			// Min and mag filters are both set to Linear.
 			params.magFilter = params.minFilter = Texture.TextureFilter.Linear;
-			assetManager.load(node.url, com.badlogic.gdx.graphics.g2d.BitmapFont.class, params);
+			assetManager.load(node.url, BitmapFont.class, params);
 			break;
 		default:
 			break;
@@ -280,9 +286,9 @@ public class SpineAssets implements AssetProvider {
 	}
 
 	public final void enableLinearFilter() {
-		Array<com.badlogic.gdx.graphics.g2d.BitmapFont> fonts = new Array<com.badlogic.gdx.graphics.g2d.BitmapFont>();
-		assetManager.getAll(com.badlogic.gdx.graphics.g2d.BitmapFont.class, fonts);
-		for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) {
+		Array<BitmapFont> fonts = new Array<BitmapFont>();
+		assetManager.getAll(BitmapFont.class, fonts);
+		for (BitmapFont font : fonts) {
 			font.getData().markupEnabled = true;
 		}
 	}

@@ -2,6 +2,7 @@ package app.creature;
 
 import com.badlogic.gdx.math.MathUtils;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import game.shared.SkeletonActors;
@@ -12,7 +13,7 @@ import app.ui.ActorBuilder;
 import game.util.CollectionUtils;
 
 /**
- * Free creature that pulses once rescued and clears its cell when hit.
+ * Free creature whose animation slows down once rescued, and which clears its cell when hit.
  */
 public class BabyDino extends BaseSkill{
 
@@ -20,7 +21,7 @@ public class BabyDino extends BaseSkill{
 
     public SkeletonActors spine;
 
-    private void pulse(){
+    private void slowDown(){
         spine.getActor().getAnimationState()
                 .getCurrent(0).setTimeScale(0.8f);
         spine.getActor().getAnimationState().setTimeScale(0.5f);
@@ -28,10 +29,10 @@ public class BabyDino extends BaseSkill{
 
     @Override
     public void onStateChange(boolean onBoard) {
-        // After the rescue, a single pulse is scheduled 1.2 seconds later.
+        // After the rescue, the animation is slowed down once, 1.2 seconds later.
         BallEffects.rescueBall(spine);
         ActorBuilder.of(spine.getActor())
-                .addListener(Actions.delay( 1.2f, Actions.run(() -> pulse())));
+                .addListener(Actions.delay( 1.2f, Actions.run(() -> slowDown())));
     }
 
     @Override
@@ -51,12 +52,12 @@ public class BabyDino extends BaseSkill{
                 .applyTo(bone -> bone.moveBy(0,-25));
 
         owner.actionsByName.put("spine",spine.getActor());
-        spine.getActor().addAction(new com.badlogic.gdx.scenes.scene2d.Action() {
+        spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean act(float v) {
-                elapsed += v;
+            public boolean act(float delta) {
+                elapsed += delta;
                 // The first pass fires at once because nextTime starts at 0; later waits are
                 // random within 3 to 6.
                 if(elapsed > nextTime){

@@ -39,8 +39,8 @@ public class BabyDinoCage extends BaseSkill{
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean act(float v) {
-                elapsed += v;
+            public boolean act(float delta) {
+                elapsed += delta;
                 // The first check passes on the first frame because nextTime starts at 0; after
                 // that the gap is random, for example 3 to 6 seconds.
                 if(elapsed > nextTime){

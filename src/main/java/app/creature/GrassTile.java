@@ -4,6 +4,7 @@ import game.shared.anim.FrameAnimActor;
 import app.ball.Ball;
 import extend.gameplay.model.BallUtil;
 import app.ui.ActorBuilder;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Grass spreads to every ball it hits, except balls that already carry grass.
@@ -20,9 +21,9 @@ public class GrassTile extends BaseSkill{
         owner.actionsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("Grass-idle", 29, 0.05f))
                 .addTo(owner)
-                .setAlign(1)
+                .setAlign(Align.center)
                 .setHeight(.75f)
-                .setPositionAligned(0,0, 1)
+                .setPositionAligned(0,0, Align.center)
                 .getActor());
     }
 

@@ -43,8 +43,8 @@ public class MiniFly extends BaseSkill{
             public float nextTime = 0f;
             public float elapsed = 0f;
             @Override
-            public boolean act(float v) {
-                elapsed += v;
+            public boolean act(float delta) {
+                elapsed += delta;
                 // Fires on the first frame, then waits a random 3 to 6 between cries.
                 if(elapsed > nextTime){
                     spine.queueAnimation(0,CollectionUtils.randomElement(cryTexts));

@@ -1,6 +1,7 @@
 package app.creature;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import game.shared.anim.FrameAnimActor;
 import app.sound.SoundManager;
@@ -41,9 +42,9 @@ public class VinePop extends BaseSkill{
         owner.actionsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("vine-idle", 19, 0.1f))
                         .addTo(owner)
-                        .setAlign(1)
+                        .setAlign(Align.center)
                         .setHeight(.75f)
-                        .setPositionAligned(0,0, 1)
+                        .setPositionAligned(0,0, Align.center)
                         .getActor());
     }
 }

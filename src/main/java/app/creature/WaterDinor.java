@@ -11,7 +11,8 @@ import app.ui.ActorBuilder;
 import app.ui.ScalingGroup;
 
 /**
- * Rescuable dino drawn inside a group that shifts itself while drawing.
+ * Rescuable dino drawn inside a group that cancels its parents' rotation while drawing, so it stays
+ * upright.
  */
 public class WaterDinor extends BaseSkill{
     public SkeletonActors spine;
@@ -25,7 +26,7 @@ public class WaterDinor extends BaseSkill{
     public void setupTextures() {
         owner.clearEffects();
 
-        Group anchor = (Group) ActorBuilder.of(new ScalingGroup(){
+        Group anchor = ActorBuilder.of(new ScalingGroup(){
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 var prev = getRotation();
@@ -37,7 +38,7 @@ public class WaterDinor extends BaseSkill{
                 .addTo(owner)
                 .getActor();
 
-        // The skeleton goes into the anchor, not into owner, so that the draw shift applies to it.
+        // The skeleton goes into the anchor, not into owner, so that it is drawn upright too.
         spine = new SkeletonActors("Waterdinor.skel")
                 .addTo(anchor)
                 .setScale(.3f)

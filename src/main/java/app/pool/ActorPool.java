@@ -41,8 +41,7 @@ public class ActorPool {
     }
 
     public static <T> Pool<T> getPool(Class<T> tClass) {
-        Pool pool = pools.get(tClass);
-        return pool;
+        return pools.get(tClass);
     }
 
     /**
@@ -50,8 +49,7 @@ public class ActorPool {
      * null.
      */
     public static <T> T obtain(Class<T> tClass) {
-        T poolable = getPool(tClass).obtain();
-        return poolable;
+        return getPool(tClass).obtain();
     }
 
     public static void registerDefault(Class clazz) {
@@ -64,9 +62,9 @@ public class ActorPool {
     public static void createPool(Class clazz, int amount) {
         // Initial capacity and maximum are both the fill amount; objects freed beyond the maximum
         // are dropped instead of kept.
-        Pool sp = new ReflectionPool(clazz, amount, amount);
-        sp.fill(amount);
-        putPool(clazz, sp);
+        Pool pool = new ReflectionPool(clazz, amount, amount);
+        pool.fill(amount);
+        putPool(clazz, pool);
     }
 
     public static void putPool(Class clazz, Pool pool) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.ActionFactory;
 import app.locale.LocaleManager;
@@ -46,7 +47,7 @@ public class BallTutorialStage extends PopupDialog {
                         Actions.run(this::enable)))
                 .setSizeKeepCenter(400, 400)
                 .setWrap(true)
-                .setPositionAligned(0, 400, 2)
+                .setPositionAligned(0, 400, Align.top)
                 .setHeight(0.7f);
 
         buildBalls();
@@ -84,7 +85,7 @@ public class BallTutorialStage extends PopupDialog {
     }
 
     public final void buildBalls() {
-        Group ballGroup = (Group) ActorBuilder.newScalingGroup().addTo(this).getActor();
+        Group ballGroup = ActorBuilder.newScalingGroup().addTo(this).getActor();
 
         // Rows of ball ids; 0 leaves the cell empty, so row 0 starts one cell in.
         int[][] ballData = new int[][] {
@@ -97,21 +98,19 @@ public class BallTutorialStage extends PopupDialog {
         };
 
         for (int row = 0; row < ballData.length; row++) {
-            int re = row;
             for (int col = 0; col < ballData[row].length; col++) {
-                int ce = col;
                 int ballId = ballData[row][col];
                 if (ballId != 0) {
                     BallDTO dto = BallDTO.getDtoById(ballId);
-                    ActorBuilder.of(TutorialUtils.createBallAt(dto.texture, re, ce))
+                    ActorBuilder.of(TutorialUtils.createBallAt(dto.texture, row, col))
                             .addTo(ballGroup)
                             .translate(-140, 120);
                 }
             }
         }
 
-        Actor ball1 = (Actor) ActorBuilder.of(TutorialUtils.createEgg("egg_red")).addTo(ballGroup).setPosition(0, -200).getActor();
-        Actor ball2 = (Actor) ActorBuilder.of(TutorialUtils.createEgg("egg_red")).addTo(ballGroup).setPosition(200, -50).getActor();
+        Actor ball1 = ActorBuilder.of(TutorialUtils.createEgg("egg_red")).addTo(ballGroup).setPosition(0, -200).getActor();
+        Actor ball2 = ActorBuilder.of(TutorialUtils.createEgg("egg_red")).addTo(ballGroup).setPosition(200, -50).getActor();
         // Child index 2 is the third ball added, which here is the last ball of row 0 because the
         // 0 cell adds no child; changing the data shifts this.
         Actor ball3 = ballGroup.getChild(2);

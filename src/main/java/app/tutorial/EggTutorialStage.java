@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.ActionFactory;
 import app.locale.LocaleManager;
@@ -51,10 +52,10 @@ public class EggTutorialStage extends PopupDialog {
                         Actions.delay(0.1f), Actions.run(this::enable)))
                 .setSizeKeepCenter(430, 400)
                 .setWrap(true)
-                .setPositionAligned(0, 400, 2)
+                .setPositionAligned(0, 400, Align.top)
                 .setHeight(0.5f);
 
-        eggTable = (Group) ActorBuilder.newScalingGroup().addTo(this).getActor();
+        eggTable = ActorBuilder.newScalingGroup().addTo(this).getActor();
 
         ActionPresets.bindDefaultVisibility(this);
     }
@@ -89,8 +90,8 @@ public class EggTutorialStage extends PopupDialog {
         target.addAction(Actions.sequence(
                 Actions.moveBy(dir.x, dir.y, 0.2f),
                 Actions.run(() -> {
-                    for (Actor eb : eggsToRemove) {
-                        eb.addAction(Actions.fadeOut(0.3f));
+                    for (Actor egg : eggsToRemove) {
+                        egg.addAction(Actions.fadeOut(0.3f));
                     }
                     // Clears the list after queuing the actions, so a second pass over the same
                     // list does nothing.
@@ -129,7 +130,7 @@ public class EggTutorialStage extends PopupDialog {
         Array<Actor> allBalls = new Array<>();
         for (int i = 0; i < 4; i++) {
             // Four blue eggs spaced 50 apart at x = -80, -30, 20, 70.
-            actor = (Actor) ActorBuilder.ofImagePath("egg_blue")
+            actor = ActorBuilder.ofImagePath("egg_blue")
                     .addTo(eggTable)
                     .setPosition(i * 50f, 120)
                     .setHeight(0.6f)
@@ -140,7 +141,7 @@ public class EggTutorialStage extends PopupDialog {
 
         Array<Actor> eggsToRemove = new Array<>();
         for (int i = 0; i < 3; i++) {
-            actor = (Actor) ActorBuilder.ofImagePath("egg_red")
+            actor = ActorBuilder.ofImagePath("egg_red")
                     .addTo(eggTable)
                     .setPosition(i * 50f, 70)
                     .setHeight(0.6f)
@@ -150,7 +151,7 @@ public class EggTutorialStage extends PopupDialog {
             allBalls.add(actor);
         }
 
-        Actor target = (Actor) ActorBuilder.ofImagePath("egg_red")
+        Actor target = ActorBuilder.ofImagePath("egg_red")
                 .addTo(eggTable)
                 .setPosition(0, -200)
                 .setHeight(0.6f)
@@ -159,7 +160,7 @@ public class EggTutorialStage extends PopupDialog {
         eggsToRemove.add(target);
         allBalls.add(target);
 
-        Group flight = (Group) ActorBuilder.newScalingGroup()
+        Group flight = ActorBuilder.newScalingGroup()
                 .addTo(eggTable)
                 .setPositionFrom(target)
                 .translateY(50)
@@ -168,7 +169,7 @@ public class EggTutorialStage extends PopupDialog {
         // Six small eggs stacked 35 apart form the aim line inside the flight group, so they turn
         // with it.
         for (int i = 0; i < 6; i++) {
-            actor = (Actor) ActorBuilder.ofImagePath("egg_red")
+            actor = ActorBuilder.ofImagePath("egg_red")
                     .setPosition(0, 0)
                     .addTo(flight)
                     .setHeight(0.2f)

@@ -3,6 +3,7 @@ package app.tutorial;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.ActionFactory;
 import app.ball.Ball;
@@ -39,12 +40,12 @@ public class NewBallTutorialStage extends PopupDialog {
                 .registerName("NEW BALL")
                 .setPosition(0, 200);
 
-        title = (Label) ActorBuilder.ofDefaultLabel("")
+        title = ActorBuilder.ofDefaultLabel("")
                 .setAspectRatio(1.3f)
                 .addTo(this)
                 .setSizeKeepCenter(400,400)
                 .setWrap(true)
-                .setPositionAligned(0, -50, 1)
+                .setPositionAligned(0, -50, Align.center)
                 .setHeight(0.7f).getActor();
 
 

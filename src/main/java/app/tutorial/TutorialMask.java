@@ -2,6 +2,7 @@ package app.tutorial;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.ActorBuilder;
 import app.ui.ScalingGroup;
@@ -20,42 +21,42 @@ public class TutorialMask extends ScalingGroup {
      * Built in a field initializer, so it exists before the constructor places the borders around
      * it.
      */
-    public Actor mask = (Actor) ActorBuilder.ofImagePath("tutorial_mask").addTo(this)
+    public Actor mask = ActorBuilder.ofImagePath("tutorial_mask").addTo(this)
             .setPosition(0, 0).setAlpha(maskAlpha).getActor();
 
     public TutorialMask() {
         //top
         ActorBuilder.of(createBorder())
                 .setSizeKeepCenter(mask.getWidth(),3840)
-                .setPositionAligned(mask.getX(1),
-                        mask.getY(2),
-                        4);
+                .setPositionAligned(mask.getX(Align.center),
+                        mask.getY(Align.top),
+                        Align.bottom);
 
         //bot
         ActorBuilder.of(createBorder())
                 .setSizeKeepCenter(mask.getWidth(),3840)
-                .setPositionAligned(mask.getX(1),
-                        mask.getY(4),
-                        2);
+                .setPositionAligned(mask.getX(Align.center),
+                        mask.getY(Align.bottom),
+                        Align.top);
 
         //left
         ActorBuilder.of(createBorder())
                 .setSizeKeepCenter(mask.getHeight() + 3840*2,3840)
-                .setPositionAligned(mask.getX(8),
-                        mask.getY(1),
-                        16);
+                .setPositionAligned(mask.getX(Align.left),
+                        mask.getY(Align.center),
+                        Align.right);
 
         //right
         ActorBuilder.of(createBorder())
                 .setSizeKeepCenter(3840*2 + mask.getHeight(),3840)
-                .setPositionAligned(mask.getX(16),
-                        mask.getY(1),
-                        8);
+                .setPositionAligned(mask.getX(Align.right),
+                        mask.getY(Align.center),
+                        Align.left);
     }
 
 
     public Actor createBorder(){
-        return (Actor) ActorBuilder.ofDrawable(ActorUtils.getBlankRegion()).addTo(this)
+        return ActorBuilder.ofDrawable(ActorUtils.getBlankRegion()).addTo(this)
                 .setColor(Color.BLACK).setAlpha(maskAlpha).getActor();
     }
 

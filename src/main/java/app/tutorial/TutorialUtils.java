@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.ads.ActionFactory;
 import app.screen2.AppContext;
@@ -29,7 +30,7 @@ public class TutorialUtils {
      * this gives eggs at 0, 40 and 80. If start equals end, no egg is placed.
      */
     public static Group createEggLine(String eggName, Vector2 start, Vector2 end) {
-        Group group = (Group) ActorBuilder.newScalingGroup().getActor();
+        Group group = ActorBuilder.newScalingGroup().getActor();
 
         Vector2 step = new Vector2(end).sub(start);
         Vector2 offset = new Vector2(step).nor().scl(40);
@@ -45,30 +46,30 @@ public class TutorialUtils {
     }
 
     public static Actor createEgg(String name) {
-        return (Actor) ActorBuilder.ofImagePath(name).setHeight(0.6f).getActor();
+        return ActorBuilder.ofImagePath(name).setHeight(0.6f).getActor();
     }
 
     /**
      * Odd rows shift right by 25 to make a staggered grid; row 1, col 2 lands at (125, -50).
      */
     public static Actor createBallAt(String name, int row, int col) {
-        return (Actor) ActorBuilder.of(createEgg(name))
+        return ActorBuilder.of(createEgg(name))
                 .setPosition(col * 50 + (row % 2 == 0 ? 0 : 25), -row * 50)
                 .getActor();
     }
 
     public static Actor createFinger() {
-        return (Actor) ActorBuilder.of(
+        return ActorBuilder.of(
                 new SkeletonActors("Finger.skel").setDefaultAnimation().setScale(0.7f).getActor())
                 .getActor();
     }
 
     public static Label createTip(String text) {
-        return (Label) ActorBuilder.ofDefaultLabel("").setSizeKeepCenter(660, 300)
+        return ActorBuilder.ofDefaultLabel("").setSizeKeepCenter(660, 300)
                 .addListener(ActionFactory.typeText(text, 0.02f))
                 .setWrap(true)
-                .setFontSize(2)
-                .setPositionAligned(0, 500, 2)
+                .setFontSize(Align.top)
+                .setPositionAligned(0, 500, Align.top)
                 .setVisible(false)
                 .getActor();
     }
@@ -81,7 +82,7 @@ public class TutorialUtils {
 
         ScalingGroup root = (ScalingGroup) AppContext.getInstance().getScreenStack();
 
-        TutorialMask mask = (TutorialMask) ActorBuilder.of(new TutorialMask())
+        TutorialMask mask = ActorBuilder.of(new TutorialMask())
                 .addTo(root)
                 .setPositionVector(ActorUtils.getCenter(actor))
                 .setHeight(10)
@@ -94,8 +95,7 @@ public class TutorialUtils {
                     ActorBuilder.of(createTip(hint)).addTo(mask)
                             .setPositionVector(mask.stageToLocalCoordinates(new Vector2(0f, 100f)));
 
-                })))
-                .getActor();
+                })));
 
         // the mask forwards the target's listeners
         Iterator iterator = actor.getListeners().iterator();

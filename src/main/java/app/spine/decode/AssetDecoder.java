@@ -1,6 +1,7 @@
 package app.spine.decode;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.game.asset.decode.loader.SkeletonLoader;
@@ -70,8 +71,8 @@ public class AssetDecoder {
      * @param assetManager the asset manager the loaders are registered with
      */
     public static void registerLoaders(AssetManager assetManager) {
-        assetManager.setLoader(Texture.class, new SkeletonLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
-        assetManager.setLoader(SpineAtlasLoader.AtlasData.class, new SpineAtlasLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        assetManager.setLoader(Texture.class, new SkeletonLoader(new InternalFileHandleResolver()));
+        assetManager.setLoader(SpineAtlasLoader.AtlasData.class, new SpineAtlasLoader(new InternalFileHandleResolver()));
     }
 
 }

@@ -1,9 +1,9 @@
 package app.trail.render;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -47,25 +47,18 @@ public class TrailRenderer {
         texture.bind();
 
         // Each side is drawn as its own run; breakIndex marks where the second side starts.
-        batch.begin(projection, 5);
-
-        Vector2 first = positions.get(positions.size - 1);
-        // Distance from newest to oldest point; zero when they coincide.
-        float d = positions.get(0).dst(first);
+        batch.begin(projection, GL20.GL_TRIANGLE_STRIP);
 
         for (int i = 0; i < positions.size; i++) {
             if (i == breakIndex) {
                 batch.end();
-                batch.begin(projection, 5);
+                batch.begin(projection, GL20.GL_TRIANGLE_STRIP);
             }
 
             Vector2 p = positions.get(i);
             Vector2 t = uvs.get(i);
 
-            float mix = MathUtils.lerp(0f, 0.7f, p.dst(first) / d);
-
-            float a = 0.5f;
-            batch.color(color.r, color.g, color.b, a);
+            batch.color(color.r, color.g, color.b, 0.5f);
             batch.texCoord(t.x, 0);
             batch.vertex(p.x, p.y, 0);
         }

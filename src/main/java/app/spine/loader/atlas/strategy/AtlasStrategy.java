@@ -1,6 +1,7 @@
 package app.spine.loader.atlas.strategy;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
 
 import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
 
@@ -9,6 +10,6 @@ import app.game.asset.decode.loader.atlas.SpineAtlasLoader;
  * SpineAtlasLoader.
  */
 public interface AtlasStrategy {
-    SpineAtlasLoader.AtlasData loadSharedAtlas(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
-    SpineAtlasLoader.AtlasData loadNamedAtlas(AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
+    SpineAtlasLoader.AtlasData loadSharedAtlas(AssetManager manager, String fileName, FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
+    SpineAtlasLoader.AtlasData loadNamedAtlas(AssetManager manager, String fileName, FileHandle file, SpineAtlasLoader.AtlasParameter parameter);
 }
