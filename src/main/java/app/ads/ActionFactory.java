@@ -2,10 +2,13 @@ package app.ads;
 
 import com.badlogic.gdx.math.Bezier;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.pool.ActorPool;
 
@@ -31,7 +34,7 @@ public class ActionFactory {
                 }
 
                 curve.valueAt(position, elapsed);
-                target.setPosition(position.x, position.y, 1);
+                target.setPosition(position.x, position.y, Align.center);
 
                 return (elapsed == 1);
             }
@@ -71,7 +74,7 @@ public class ActionFactory {
         // seconds.
         float duration = targetPos.dst(currentPos) / moveSpeed;
 
-        return com.badlogic.gdx.scenes.scene2d.actions.Actions.moveToAligned(targetPos.x, targetPos.y, 1, duration);
+        return Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, duration);
     }
 
     /**
@@ -119,15 +122,14 @@ public class ActionFactory {
                 elapsed = 0;
 
                 builder.append(chars[index++]);
-                Label label = (Label) getActor();
-                label.setText(builder);
+                ((Label) getActor()).setText(builder);
                 return index == content.length();
             }
         };
     }
 
 
-    public static Action trackActor(com.esotericsoftware.spine.utils.SkeletonActor skeletonActor) {
+    public static Action trackActor(SkeletonActor skeletonActor) {
         return new Action() {
             @Override
             public boolean act(float delta) {
@@ -136,10 +138,10 @@ public class ActionFactory {
             }
 
             @Override
-            public void setActor(Actor iconStage) {
-                super.setActor(iconStage);
+            public void setActor(Actor actor) {
+                super.setActor(actor);
 
-                iconStage.setScale(skeletonActor.getSkeleton().getScaleX());
+                actor.setScale(skeletonActor.getSkeleton().getScaleX());
             }
         };
     }

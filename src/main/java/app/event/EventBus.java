@@ -37,11 +37,11 @@ public class EventBus {
         listenersByEvent.clear();
     }
 
-    static public OrderedSet<EventListener> getListeners(GameEvent t) {
-        OrderedSet<EventListener> listeners = listenersByEvent.get(t);
+    static public OrderedSet<EventListener> getListeners(GameEvent type) {
+        OrderedSet<EventListener> listeners = listenersByEvent.get(type);
         if (listeners == null) {
             listeners = new OrderedSet<>();
-            listenersByEvent.put(t, listeners);
+            listenersByEvent.put(type, listeners);
         }
         return listeners;
     }

@@ -1,6 +1,7 @@
 package app.locale;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -68,7 +69,7 @@ public class LocaleManager implements EventListener {
             return LocaleApplier.TEXT_AND_FONT;
         }
 
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image){
+        if (actor instanceof Image){
             return LocaleApplier.TEXT;
         }
 

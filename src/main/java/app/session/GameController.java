@@ -134,8 +134,7 @@ public class GameController {
      */
     public void onSettingsChanged() {
         EventBus.send(GameEvent.SETTING_CHANGED);
-        LoadingScreen ld = new LoadingScreen();
-        ld.showDialog();
+        new LoadingScreen().showDialog();
         if (SkinState.getInstance().needsReset) {
             restartLevel();
         }

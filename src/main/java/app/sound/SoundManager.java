@@ -159,11 +159,10 @@ public class SoundManager implements EventListener {
         logoDropSound = new SoundEffect("sfx_logo_drop");
         targetCounterSound = new SoundEffect("ui_target_counter");
         stingerSound = new SoundEffect("CGM5_LongNegative_Stinger");
-        // Three variants, named with suffixes 1 to 3 because k + 1 maps index 0 to "_1".
+        // Three variants, named with suffixes 1 to 3 because i + 1 maps index 0 to "_1".
         starCollectSounds = new SoundEffect[3];
         for (int i = 0; i < 3; i++) {
-            int k = i;
-            starCollectSounds[i] = new SoundEffect("SFX_starcollect_" + (k + 1));
+            starCollectSounds[i] = new SoundEffect("SFX_starcollect_" + (i + 1));
         }
         happyMultiExplosionSound = new SoundEffect("happy_multi_explosion");
 

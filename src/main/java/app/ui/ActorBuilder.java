@@ -1,18 +1,26 @@
 package app.ui;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.asset.SpineAssets;
 import app.screen2.AppContext;
@@ -37,10 +45,10 @@ public class ActorBuilder {
         return wrap(new ManagedSprite(name));
     }
 
-    public static ActorBuilder ofSkeletonGroup(com.badlogic.gdx.graphics.g2d.TextureRegion drawable, String name, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+    public static ActorBuilder ofSkeletonGroup(TextureRegion region, String name, BitmapFont font) {
         // addPressFeedback is applied to the LabeledBox only. The icon and label builders were
         // already retargeted by the shared instance.
-        return wrap(new LabeledBox((com.badlogic.gdx.scenes.scene2d.ui.Image) ofDrawable(drawable).getActor(), (Label) ofStyledLabel(name, font).getActor())).addPressFeedback();
+        return wrap(new LabeledBox(ofDrawable(region).getActor(), ofStyledLabel(name, font).getActor())).addPressFeedback();
     }
 
     public static ActorBuilder ofSkeletonFiles(String drawablePath, String name, String fontPath) {
@@ -48,12 +56,12 @@ public class ActorBuilder {
     }
 
     public static Actor loadRoot() {
-        return (Actor) ActorBuilder.of(new Actor())
+        return ActorBuilder.of(new Actor())
             .alignCenterHorizontal().getActor();
     }
 
-    public ActorBuilder setPositionFromSelf(int index, int align) {
-        return setPositionFromIndex(rootActor, index, align);
+    public ActorBuilder setPositionFromSelf(int fromAlign, int align) {
+        return setPositionFromIndex(rootActor, fromAlign, align);
     }
 
     public static ActorBuilder newScalingGroup() {
@@ -78,15 +86,15 @@ public class ActorBuilder {
         return actor.getOriginX() == actor.getWidth() / 2f && actor.getOriginY() == actor.getHeight() / 2f;
     }
 
-    public static ActorBuilder ofTextureRegion(Texture region) {
-        return ofDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(region));
+    public static ActorBuilder ofTextureRegion(Texture texture) {
+        return ofDrawable(new TextureRegion(texture));
     }
 
-    public static ActorBuilder ofDrawable(com.badlogic.gdx.graphics.g2d.TextureRegion drawable) {
-        com.badlogic.gdx.scenes.scene2d.ui.Image image = new com.badlogic.gdx.scenes.scene2d.ui.Image();
-        image.setDrawable(new TextureRegionDrawable(drawable));
-        // Sizes the image to the drawable's own size.
-        image.setSize(drawable.getRegionWidth(), drawable.getRegionHeight());
+    public static ActorBuilder ofDrawable(TextureRegion region) {
+        Image image = new Image();
+        image.setDrawable(new TextureRegionDrawable(region));
+        // Sizes the image to the region's own size.
+        image.setSize(region.getRegionWidth(), region.getRegionHeight());
         return wrap(image);
     }
 
@@ -144,14 +152,13 @@ public class ActorBuilder {
         return ((ObjectMap<String, Object>) userData).get(key);
     }
 
-    public static ActorBuilder ofStyledLabel(String labelRef, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+    public static ActorBuilder ofStyledLabel(String labelRef, BitmapFont font) {
         // The text is set again here and once more via setText, so FitLabel's fit check runs each
         // time.
-        FitLabel label = new FitLabel(labelRef, new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
+        FitLabel label = new FitLabel(labelRef, new Label.LabelStyle(font, Color.WHITE));
         label.setText(labelRef);
-        label.setStyle(new Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE));
-        // Font size 1.
-        label.setAlignment(1);
+        label.setStyle(new Label.LabelStyle(font, Color.WHITE));
+        label.setAlignment(Align.center);
         // Sizes the label to its own getPrefWidth() and getPrefHeight() after the text and style are set.
         label.setSize(label.getPrefWidth(), label.getPrefHeight());
         return wrap(label).setText(labelRef);
@@ -201,7 +208,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder addTo(com.badlogic.gdx.scenes.scene2d.Group group) {
+    public ActorBuilder addTo(Group group) {
         if (group != null) {
             group.addActor(actor);
         }
@@ -209,7 +216,7 @@ public class ActorBuilder {
     }
 
     public ActorBuilder setPosition(float x, float y) {
-        actor.setPosition(x, y, 1);
+        actor.setPosition(x, y, Align.center);
         return this;
     }
 
@@ -218,16 +225,16 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setPositionVector(Vector2 vector2) {
-        return setPosition(vector2.x, vector2.y);
+    public ActorBuilder setPositionVector(Vector2 position) {
+        return setPosition(position.x, position.y);
     }
 
     public ActorBuilder setPositionFrom(Actor actor) {
-        return setPosition(actor.getX(1), actor.getY(1));
+        return setPosition(actor.getX(Align.center), actor.getY(Align.center));
     }
 
-    public ActorBuilder setPositionFromIndex(Actor actor, int index, int align) {
-        this.actor.setPosition(actor.getX(index), actor.getY(index), align);
+    public ActorBuilder setPositionFromIndex(Actor actor, int fromAlign, int align) {
+        this.actor.setPosition(actor.getX(fromAlign), actor.getY(fromAlign), align);
         return this;
     }
 
@@ -245,13 +252,13 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setHeight(float height) {
-        actor.setScale(height);
+    public ActorBuilder setHeight(float scale) {
+        actor.setScale(scale);
         return this;
     }
 
-    public ActorBuilder setSize(float width, float height) {
-        actor.setScale(width, height);
+    public ActorBuilder setSize(float scaleX, float scaleY) {
+        actor.setScale(scaleX, scaleY);
         return this;
     }
 
@@ -261,8 +268,8 @@ public class ActorBuilder {
     }
 
     public ActorBuilder centerActor() {
-        actor.setPosition(0, 0, 1);
-        actor.setOrigin(1);
+        actor.setPosition(0, 0, Align.center);
+        actor.setOrigin(Align.center);
         return this;
     }
 
@@ -284,13 +291,13 @@ public class ActorBuilder {
         boolean isCentered = isCentered(actor);
         actor.setSize(width, height);
         if (isCentered) {
-            setAlign(1);
+            setAlign(Align.center);
         }
         return this;
     }
 
-    public ActorBuilder addListener(Action listener) {
-        actor.addAction(listener);
+    public ActorBuilder addListener(Action action) {
+        actor.addAction(action);
         return this;
     }
 
@@ -301,9 +308,9 @@ public class ActorBuilder {
     }
 
     public ActorBuilder onClick(Runnable action) {
-        actor.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        actor.addListener(new ClickListener() {
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // A null action is allowed. The click then only reaches super.
                 if (action != null) {
@@ -317,19 +324,19 @@ public class ActorBuilder {
     public ActorBuilder alignTop() {
         // Remembers the centre so alignTop keeps the horizontal centre while it sets the height
         // from the stage.
-        Vector2 vector2 = new Vector2(actor.getX(1), actor.getY(1));
+        Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setHeight(AppContext.getInstance().getStage().getHeight());
-        setPosition(vector2.x, 0);
+        setPosition(center.x, 0);
         return this;
     }
 
-    public ActorBuilder setFontSize(int size) {
+    public ActorBuilder setFontSize(int alignment) {
         if (actor instanceof Label) {
-            ((Label) actor).setAlignment(size);
+            ((Label) actor).setAlignment(alignment);
         } else if (actor instanceof TextField) {
-            ((TextField) actor).setAlignment(size);
+            ((TextField) actor).setAlignment(alignment);
         } else if (actor instanceof TextArea) {
-            ((TextArea) actor).setAlignment(size);
+            ((TextArea) actor).setAlignment(alignment);
         }
         return this;
     }
@@ -337,14 +344,14 @@ public class ActorBuilder {
     public ActorBuilder alignLeft() {
         // Remembers the centre so alignLeft keeps the vertical centre while it sets the width from
         // the stage.
-        Vector2 vector2 = new Vector2(actor.getX(1), actor.getY(1));
+        Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setWidth(AppContext.getInstance().getStage().getWidth());
-        setPosition(0, vector2.y);
+        setPosition(0, center.y);
         return this;
     }
 
-    public ActorBuilder alignTo(Actor o) {
-        actor.setPosition(o.getX(1), o.getY(1), 1);
+    public ActorBuilder alignTo(Actor other) {
+        actor.setPosition(other.getX(Align.center), other.getY(Align.center), Align.center);
         return this;
     }
 
@@ -353,13 +360,13 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setColor(com.badlogic.gdx.graphics.Color color) {
+    public ActorBuilder setColor(Color color) {
         actor.setColor(color);
         return this;
     }
 
-    public ActorBuilder setTouchableState(Touchable enabled) {
-        actor.setTouchable(enabled);
+    public ActorBuilder setTouchableState(Touchable touchable) {
+        actor.setTouchable(touchable);
         return this;
     }
 
@@ -368,27 +375,27 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setVisible(boolean visible) {
-        actor.setDebug(visible);
+    public ActorBuilder setVisible(boolean debug) {
+        actor.setDebug(debug);
         return this;
     }
 
-    public ActorBuilder setChecked(boolean checked) {
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-            ((com.badlogic.gdx.scenes.scene2d.Group) actor).setTransform(checked);
+    public ActorBuilder setChecked(boolean transform) {
+        if (actor instanceof Group) {
+            ((Group) actor).setTransform(transform);
         }
         return this;
     }
 
     public ActorBuilder setDrawableName(String name) {
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Image) {
-            ((com.badlogic.gdx.scenes.scene2d.ui.Image) actor).setDrawable(new TextureRegionDrawable(SpineAssets.getTextureRegion(name)));
+        if (actor instanceof Image) {
+            ((Image) actor).setDrawable(new TextureRegionDrawable(SpineAssets.getTextureRegion(name)));
         }
         return this;
     }
 
-    public ActorBuilder setTransform(boolean transform) {
-        actor.setVisible(transform);
+    public ActorBuilder setTransform(boolean visible) {
+        actor.setVisible(visible);
         return this;
     }
 
@@ -400,23 +407,23 @@ public class ActorBuilder {
         Actor current = this.actor;
         current.addListener(new PressTrackingListener() {
             @Override
-            public void enter(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+            public void enter(InputEvent event, float x,
                           float y,
                           int pointer,
-                          com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
+                          Actor fromActor) {
                 super.enter(event, x, y, pointer, fromActor);
                 // Dims to 0.7 alpha while hovered and restores it to 1 on exit.
                 current.getColor().a = 0.7f;
             }
 
             @Override
-            public void exit(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor fromActor) {
-                super.exit(event, x, y, pointer, fromActor);
+            public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+                super.exit(event, x, y, pointer, toActor);
                 current.getColor().a = 1f;
             }
 
             @Override
-            public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 SoundManager.getInstance().buttonClickSound.play();
             }
@@ -425,8 +432,8 @@ public class ActorBuilder {
     }
 
     public ActorBuilder setWrap(boolean wrap) {
-        if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) {
-            ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).setWrap(wrap);
+        if (actor instanceof Label) {
+            ((Label) actor).setWrap(wrap);
         }
         return this;
     }
@@ -441,10 +448,10 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setAspectRatio(float aspectRatio) {
+    public ActorBuilder setAspectRatio(float scale) {
         if (actor instanceof Label) {
-            ((Label) actor).setFontScale(aspectRatio);
-            this.actor.setScale(aspectRatio);
+            ((Label) actor).setFontScale(scale);
+            this.actor.setScale(scale);
         }
         return this;
     }

@@ -21,21 +21,21 @@ public class FitLabel extends Label {
     }
 
     @Override
-    public void setScale(float height) {
-        // Calls setScaleX rather than setScale, then setFontScale(height, height).
-        super.setScaleX(height);
-        setFontScale(height, height);
+    public void setScale(float scaleXY) {
+        // Calls setScaleX rather than setScale, then setFontScale(scaleXY, scaleXY).
+        super.setScaleX(scaleXY);
+        setFontScale(scaleXY, scaleXY);
     }
 
     @Override
-    public void setScale(float width, float height) {
-        super.setScale(width, height);
-        setFontScale(width, height);
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+        setFontScale(scaleX, scaleY);
     }
 
     @Override
-    public void setFontScale(float aspectRatio) {
-        // The ratio is clamped to at least 0.1, so zero or negative values become 0.1.
-        super.setFontScale(Math.max(0.1f, aspectRatio));
+    public void setFontScale(float fontScale) {
+        // The scale is clamped to at least 0.1, so zero or negative values become 0.1.
+        super.setFontScale(Math.max(0.1f, fontScale));
     }
 }

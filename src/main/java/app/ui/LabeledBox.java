@@ -3,6 +3,7 @@ package app.ui;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.util.ActorUtils;
 
@@ -15,14 +16,14 @@ public class LabeledBox extends ScalingGroup {
                       Label caption) {
         this.icon = icon;
         addActor(icon);
-        icon.setPosition(0, 0, 1);
+        icon.setPosition(0, 0, Align.center);
         this.caption = caption;
         addActor(caption);
         // The caption is 70 narrower than the icon and as tall as it. The icon must already have
         // its size.
         caption.setSize(icon.getWidth() - 70, icon.getHeight());
         ActorUtils.setBarValue(caption, 1f);
-        caption.setPosition(0, 0, 1);
+        caption.setPosition(0, 0, Align.center);
         // The caption does not take input, so touches go to the group.
         caption.setTouchable(Touchable.disabled);
         setSize(icon.getWidth(), icon.getHeight());

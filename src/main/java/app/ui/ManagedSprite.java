@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.ui.ParticleEffectActor;
 
 import app.asset.ParticlePools;
@@ -15,8 +16,8 @@ public class ManagedSprite extends ParticleEffectActor {
     @Override
     public boolean remove() {
         // Chooses free() or dispose() by type before super.remove runs.
-        if (getEffect() instanceof com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) {
-            ((com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect) getEffect()).free();
+        if (getEffect() instanceof ParticleEffectPool.PooledEffect) {
+            ((ParticleEffectPool.PooledEffect) getEffect()).free();
         } else {
             getEffect().dispose();
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 import app.screen2.AppContext;
 import ui.popup.visibility.Visibility;
@@ -36,7 +37,7 @@ public class PopupDialog extends ScalingGroup {
 		Image image = new Image(ActorUtils.getBlankRegion());
 		image.setColor(Color.BLACK);
 		image.getColor().a = .8f;
-		image.setPosition(0, 0, 1);
+		image.setPosition(0, 0, Align.center);
 		return image;
 	}
 	public PopupDialog() {

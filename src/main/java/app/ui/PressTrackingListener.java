@@ -2,12 +2,13 @@ package app.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Reacts to the first pointer only. Other pointers are ignored, and a click does nothing unless it
  * is overridden.
  */
-public class PressTrackingListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
+public class PressTrackingListener extends ClickListener {
     public boolean pressed;
 
     public PressTrackingListener() {
@@ -15,12 +16,12 @@ public class PressTrackingListener extends com.badlogic.gdx.scenes.scene2d.utils
     }
 
     @Override
-    public void enter(InputEvent event, float x, float y, int pointer, Actor toActor) {
+    public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
         // Pointers other than 0 are ignored on enter and exit, so multi-touch does not change
         // pressed.
         if (pointer!=0) return;
         pressed = true;
-        super.enter(event, x, y, pointer, toActor);
+        super.enter(event, x, y, pointer, fromActor);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.ui;
 
-public class ScalingGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+public class ScalingGroup extends Group {
 
     public boolean locked;
 
@@ -13,10 +15,10 @@ public class ScalingGroup extends com.badlogic.gdx.scenes.scene2d.Group {
      * Sets setTransform to true only when getScaleX or getScaleY differs from 1 or getRotation differs from 0.
      */
     public void updateVisibility() {
-        boolean hasRest = getScaleX() != 1 ||
+        boolean needsTransform = getScaleX() != 1 ||
             getRotation() != 0
             || getScaleY() != 1;
-        setTransform(hasRest);
+        setTransform(needsTransform);
     }
 
     public void setLocked(boolean locked) {
@@ -34,29 +36,29 @@ public class ScalingGroup extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     @Override
-    public void scaleBy(float width, float height) {
-        super.scaleBy(width, height);
+    public void scaleBy(float scaleX, float scaleY) {
+        super.scaleBy(scaleX, scaleY);
         updateVisibility();
     }
 
     @Override
-    public void act(float parentAlpha) {
-        // When locked, nothing is drawn even if isVisible allows it.
+    public void act(float delta) {
+        // A hidden or locked group does not act, so its actions and children stand still.
         if (!isVisible()) return;
         if (!locked) {
-            super.act(parentAlpha);
+            super.act(delta);
         }
     }
 
     @Override
-    public void setScale(float height) {
-        super.setScale(height);
+    public void setScale(float scaleXY) {
+        super.setScale(scaleXY);
         updateVisibility();
     }
 
     @Override
-    public void setScale(float width, float height) {
-        super.setScale(width, height);
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
         updateVisibility();
     }
 

@@ -9,11 +9,11 @@ import app.locale.LocaleManager;
 import app.asset.SpineAssets;
 
 /**
- * Ignores the passed text and only swaps the font, keeping the existing second style value.
+ * Ignores the passed text and only swaps the font, keeping the existing font colour.
  */
 public class FontLocaleApplier implements LocaleApplier {
     @Override
-    public void apply(String key, Actor actor) {
+    public void apply(String value, Actor actor) {
         Label label = (Label) actor;
         BitmapFont font = SpineAssets.getFont(LocaleManager.getInstance().translate("FONT"));
         // A new style is built only when the font differs, avoiding churn on every refresh.

@@ -3,7 +3,7 @@ package app.locale.apply;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Shared stateless strategies; the key parameter carries the already translated value.
+ * Shared stateless strategies; the value parameter carries the already translated value.
  */
 public interface LocaleApplier {
     LocaleApplier TEXT = new TextLocaleApplier();
@@ -11,5 +11,5 @@ public interface LocaleApplier {
     LocaleApplier FONT = new FontLocaleApplier();
     LocaleApplier NONE = LocaleApplierUtil::doNothing;
 
-    void apply(String key, Actor actor);
+    void apply(String value, Actor actor);
 }

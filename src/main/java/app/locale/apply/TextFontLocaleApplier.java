@@ -13,9 +13,9 @@ import app.asset.SpineAssets;
  */
 public class TextFontLocaleApplier implements LocaleApplier {
     @Override
-    public void apply(String key, Actor actor) {
+    public void apply(String value, Actor actor) {
         Label label = (Label) actor;
-        label.setText(key);
+        label.setText(value);
         BitmapFont font = SpineAssets.getFont(LocaleManager.getInstance().translate("FONT"));
         if (label.getStyle().font != font) {
             label.setStyle(new Label.LabelStyle(font, label.getStyle().fontColor));

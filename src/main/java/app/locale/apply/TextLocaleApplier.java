@@ -6,8 +6,8 @@ import app.ui.ActorBuilder;
 
 public class TextLocaleApplier implements LocaleApplier {
     @Override
-    public void apply(String key, Actor actor) {
+    public void apply(String value, Actor actor) {
         // The translated value is used as a drawable name, not as display text.
-        ActorBuilder.of(actor).setDrawableName(key);
+        ActorBuilder.of(actor).setDrawableName(value);
     }
 }
