@@ -44,8 +44,8 @@ public class GameSetting extends DataSave {
         return changeValue();
     }
 
-    public GameSetting music(boolean Music) {
-        isMusic = Music;
+    public GameSetting music(boolean music) {
+        isMusic = music;
         return changeValue();
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.sound.SoundEffect;
 import app.sound.SoundManager;
@@ -37,32 +38,31 @@ public class ActionPresets {
         });
     }
 
-    public static float sumWidth(Actor group) {
-        group.getRotation();
+    public static float sumWidth(Actor actor) {
         float sum = 0;
-        for (Actor current = group.getParent(); current != null; current = current.getParent()) {
+        for (Actor current = actor.getParent(); current != null; current = current.getParent()) {
             sum += current.getRotation();
         }
         return sum;
     }
 
     public static Action slideIn() {
-        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, 0),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, Interpolation.swingIn));
+        return Actions.sequence(Actions.moveTo(0, 0),
+                Actions.moveBy(0, 1000, 0.5f, Interpolation.swingIn));
 
     }
 
     public static Action fadeIn() {
-        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0, 0.5f));
+        return Actions.sequence(Actions.alpha(0, 0.5f));
     }
 
     public static Action slideOut() {
-        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo(0, 0), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -1000),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 1000, 0.5f, Interpolation.swingOut));
+        return Actions.sequence(Actions.moveTo(0, 0), Actions.moveBy(0, -1000),
+                Actions.moveBy(0, 1000, 0.5f, Interpolation.swingOut));
     }
 
     public static Action delayThenRemove() {
-        return com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+        return Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f));
     }
 
 }

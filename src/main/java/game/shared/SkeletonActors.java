@@ -9,6 +9,7 @@ import app.asset.SpineAssets;
 import app.ui.ActorBuilder;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
@@ -49,8 +50,8 @@ public class SkeletonActors {
         return poolsByData.get(skeletonData);
     }
 
-    public static SkeletonActor createActor(String animacion) {
-        SkeletonActor actor = obtainActor(SpineAssets.getSpine(animacion).skeletonData);
+    public static SkeletonActor createActor(String spineName) {
+        SkeletonActor actor = obtainActor(SpineAssets.getSpine(spineName).skeletonData);
         actor.getAnimationState().getData().setDefaultMix(0.1f);
         return actor;
     }
@@ -64,8 +65,8 @@ public class SkeletonActors {
         return actor;
     }
 
-    public SkeletonActors(final String animacion) {
-        actor = createActor(animacion);
+    public SkeletonActors(final String spineName) {
+        actor = createActor(spineName);
     }
 
     public SkeletonActors addAnimation(int trackIndex, String animation, boolean loop, float delay) {
@@ -77,7 +78,7 @@ public class SkeletonActors {
      * Plays the first animation listed in the skeleton data, looping on track 0.
      */
     public SkeletonActors setDefaultAnimation() {
-        String firstAnimationName = ((com.esotericsoftware.spine.Animation) actor.getSkeleton().getData().getAnimations().first()).getName();
+        String firstAnimationName = actor.getSkeleton().getData().getAnimations().first().getName();
         setAnimation(0, firstAnimationName, true);
         return this;
     }
@@ -96,7 +97,7 @@ public class SkeletonActors {
      * previous animation and its loop flag are read first, because setAnimation replaces them.
      */
     public SkeletonActors queueAnimation(int trackIndex, String animation) {
-        com.esotericsoftware.spine.Animation anim = actor.getAnimationState().getCurrent(trackIndex).getAnimation();
+        Animation anim = actor.getAnimationState().getCurrent(trackIndex).getAnimation();
         boolean loop = actor.getAnimationState().getCurrent(trackIndex).getLoop();
 
         setAnimation(trackIndex, animation, false)
@@ -125,8 +126,8 @@ public class SkeletonActors {
         return this;
     }
 
-    public SkeletonActors setScale(float v) {
-        actor.getSkeleton().setScale(v, v);
+    public SkeletonActors setScale(float scale) {
+        actor.getSkeleton().setScale(scale, scale);
         return this;
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -27,30 +28,30 @@ public class ActorUtils {
 		return actor.localToStageCoordinates(tempVector.set(actor.getWidth() / 2, actor.getHeight() / 2));
 	}
 	/**
-	 * Moves actor into center and keeps its on-screen centre where it was.
+	 * Moves actor into newParent and keeps its on-screen centre where it was.
 	 */
-	static public void centerOn(Actor actor, Group center) {
+	static public void centerOn(Actor actor, Group newParent) {
 		Vector2 v = actor.localToStageCoordinates(tempVector.set(actor.getWidth() / 2, actor.getHeight() / 2));
-		center.addActor(actor);
+		newParent.addActor(actor);
 		// Turns the stage point back into the new parent's coordinates.
 		v = actor.getParent().stageToLocalCoordinates(v);
-		actor.setPosition(v.x, v.y, 1);
+		actor.setPosition(v.x, v.y, Align.center);
 	}
-	static public TextureRegion createBlankRegion(int c, int r) {
-		Pixmap pixmap = new Pixmap(c, r, Pixmap.Format.RGBA8888);
+	static public TextureRegion createBlankRegion(int width, int height) {
+		Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 		pixmap.setColor(Color.WHITE);
-		pixmap.fillRectangle(0, 0, c, r);
+		pixmap.fillRectangle(0, 0, width, height);
 		Texture texture = new Texture(pixmap);
 		// The texture keeps its own copy, so the pixmap can be released here.
 		pixmap.dispose();
 		return new TextureRegion(texture);		
 	}
-	static public void setBarValue(Label bar, float ratio) {
-		bar.setFontScale(ratio);
+	static public void setBarValue(Label label, float fontScale) {
+		label.setFontScale(fontScale);
 		// Rescale in proportion when the width falls below getPrefWidth()
-		if (bar.getWidth() < bar.getPrefWidth()) {
-			ratio = bar.getFontScaleX() * bar.getWidth() / bar.getPrefWidth();
-			bar.setFontScale(ratio);
+		if (label.getWidth() < label.getPrefWidth()) {
+			fontScale = label.getFontScaleX() * label.getWidth() / label.getPrefWidth();
+			label.setFontScale(fontScale);
 		}
 	}
 	static public TextureRegion getBlankRegion() {
@@ -58,13 +59,13 @@ public class ActorUtils {
 	}
 
 	/**
-	 * Crops the region width to w times the clamped scale and keeps the anchor-8 edge fixed.
+	 * Crops the region width to w times the clamped scale and keeps the left edge fixed.
 	 * Example: w 200, scale 0.3 gives 60.
 	 */
 	static public void scaleWidth(Image image, float scale, float w) {
 		scale = MathUtils.clamp(scale, 0, 1);
 		float h = image.getHeight();
-		Vector2 pos = tempVector.set(image.getX(8), image.getY(1));
+		Vector2 pos = tempVector.set(image.getX(Align.left), image.getY(Align.center));
 		TextureRegionDrawable background = (TextureRegionDrawable)image.getDrawable();
 		TextureRegion r = background.getRegion();
 		Texture texture = r.getTexture();
@@ -73,7 +74,7 @@ public class ActorUtils {
 		image.setDrawable(new TextureRegionDrawable(scaledRegion));
 		image.setSize(newWidth, h);
 
-		image.setPosition(pos.x, pos.y, 8);
+		image.setPosition(pos.x, pos.y, Align.left);
 	}
 	/**
 	 * Keeps the bottom rows of sourceRegion by moving the region y down by the cropped height.
@@ -82,7 +83,7 @@ public class ActorUtils {
 	static public void scaleHeight(Image image, float scale, TextureRegion sourceRegion) {
 		scale = MathUtils.clamp(scale, 0, 1);
 		float w = image.getWidth();
-		Vector2 pos = tempVector.set(image.getX(1), image.getY(4));
+		Vector2 pos = tempVector.set(image.getX(Align.center), image.getY(Align.bottom));
 		TextureRegionDrawable background = (TextureRegionDrawable)image.getDrawable();
 		TextureRegion r = background.getRegion();
 		Texture texture = r.getTexture();
@@ -91,13 +92,13 @@ public class ActorUtils {
 		image.setDrawable(new TextureRegionDrawable(scaledRegion));
 		image.setSize(w, h);
 
-		image.setPosition(pos.x, pos.y, 4);
+		image.setPosition(pos.x, pos.y, Align.bottom);
 	}
 	static public void setRegion(Image image, TextureRegion region) {
 		setRegionAnchored(image, region, false);
 	}
 	static public void setRegionAnchored(Image image, TextureRegion region, boolean keepOriginalSize) {
-		setRegionScaled(image, region, keepOriginalSize, 1);
+		setRegionScaled(image, region, keepOriginalSize, Align.center);
 	}
 	static public void setRegionScaled(Image image, TextureRegion region, boolean keepOriginalSize, int anchor) {
 		setRegionWithOptions(image, region, keepOriginalSize, false, anchor);
@@ -129,6 +130,6 @@ public class ActorUtils {
 
 		// Keep the anchor point where it was before resizing
 		image.setPosition(tempVector.x, tempVector.y, anchor);
-		image.setOrigin(1);
+		image.setOrigin(Align.center);
 	}
 }

@@ -17,10 +17,9 @@ public class CsvUtils {
 			String[] cols = rows[i].split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
 			String row = "";
 			for (int j = 0; j < header.length; ++j) {
-				String h = header[j];
 				String value = cols[j].replaceAll("\\r", "");
 				if (!value.equals("")) {
-					String keyValue = quote(h) + ":" + quote(value);
+					String keyValue = quote(header[j]) + ":" + quote(value);
 					// If the first cell is empty, the next pair still gets a leading comma.
 					if (j > 0) {
 						row += ",";
@@ -38,8 +37,6 @@ public class CsvUtils {
 		json = json.replaceAll("[\ufEFF-\uffff]", "");
 		// Quoted values that start or end with brackets turn into JSON arrays.
 		json = json.replace("\"[", "[").replace("]\"", "]");
-
-		json = json.replace("", "");
 		return json;
 	}
 
@@ -54,7 +51,6 @@ public class CsvUtils {
 	}
 
 	static public String csvFileToJson(String filename) {
-		String json = FileUtils.readInternalText(filename);
-		return csvToJson(json);
+		return csvToJson(FileUtils.readInternalText(filename));
 	}
 }

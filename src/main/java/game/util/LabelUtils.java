@@ -23,8 +23,7 @@ public class LabelUtils {
 	 * Floats the text on the shared overlay layer.
 	 */
 	static public void addLabel(String text) {
-		Group overlayLayer = AppContext.getInstance().getOverlayLayer();
-		addLabelTo(text, overlayLayer);
+		addLabelTo(text, AppContext.getInstance().getOverlayLayer());
 	}
 	static public void addLabelTo(String text, Group parent) {
 		ActorBuilder.ofNamedLabel(text, "font_obelix")

@@ -1,13 +1,14 @@
 package game.util;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 public class Logger {
 	static {
 		// Disable logging when not running on desktop
 		if (!Platform.isDesktop()) {
-			// Level 0 turns off all output from Gdx.app.log.
-			Gdx.app.setLogLevel(0);
+			// LOG_NONE turns off all output from Gdx.app.log.
+			Gdx.app.setLogLevel(Application.LOG_NONE);
 		}
 	}
 	public static void log(Object o) {

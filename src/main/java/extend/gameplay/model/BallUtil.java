@@ -3,6 +3,7 @@ package extend.gameplay.model;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -49,8 +50,8 @@ public class BallUtil {
      * Both circles use the shared RADIUS; the shared c1 and c2 are reused on every call.
      */
     public static boolean checkCollide(Ball a, Ball b) {
-        c1.set(a.getX(1), a.getY(1), RADIUS);
-        c2.set(b.getX(1), b.getY(1), RADIUS);
+        c1.set(a.getX(Align.center), a.getY(Align.center), RADIUS);
+        c2.set(b.getX(Align.center), b.getY(Align.center), RADIUS);
         return Intersector.overlaps(c1, c2);
     }
 
@@ -119,9 +120,7 @@ public class BallUtil {
     }
 
     public static String[] getPartsId(String id) {
-        String[] parts;
-        parts = id.split("/");
-        return parts;
+        return id.split("/");
     }
 
     /**
@@ -196,8 +195,8 @@ public class BallUtil {
      * Same as the other overload but with separate radii per ball.
      */
     public static boolean checkCollide(Ball a, Ball b, float radiusOfA, float radiusOfB) {
-        c1.set(a.getX(1), a.getY(1), radiusOfA);
-        c2.set(b.getX(1), b.getY(1), radiusOfB);
+        c1.set(a.getX(Align.center), a.getY(Align.center), radiusOfA);
+        c2.set(b.getX(Align.center), b.getY(Align.center), radiusOfB);
         return Intersector.overlaps(c1, c2);
     }
 }

@@ -1,6 +1,7 @@
 package extend.gameplay.model;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import objective.RescueObjective;
 
@@ -66,7 +67,7 @@ public class Level {
         return level;
     }
 
-    public static Level load(com.badlogic.gdx.files.FileHandle fileHandle) {
+    public static Level load(FileHandle fileHandle) {
         Level level;
 
         // Any read or parse failure yields the default level, whose id is 1 even when another file

@@ -2,9 +2,12 @@ package extend.gameplay.model;
 
 import com.badlogic.gdx.utils.Array;
 
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 
 public class LevelLoader extends AsynchronousAssetLoader<Level, LevelLoader.LevelLoaderParameter> {
     public Level level;
@@ -17,12 +20,12 @@ public class LevelLoader extends AsynchronousAssetLoader<Level, LevelLoader.Leve
      * file again.
      */
     @Override
-    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle fileHandle, LevelLoaderParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle fileHandle, LevelLoaderParameter parameter) {
         level = Level.load(fileHandle);
     }
 
     @Override
-    public Level loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, com.badlogic.gdx.files.FileHandle file, LevelLoaderParameter parameter) {
+    public Level loadSync(AssetManager manager, String fileName, FileHandle file, LevelLoaderParameter parameter) {
         // Loads here only when the async step left nothing; a level already held is returned as
         // is.
         if (level == null) {
@@ -32,7 +35,7 @@ public class LevelLoader extends AsynchronousAssetLoader<Level, LevelLoader.Leve
     }
 
     @Override
-    public Array<com.badlogic.gdx.assets.AssetDescriptor> getDependencies(String fileName, com.badlogic.gdx.files.FileHandle file, LevelLoaderParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, LevelLoaderParameter parameter) {
         // Levels depend on no other assets.
         return null;
     }

@@ -27,12 +27,12 @@ public class BallDTO {
     }
 
     /**
-     * Rebuilds the id index from the CSV and replaces the previous map; rows that share an id are
-     * combined by groupByField rather than kept as separate entries.
+     * Rebuilds the id index from the CSV and replaces the previous map; of rows that share an id
+     * only the last is kept, because groupByField is called without allowDuplicate.
      */
     public static void loadMap() {
-        String arr = CsvUtils.csvFileToJson("data/ballData.csv");
-        map = CollectionUtils.groupByField(arr, BallDTO[].class, "id", false);
+        String json = CsvUtils.csvFileToJson("data/ballData.csv");
+        map = CollectionUtils.groupByField(json, BallDTO[].class, "id", false);
     }
 
     public static BallDTO getDtoById(int id) {

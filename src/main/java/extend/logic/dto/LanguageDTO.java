@@ -38,7 +38,7 @@ public class LanguageDTO {
 
     public static void loadData() {
         // Replaces the whole map on every call; rows are indexed by the key column and not by id.
-        String arr = CsvUtils.csvFileToJson("data/language.csv");
-        map = CollectionUtils.groupByField(arr, LanguageDTO[].class, "key", false);
+        String json = CsvUtils.csvFileToJson("data/language.csv");
+        map = CollectionUtils.groupByField(json, LanguageDTO[].class, "key", false);
     }
 }

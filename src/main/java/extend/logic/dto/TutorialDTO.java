@@ -23,10 +23,10 @@ public class TutorialDTO {
     }
 
     public static void loadMap() {
-        String arr = CsvUtils.csvFileToJson("data/tutorialData.csv");
+        String json = CsvUtils.csvFileToJson("data/tutorialData.csv");
         // Indexed by level, so a level with no row makes getDtoByLevel return null and callers
         // have to handle that.
-        map = CollectionUtils.groupByField(arr, TutorialDTO[].class, "level", false);
+        map = CollectionUtils.groupByField(json, TutorialDTO[].class, "level", false);
     }
 
     public static TutorialDTO getDtoByLevel(int selectedLevel) {

@@ -1,9 +1,11 @@
 package game.shared.anim;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 
 import app.pool.ActorReset;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -34,7 +36,7 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
 
     public class FrameAction extends Action {
 
-        public com.badlogic.gdx.graphics.g2d.Animation<TextureRegionDrawable> frames;
+        public Animation<TextureRegionDrawable> frames;
 
         public float stateTime = 0;
         public boolean finished;
@@ -48,10 +50,10 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
          * a finished animation only stops advancing.
          */
         @Override
-        public boolean act(float v) {
+        public boolean act(float delta) {
             if(frames == null) return false;
             if(finished || !playing) return false;
-            stateTime += v;
+            stateTime += delta;
             if(frames.getKeyFrameIndex(stateTime) != lastIndex) {
                 updateRegion();
             }
@@ -68,13 +70,13 @@ public class FrameAnimActor extends Image implements Pool.Poolable {
             this.stateTime = 0;
             this.lastIndex = -1;
 
-            frames = new com.badlogic.gdx.graphics.g2d.Animation<>(interval, frame);
-            frames.setPlayMode(loop ? com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP : com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
+            frames = new Animation<>(interval, frame);
+            frames.setPlayMode(loop ? Animation.PlayMode.LOOP : Animation.PlayMode.NORMAL);
 
             setDrawable(frame[0]);
 
             setSize(frame[0].getRegion().getRegionWidth(), frame[0].getRegion().getRegionHeight());
-            setOrigin(1);
+            setOrigin(Align.center);
 
         }
 

@@ -48,14 +48,13 @@ public class FloodFill {
         Array<HexCell> results = new Array<>();
 
         visited.clear();
-        Queue<HexCell> stack = new Queue<>();
-        stack.addFirst(start);
+        Queue<HexCell> queue = new Queue<>();
+        queue.addFirst(start);
         visited.mark(start);
 
         Array<HexCell> tmpNeighbors = new Array<>();
-        while (stack.size > 0) {
-            HexCell curBoard = stack.removeLast();
-            curBoard.getR();
+        while (queue.size > 0) {
+            HexCell curBoard = queue.removeLast();
 
             results.add(curBoard);
 
@@ -68,7 +67,7 @@ public class FloodFill {
                     if (!visited.contains(neighbor)) {
                         visited.mark(neighbor);
                         if (filter.isFillable(neighbor) && filter.canSpread(curBoard, neighbor)) {
-                            stack.addFirst(neighbor);
+                            queue.addFirst(neighbor);
                         }
                     }
                 }

@@ -37,9 +37,9 @@ public class GridVisitedSet implements VisitedSet {
      */
     @Override
     public void clear() {
-        for (boolean[] booleans : visited) {
-            for (int j = 0; j < booleans.length; j++) {
-                booleans[j] = false;
+        for (boolean[] row : visited) {
+            for (int j = 0; j < row.length; j++) {
+                row[j] = false;
             }
         }
     }
