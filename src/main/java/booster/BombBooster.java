@@ -44,7 +44,7 @@ public class BombBooster extends BaseBooster{
     }
 
     public void explode(Ball item) {
-        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14,0.05f, false, item)).setHeight(1.7f);
+        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14,0.05f, false, item)).setScale(1.7f);
 
     }
 

@@ -18,7 +18,7 @@ public class BoomerangBooster extends BaseBooster{
 
     @Override
     public void initItem(Ball item) {
-        Actor actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setHeight(0.5f).getActor();
+        Actor actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setScale(0.5f).getActor();
         item.actionsByName.put("item", actor);
     }
 

@@ -19,7 +19,7 @@ public class ColorBooster extends BaseBooster {
 
     @Override
     public void initItem(Ball item) {
-        Actor actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setHeight(0.7f).getActor();
+        Actor actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setScale(0.7f).getActor();
         item.actionsByName.put("item", actor);
     }
 
@@ -60,7 +60,7 @@ public class ColorBooster extends BaseBooster {
         // Runs after removal, with the booster cell still in the list.
         BallEffects.explodeNeighbours(targets, item.board);
 
-        ActorBuilder.of(BallEffects.playFbfAnimation("color", 22,0.05f, false, item)).setHeight(1.5f);
+        ActorBuilder.of(BallEffects.playFbfAnimation("color", 22,0.05f, false, item)).setScale(1.5f);
 
     }
 

@@ -28,7 +28,7 @@ public class RubyObjective implements Objective, EventListener {
 
     @Override
     public Actor getIcon() {
-        return ActorBuilder.ofImagePath("ruby_red").setHeight(0.7f).getActor();
+        return ActorBuilder.ofImagePath("ruby_red").setScale(0.7f).getActor();
     }
 
     @Override

@@ -95,9 +95,9 @@ public class EndTest {
 		assertNotNull(on(() -> GameController.getInstance().pauseState.getStage()));
 		assertTrue(config.calls.subList(calls, config.calls.size()).contains("interstitial"));
 		assertTrue(GameStage.getInstance().paused);
-		float rotation = on(() -> GameStage.getInstance().wallLayer.changeButton.getRotation());
+		float rotation = on(() -> GameStage.getInstance().gunLayer.changeButton.getRotation());
 		sleep(0.5f);
-		assertEquals(rotation, on(() -> GameStage.getInstance().wallLayer.changeButton.getRotation()));
+		assertEquals(rotation, on(() -> GameStage.getInstance().gunLayer.changeButton.getRotation()));
 		tap(GameController.getInstance().pauseState.backButton);
 		assertFalse(GameStage.getInstance().paused);
 		// Home from the pause goes to the level map.

@@ -16,7 +16,7 @@ import app.ball.Ball;
 import app.game.BallPhysics;
 import app.game.BoardLayout;
 import app.game.GameStage;
-import app.game.GameStage2;
+import app.game.GunLayer;
 import app.gameplay.round.RoundController;
 import app.gameplay.round.ScoreManager;
 import app.hex.grid.HexCell;
@@ -33,8 +33,8 @@ public class PlayTest {
 		start();
 	}
 
-	static GameStage2 gun() {
-		return GameStage.getInstance().wallLayer;
+	static GunLayer gun() {
+		return GameStage.getInstance().gunLayer;
 	}
 
 	/** The lowest ball of that colour on the board. */

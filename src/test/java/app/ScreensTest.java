@@ -62,8 +62,8 @@ public class ScreensTest {
 		assertEquals(0, UserData.get().skinData.choosingSkinId);
 		tap(((ShopScreen.SkinItem) shop.ownedList.skinPane.getChildren().get(1)).useButton);
 		startLevel(18);
-		assertEquals("Cowboy", skinOf(GameStage.getInstance().wallLayer.cowboy));
-		assertEquals("Cowboy", skinOf(GameStage.getInstance().wallLayer.partner));
+		assertEquals("Cowboy", skinOf(GameStage.getInstance().gunLayer.cowboy));
+		assertEquals("Cowboy", skinOf(GameStage.getInstance().gunLayer.partner));
 	}
 
 	@Test

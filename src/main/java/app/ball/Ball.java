@@ -74,9 +74,9 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
 
     public void showLabel() {
         ActorBuilder.ofLabel(board.toString())
-                .setAspectRatio(0.4f)
+                .setFontScale(0.4f)
                 .addTo(this)
-                .addListener(new Action() {
+                .addAction(new Action() {
                     @Override
                     public boolean act(float v) {
                         getActor().toFront();

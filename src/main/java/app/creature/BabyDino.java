@@ -32,7 +32,7 @@ public class BabyDino extends BaseSkill{
         // After the rescue, the animation is slowed down once, 1.2 seconds later.
         BallEffects.rescueBall(spine);
         ActorBuilder.of(spine.getActor())
-                .addListener(Actions.delay( 1.2f, Actions.run(() -> slowDown())));
+                .addAction(Actions.delay( 1.2f, Actions.run(() -> slowDown())));
     }
 
     @Override

@@ -42,10 +42,10 @@ public class CloudCounter extends BaseSkill{
     public void setupTextures() {
         var fbf = BallUtil.getFbfActor("Cloud-idle", 7, 0.08f);
         owner.actionsByName.put("texture",ActorBuilder.of(fbf)
-                .setHeight(.7f)
+                .setScale(.7f)
                 .addTo(owner)
                 .setPosition(0,0)
-                .addListener(Actions.forever(Actions.sequence(Actions.run(()-> fbf.frameAction.playing = false),
+                .addAction(Actions.forever(Actions.sequence(Actions.run(()-> fbf.frameAction.playing = false),
                         Actions.delay(1.5f),
                         Actions.run(()->fbf.frameAction.playing = true),
                         Actions.delay(2f)
@@ -53,7 +53,7 @@ public class CloudCounter extends BaseSkill{
                 .getActor());
 
         owner.actionsByName.put("countImg",ActorBuilder.ofImagePath("item_cloud 5")
-                .setHeight(.75f)
+                .setScale(.75f)
                 .addTo(owner)
                 .getActor());
 

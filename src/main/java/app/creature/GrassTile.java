@@ -21,8 +21,8 @@ public class GrassTile extends BaseSkill{
         owner.actionsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("Grass-idle", 29, 0.05f))
                 .addTo(owner)
-                .setAlign(Align.center)
-                .setHeight(.75f)
+                .setOrigin(Align.center)
+                .setScale(.75f)
                 .setPositionAligned(0,0, Align.center)
                 .getActor());
     }

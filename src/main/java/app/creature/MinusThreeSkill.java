@@ -16,7 +16,7 @@ public class MinusThreeSkill extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        Actor actor = ActorBuilder.ofImagePath("-3").setHeight(.75f)
+        Actor actor = ActorBuilder.ofImagePath("-3").setScale(.75f)
                 .addTo(owner).getActor();
         // Kept under "texture" so this image can be found by name later.
         owner.actionsByName.put("texture",actor);

@@ -16,7 +16,7 @@ public class PlusThreeSkill extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        Actor actor = ActorBuilder.ofImagePath("+3").setHeight(.75f)
+        Actor actor = ActorBuilder.ofImagePath("+3").setScale(.75f)
                 .addTo(owner).getActor();
         // Stored under "texture" so the owner can find and replace this image later by name.
         owner.actionsByName.put("texture",actor);

@@ -24,7 +24,7 @@ public class RandomEgg extends BaseSkill{
     @Override
     public void setupTextures() {
         owner.actionsByName.put("texture2",ActorBuilder.ofImagePath("egg_random")
-                .setHeight(.75f).addTo(owner).getActor());
+                .setScale(.75f).addTo(owner).getActor());
     }
 
     public void breakEgg(){
@@ -34,7 +34,7 @@ public class RandomEgg extends BaseSkill{
         // The break animation plays on owner after it has been reset, so the new look does not
         // wipe it out.
         ActorBuilder.of(BallEffects.playFbfAnimation("RandomEgg-broke",12,0.05f,false,owner))
-                .setHeight(.75f);
+                .setScale(.75f);
 
         SoundManager.getInstance().randomBubbleSound.play();
     }

@@ -42,8 +42,8 @@ public class VinePop extends BaseSkill{
         owner.actionsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("vine-idle", 19, 0.1f))
                         .addTo(owner)
-                        .setAlign(Align.center)
-                        .setHeight(.75f)
+                        .setOrigin(Align.center)
+                        .setScale(.75f)
                         .setPositionAligned(0,0, Align.center)
                         .getActor());
     }

@@ -30,7 +30,7 @@ public class WaterDinor extends BaseSkill{
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 var prev = getRotation();
-                setRotation(-ActionPresets.sumWidth(this));
+                setRotation(-ActionPresets.sumParentRotation(this));
                 super.draw(batch, parentAlpha);
                 setRotation(prev);
             }

@@ -118,9 +118,9 @@ public class AimController extends ScalingGroup implements EventListener {
 
         // if matching items due to match with target, show preview
         if (aimPath.target != null) {
-            // The preview pairs the wall layer's first ball with the predicted target cell;
+            // The preview pairs the gun layer's first ball with the predicted target cell;
             // MagicTrail reads this link.
-            TileLink tileLink = new TileLink(GameStage.getInstance().wallLayer.getFirstBall(), aimPath.target);
+            TileLink tileLink = new TileLink(GameStage.getInstance().gunLayer.getFirstBall(), aimPath.target);
             EventBus.dispatch(EventBus.obtainWithData(GameEvent.ITEM_PREDICT, tileLink));
         }
     }

@@ -23,7 +23,7 @@ public class GameStage extends ScalingGroup {
     public BallBoard ballBoard;
     public Group stageOverlay;
     public TouchLayer touchLayer;
-    public GameStage2 wallLayer;
+    public GunLayer gunLayer;
     public TrailActor effects;
     public RubyPanel scoreBar;
     public Actor topBar;
@@ -38,17 +38,17 @@ public class GameStage extends ScalingGroup {
         ActorBuilder.of(this).addTo(AppContext.getInstance().getHudLayer()).setTouchableState(Touchable.childrenOnly);
         // Children are added in draw order: each later actor draws over the earlier ones, so
         // reordering these lines changes layering and which actor gets touches first.
-        background = ActorBuilder.ofImagePath("bg0").addTo(this).alignCenterHorizontal().setEnabled(false).getActor();
+        background = ActorBuilder.ofImagePath("bg0").addTo(this).fillStage().setEnabled(false).getActor();
         scoreBar = ActorBuilder.of(new RubyPanel()).addTo(this).setEnabled(false).getActor();
         magicTrail = ActorBuilder.of(new MagicTrail()).addTo(this).setEnabled(false).getActor();
         effects = ActorBuilder.of(new TrailActor()).addTo(this).getActor();
         ballBoard = ActorBuilder.of(new BallBoard()).addTo(this).setEnabled(false).getActor();
         addActor(scoreBar.rubyGroup); // over ballBoard and over magicTrail
         // Added after the board and ruby group so it sits above them for input, but below the aim
-        // controller, wall layer, top bar and overlay.
+        // controller, gun layer, top bar and overlay.
         touchLayer = ActorBuilder.of(new TouchLayer()).addTo(this).getActor();
         aimController = ActorBuilder.of(new AimController()).addTo(this).setEnabled(false).getActor();
-        wallLayer = ActorBuilder.of(new GameStage2()).addTo(this).setTouchableState(Touchable.childrenOnly).getActor();
+        gunLayer = ActorBuilder.of(new GunLayer()).addTo(this).setTouchableState(Touchable.childrenOnly).getActor();
         topBar = ActorBuilder.ofImagePath("Topbar_2_map mac dinh").addTo(this).setEnabled(false).getActor();
         // Added last so anything placed in the overlay draws above the whole game view.
         stageOverlay = ActorBuilder.newScalingGroup().addTo(this).getActor();

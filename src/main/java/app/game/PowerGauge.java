@@ -22,10 +22,10 @@ public class PowerGauge extends ScalingGroup {
     public int charge = 0;
 
     public PowerGauge() {
-        Actor shell = ActorBuilder.ofImagePath("Power_1").addTo(this).setPositionFromSelf(4, 1).translate(300 , 160).getActor();
+        Actor shell = ActorBuilder.ofImagePath("Power_1").addTo(this).setPositionOnStage(4, 1).translate(300 , 160).getActor();
         powerFill = ActorBuilder.ofImagePath("Power_2").addTo(this).setPositionFrom(shell).getActor();
         powerRegion = ((TextureRegionDrawable) powerFill.getDrawable()).getRegion();
-        powerButton = ActorBuilder.of(new Actor()).addTo(this).setSizeKeepCenter(100, 200).setVisible(false).setPosition(200, -470).onClick(() -> {
+        powerButton = ActorBuilder.of(new Actor()).addTo(this).setSizeKeepCenter(100, 200).setDebug(false).setPosition(200, -470).onClick(() -> {
             // The item is used only while the touch layer's flag allows it, so the button is
             // blocked when shooting is not.
             if (!GameStage.getInstance().touchLayer.isTouchable()) {
@@ -46,7 +46,7 @@ public class PowerGauge extends ScalingGroup {
     public void setFill(float fill) {
         // Tweens from the previous fill to the new one; lastFill is updated at once so the next
         // tween starts from this target.
-        ActorBuilder.of(powerFill).remove().addListener(ActionFactory.floatTween(lastFill, fill, this::applyFill));
+        ActorBuilder.of(powerFill).clearActions().addAction(ActionFactory.floatTween(lastFill, fill, this::applyFill));
         lastFill = fill;
     }
 

@@ -40,7 +40,7 @@ public class RubyPanel
             Vector2 rubyPos = HexGrid.cellToScreen(new HexCell(HexGrid.columnShift(i, 0), 0));
             rubies[i] = ActorBuilder.ofImagePath("ruby_red")
                 .addTo(this)
-                .setHeight(0.8f)
+                .setScale(0.8f)
                 .setPosition(rubyPos.x, 0)
                 .getActor();
         }

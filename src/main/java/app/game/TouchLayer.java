@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class TouchLayer extends Actor implements EventListener {
 
     public TouchLayer() {
-        ActorBuilder.of(this).alignCenterHorizontal();
+        ActorBuilder.of(this).fillStage();
         // Each touch phase is forwarded to the event bus, so this layer only has to be hit by
         // input while it is enabled.
         addListener(new ClickListener() {

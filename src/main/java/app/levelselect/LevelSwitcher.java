@@ -26,10 +26,10 @@ public class LevelSwitcher extends ScalingGroup {
 
 	public LevelSwitcher() {
 
-		ActorBuilder.ofSkeletonFiles("button_green", "PREV (A)", "font_obelix").setHeight(0.7F).addTo(this)
+		ActorBuilder.ofLabeledButton("button_green", "PREV (A)", "font_obelix").setScale(0.7F).addTo(this)
 				.setPosition(30.0F, -630.0F).onClick(() -> prevLevel());
 
-		ActorBuilder.ofSkeletonFiles("button_green", "NEXT (D)", "font_obelix").setHeight(0.7F).addTo(this)
+		ActorBuilder.ofLabeledButton("button_green", "NEXT (D)", "font_obelix").setScale(0.7F).addTo(this)
 				.setPosition(250.0F, -630.0F).onClick(() -> nextLevel());
 
 		addAction(new Action() {

@@ -25,9 +25,9 @@ public class ActorReset {
     public static void resetActor(Actor actor) {
         ActorBuilder.of(actor)
             .setColor(Color.WHITE)
-            .setHeight(1)
+            .setScale(1)
             .setRotation(0)
-            .remove();
+            .clearActions();
         actor.setUserObject(null);
     }
 

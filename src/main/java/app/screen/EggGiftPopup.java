@@ -40,13 +40,13 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
     public boolean busy = false;
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
         boosterIcon = ActorBuilder.ofImagePath(reward.getIcon())
           .addTo(this)
           .setPosition(0, -70)
-          .setHeight(0.3f)
-          .addListener(Actions.parallel(
+          .setScale(0.3f)
+          .addAction(Actions.parallel(
             Actions.moveBy(0, 100, 1, Interpolation.swingOut),
             Actions.scaleTo(1.5f, 1.5f, 1, Interpolation.swingOut)))
           .getActor();

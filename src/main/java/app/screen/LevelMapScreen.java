@@ -80,23 +80,23 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
         super.onInit();
         ActorBuilder.ofImagePath("BG_map level")
                     .addTo(this)
-                    .alignCenterHorizontal();
+                    .fillStage();
 
-        mapScroll = ActorBuilder.newTable().addTo(this)
+        mapScroll = ActorBuilder.newScrollPane().addTo(this)
                                              .setSizeKeepCenter(720, 1280)
-                                             .alignTop()
+                                             .fillStageHeight()
                                              .setPosition(0, 0)
                                              .getActor();
 
         settingButton = ActorBuilder.ofImage("button_setting").addTo(this)
-                                    .setPositionFromSelf(Align.topRight, Align.topRight)
+                                    .setPositionOnStage(Align.topRight, Align.topRight)
                                     .translate(-20, -20)
                                     .onClick(() -> GameController.getInstance().settingState.showDialog())
                                     .getActor();
         ActorBuilder.ofImage("button_shop2")
                     .addTo(this)
                     .setPosition(-settingButton.getX(Align.center), settingButton.getY(Align.center))
-                    .setHeight(0.5f)
+                    .setScale(0.5f)
                     .onClick(() -> GameController.getInstance().gameOverState.showDialog());
 
         mapNames = new String[]{
@@ -341,13 +341,13 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
             ActorBuilder.of(this).addPressFeedback();
 
             icon = ActorBuilder.ofImagePath("level_cryan").addTo(this).getActor();
-            label = ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelNodesAlt).setEnabled(false).setFontSize(Align.center)
-                                        .setAspectRatio(0.7f).getActor();
+            label = ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelNodesAlt).setEnabled(false).setAlignment(Align.center)
+                                        .setFontScale(0.7f).getActor();
             stars = new Image[3];
             for (int i = 0; i < 3; i++) {
                 stars[i] = ActorBuilder.ofImagePath("level_star 1").addTo(this)
                                                .setPosition(0, 50)
-                                               .setHeight(0.7f)
+                                               .setScale(0.7f)
                                                .translate(starOffsetX[i], starOffsetY[i])
                                                .setRotation(starRotation[i]).getActor();
             }

@@ -31,13 +31,13 @@ public class LevelScreen extends PopupDialog implements EventListener {
 	public Actor levelIcon;
 
 	@Override
-	public Action getShowAction() {
-		return ActionPresets.fadeIn();
+	public Action getHideAction() {
+		return ActionPresets.fadeOut();
 	}
 
 	@Override
-	public Action getHideAction() {
-		return ActionPresets.delayThenRemove();
+	public Action getShowAction() {
+		return ActionPresets.fadeIn();
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class LevelScreen extends PopupDialog implements EventListener {
 		levelLabel = ActorBuilder.ofLabel("1")
 				.addTo(this)
 				.setPosition(30, 0)
-				.setFontSize(Align.left)
-				.setAspectRatio(1f)
+				.setAlignment(Align.left)
+				.setFontScale(1f)
 				.getActor();
 
 		// The ball is created and set to type 1 but never added to this dialog.
@@ -80,8 +80,8 @@ public class LevelScreen extends PopupDialog implements EventListener {
 		// groups build up over repeated calls.
 		final Group iconGroup = ActorBuilder.newScalingGroup()
 				.addTo(this)
-				.setChecked(true)
-				.setHeight(1.5f)
+				.setTransform(true)
+				.setScale(1.5f)
 				.setPosition(-50,0)
 				.getActor();
 

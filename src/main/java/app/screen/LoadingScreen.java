@@ -31,7 +31,7 @@ public class LoadingScreen extends PopupDialog {
         // background
         ActorBuilder.ofImagePath("bg0")
           .addTo(scene)
-          .alignCenterHorizontal();
+          .fillStage();
 
         // Five sheets are stacked one stage height apart, with the main screen at the bottom and
         // sky above, so the group spans five screens.
@@ -41,7 +41,7 @@ public class LoadingScreen extends PopupDialog {
             ActorBuilder.ofImagePath(path)
               .addTo(scene)
               .setPosition(0, 0)
-              .alignCenterHorizontal()
+              .fillStage()
               .translateY(i * h);
         }
 
@@ -59,9 +59,9 @@ public class LoadingScreen extends PopupDialog {
         spawnConfetti(scene);
 
         ActorBuilder.of(scene)
-          .remove()
+          .clearActions()
           .translateY(sheetTop)
-          .addListener(Actions.sequence(
+          .addAction(Actions.sequence(
             Actions.run(() -> {
                 SoundManager.getInstance().popupCloseSound.play();
                 ActorUtils.setRegion(loadingIcon, SpineAssets.getTextureRegion("loading 2"));
@@ -86,7 +86,7 @@ public class LoadingScreen extends PopupDialog {
     }
 
     @Override
-    public Action getHideAction() {
+    public Action getShowAction() {
         return Actions.sequence();
     }
 

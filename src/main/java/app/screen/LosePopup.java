@@ -23,13 +23,13 @@ public class LosePopup extends PopupDialog implements Triggerable {
     public Actor replayButton;
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override
@@ -54,12 +54,12 @@ public class LosePopup extends PopupDialog implements Triggerable {
           .getActor();
 
         scoreLabel = ActorBuilder.ofLabel("SCORE 1000").addTo(this)
-          .setPosition(0, -40).setAspectRatio(0.8f).getActor();
+          .setPosition(0, -40).setFontScale(0.8f).getActor();
         progressLabel = ActorBuilder.ofLabel("1/2").addTo(this)
-          .setPosition(0, -170).setAspectRatio(0.8f).getActor();
+          .setPosition(0, -170).setFontScale(0.8f).getActor();
 
 
-        eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-30, -105).setHeight(0.8f).getActor();
+        eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-30, -105).setScale(0.8f).getActor();
         ActorBuilder.ofImagePath("icon_x").addTo(this)
           .addTo(this)
           .setPosition(30, -115)

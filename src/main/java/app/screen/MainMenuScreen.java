@@ -51,13 +51,13 @@ public class MainMenuScreen extends PopupDialog implements EventListener, Trigge
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.fadeIn();
+    public Action getHideAction() {
+        return ActionPresets.fadeOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.delayThenRemove();
+    public Action getShowAction() {
+        return ActionPresets.fadeIn();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MainMenuScreen extends PopupDialog implements EventListener, Trigge
         super.onInit();
         ActorBuilder.ofImagePath("BG_main screen")
                     .addTo(this)
-                    .alignCenterHorizontal()
+                    .fillStage()
                     .setPosition(0, 0);
         ActorBuilder.fromSprite("menuBackground.p")
                     .addTo(this);

@@ -14,13 +14,13 @@ public class PausePopup extends PopupDialog {
     public Label levelLabel;
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PausePopup extends PopupDialog {
         ;
 
         ActorBuilder.ofLabel("COMING SOON!")
-          .registerName("COMING SOON")
+          .bindLocaleKey("COMING SOON")
           .addTo(this);
 
         // The whole content is shifted up by 100 units after all children are placed.

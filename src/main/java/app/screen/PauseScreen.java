@@ -44,13 +44,13 @@ public class PauseScreen extends PopupDialog implements EventListener, Triggerab
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     /**

@@ -28,13 +28,13 @@ public class RateDialog extends PopupDialog {
         super.onInit();
         Actor board = ActorBuilder.ofImagePath("board_rate").addTo(this).getActor();
         Actor tittle = ActorBuilder.ofImagePath("board_tittle").addTo(this)
-                                   .setPositionFromIndex(board, Align.top, Align.center)
+                                   .setPositionFrom(board, Align.top, Align.center)
                                    .translateY(10)
                                    .getActor();
         ActorBuilder.ofImagePath("RATTING").addTo(this)
                     .setPositionFrom(tittle);
         ActorBuilder.ofImage("button_exit").addTo(this)
-                    .setPositionFromIndex(board, Align.topRight, Align.center)
+                    .setPositionFrom(board, Align.topRight, Align.center)
                     .translate(-25, -60)
                     .onClick(this::hideDialog);
         starButtons = new Image[5];
@@ -48,7 +48,7 @@ public class RateDialog extends PopupDialog {
         }
 
         ActorBuilder.ofLabel("PLEASE RATE US").addTo(this).setPosition(0, -120)
-                    .setAspectRatio(0.8f);
+                    .setFontScale(0.8f);
 
         ActionPresets.bindDefaultVisibility(this);
     }
@@ -76,12 +76,12 @@ public class RateDialog extends PopupDialog {
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 }

@@ -31,14 +31,14 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
+    public Action getShowAction() {
 
-        return ActionPresets.slideOut();
+        return ActionPresets.slideIn();
     }
 
 
@@ -48,7 +48,7 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
 
         ActorBuilder.ofImagePath("board_ad2")
                 .addTo(this)
-                .setHeight(0.5f);
+                .setScale(0.5f);
 
         ActorBuilder.ofImagePath("board_ad1")
                 .addTo(this)
@@ -78,7 +78,7 @@ public class ResumeScreen extends PopupDialog implements Triggerable {
 
         ActorBuilder.ofLabel("WATCH AD TO RESUME")
                 .addTo(this)
-                .setAspectRatio(0.5f)
+                .setFontScale(0.5f)
                 .setWrap(true)
                 .setSizeKeepCenter(280,200)
                 .setPosition(0,50);

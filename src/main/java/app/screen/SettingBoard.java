@@ -46,13 +46,13 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override
@@ -82,13 +82,13 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
         soundButton = ActorBuilder.ofImage("button_sound_on")
                 .addTo(this)
                 .setPosition(80,-150)
-                .setHeight(0.8f)
+                .setScale(0.8f)
                 .onClick(()-> GameSetting.get().changeSound())
                 .getActor();
         musicButton = ActorBuilder.ofImage("button_music_on")
                 .addTo(this)
                 .setPosition(-80,-150)
-                .setHeight(0.8f)
+                .setScale(0.8f)
                 .onClick(()-> GameSetting.get().changeMusic())
                 .getActor();
 
@@ -117,7 +117,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
         // current language label, registered under "LANG"
         ActorBuilder.ofLabel("ENGLISH")
                 .addTo(languageGroup)
-                .registerName("LANG");
+                .bindLocaleKey("LANG");
 
 
         // The list hangs 180 units below the bar and is a child of it, so it moves with the bar.
@@ -131,9 +131,9 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
                 .addTo(languageList);
 
 
-        ScrollPane languageScroll = ActorBuilder.newTable()
+        ScrollPane languageScroll = ActorBuilder.newScrollPane()
                 .addTo(languageList)
-                .setVisible(false)
+                .setDebug(false)
                 .setSizeKeepCenter(300,250)
                 .setPosition(0,0)
                 .getActor();
@@ -164,7 +164,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
                     .addTo(langItem)
                     .setSizeKeepCenter(260,50)
                     .setPosition(0,0)
-                    .setVisible(false)
+                    .setDebug(false)
                     .onClick(()->{
                         // Saves the choice and closes the list; the "LANG" label is not updated
                         // here.

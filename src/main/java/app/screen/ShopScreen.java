@@ -146,7 +146,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
 
         ActorBuilder.ofLabel(text)
                 .addTo(button)
-                .setAspectRatio(0.7f);
+                .setFontScale(0.7f);
 
         return button;
     }
@@ -236,7 +236,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofLabel(mainSkin.getName())
                     .addTo(this)
                     .setPosition(getWidth()/2,getHeight()-33)
-                    .setAspectRatio(0.6f);
+                    .setFontScale(0.6f);
 
 
             new SkeletonActors("main.skel")
@@ -253,16 +253,16 @@ public class ShopScreen extends PopupDialog implements Triggerable {
                     .setPosition(getWidth()/2+40, 80)
                     .setScale(0.25f);
 
-            usingButton = ActorBuilder.ofSkeletonFiles("button_green","USING","font_obelix")
+            usingButton = ActorBuilder.ofLabeledButton("button_green","USING","font_obelix")
                     .addTo(this)
-                    .setHeight(0.5f)
+                    .setScale(0.5f)
                     .setPositionAligned(getWidth()/2,-15,Align.bottom)
                     .getActor();
 
-            useButton = ActorBuilder.ofSkeletonFiles("button_cryan","USE","font_obelix")
+            useButton = ActorBuilder.ofLabeledButton("button_cryan","USE","font_obelix")
                     .addTo(this)
                     .setPositionFrom(usingButton)
-                    .setHeight(usingButton.getScaleX())
+                    .setScale(usingButton.getScaleX())
                     .onClick(() -> useSkinItem(skinId))
                     .getActor();
         }
@@ -305,7 +305,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofLabel(mainSkin.getName())
                     .addTo(this)
                     .setPosition(getWidth()/2,getHeight()-33)
-                    .setAspectRatio(0.6f);
+                    .setFontScale(0.6f);
 
             new SkeletonActors("main.skel")
                     .addTo(this)
@@ -324,11 +324,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
             ActorBuilder.ofImagePath("icon_ad_level")
                     .addTo(this)
                     .setPosition(50,getHeight()-100)
-                    .setHeight(0.6f);
+                    .setScale(0.6f);
 
             Group skinButton = ActorBuilder.newScalingGroup()
                     .addTo(this)
-                    .setHeight(0.45f)
+                    .setScale(0.45f)
                     .setPosition(getWidth()/2,40)
                     .addPressFeedback()
                     .onClick(()-> watchAdForSkin(skinId))
@@ -339,7 +339,7 @@ public class ShopScreen extends PopupDialog implements Triggerable {
 
             ActorBuilder.ofLabel("GET SKIN")
                     .addTo(skinButton)
-                    .setAspectRatio(0.75f)
+                    .setFontScale(0.75f)
                     .translateX(40);
 
             ActorBuilder.ofImagePath("icon_ad")
@@ -357,11 +357,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         public Table skinPane;
         public LockedSkinList() {
 
-            ScrollPane lockedScroll = ActorBuilder.newTable()
+            ScrollPane lockedScroll = ActorBuilder.newScrollPane()
                     .addTo(this)
                     .setSizeKeepCenter(650, 650)
                     .setPosition(0, -100)
-                    .setVisible(false)
+                    .setDebug(false)
                     .getActor();
 
             skinPane = ActorBuilder.ofPanel()
@@ -403,11 +403,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
         public Table skinPane;
         public OwnedSkinList() {
 
-            ScrollPane ownedScroll = ActorBuilder.newTable()
+            ScrollPane ownedScroll = ActorBuilder.newScrollPane()
                     .addTo(this)
                     .setSizeKeepCenter(650,650)
                     .setPosition(0,-100)
-                    .setVisible(false)
+                    .setDebug(false)
                     .getActor();
 
             skinPane = ActorBuilder.ofPanel()

@@ -16,13 +16,13 @@ import game.shared.SkeletonActors;
 
 public class SkinPopup extends PopupDialog implements Triggerable {
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
     public int skinId;
 
@@ -43,7 +43,7 @@ public class SkinPopup extends PopupDialog implements Triggerable {
 
         ActorBuilder.ofLabel("WATCH AD TO GET FREE SKIN").addTo(this)
               .setWrap(true).setSizeKeepCenter(300,200)
-              .setAspectRatio(0.7f)
+              .setFontScale(0.7f)
               .setPosition(0, (140 - 20))
         ;
 
@@ -60,12 +60,12 @@ public class SkinPopup extends PopupDialog implements Triggerable {
 
 
         Group skinButton = ActorBuilder.newScalingGroup().addTo(this)
-                .setHeight(0.7f).setPosition(0, -180)
+                .setScale(0.7f).setPosition(0, -180)
                 .addPressFeedback()
                 .onClick(() -> onGetSkin())
                 .getActor();
         ActorBuilder.ofImagePath("button_green").addTo(skinButton);
-        ActorBuilder.ofLabel("GET SKIN").addTo(skinButton).setAspectRatio(0.75f).translateX(40);
+        ActorBuilder.ofLabel("GET SKIN").addTo(skinButton).setFontScale(0.75f).translateX(40);
         ActorBuilder.ofImagePath("icon_ad").addTo(skinButton).setPosition(-80, 10);
 
         ActionPresets.bindDefaultVisibility(this);

@@ -59,12 +59,12 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
         content.remove();
 
         ActorBuilder.ofImagePath("topbar_blur").addTo(this)
-                    .alignLeft()
-                    .setPositionFromSelf(Align.top, Align.top)
+                    .fillStageWidth()
+                    .setPositionOnStage(Align.top, Align.top)
                     .translateY(70);
 
         ActorBuilder.ofImage("button_pause").addTo(this)
-                    .setPositionFromSelf(Align.topRight, Align.topRight)
+                    .setPositionOnStage(Align.topRight, Align.topRight)
                     .translate(-20, -20)
                     .onClick(() -> {
                         // The interstitial is requested before pausing, and the stage is paused
@@ -76,14 +76,14 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
 
         Actor topBarItem = ActorBuilder.ofImagePath("Topbar_1").addTo(this)
                                        .setEnabled(false)
-                                       .setPositionFromSelf(Align.top, Align.top)
+                                       .setPositionOnStage(Align.top, Align.top)
                                        .translate(50, -10).getActor();
         Actor scoreAnchor = ActorBuilder.ofImagePath("Topbar_score").setEnabled(false).addTo(this)
-                                        .setPositionFromIndex(topBarItem, Align.left, Align.left)
+                                        .setPositionFrom(topBarItem, Align.left, Align.left)
                                         .translate(10, 5).getActor();
         starAnchor = ActorBuilder.ofImagePath("Topbar_star4").addTo(this)
                                  .setEnabled(false)
-                                 .setPositionFromIndex(topBarItem, Align.center, Align.left)
+                                 .setPositionFrom(topBarItem, Align.center, Align.left)
                                  .translateX(-40)
                                  .getActor();
         starIcon5 = ActorBuilder.ofImagePath("Topbar_star5").addTo(this)
@@ -93,12 +93,12 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
         for (int i = 0; i < 3; i++) {
             Actor star = ActorBuilder.ofImagePath("Topbar_star3").addTo(this)
                                      .setEnabled(false)
-                                     .setPositionFromIndex(starAnchor, Align.left, Align.center)
+                                     .setPositionFrom(starAnchor, Align.left, Align.center)
                                      .translateX((i + 1) * 60)
                                      .getActor();
             Actor stInner = ActorBuilder.ofImagePath("Topbar_star2").addTo(this)
                                         .setEnabled(false)
-                                        .setPositionFromIndex(star, Align.top, Align.bottom)
+                                        .setPositionFrom(star, Align.top, Align.bottom)
                                         .translateY(-8)
                                         .getActor();
             starIcons[i] = ActorBuilder.ofImagePath("Topbar_star1").addTo(this)
@@ -108,37 +108,37 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
 
         Actor circle = ActorBuilder.ofImagePath("Topbar_circle").addTo(this)
                                    .setEnabled(false)
-                                   .setPositionFromSelf(Align.topLeft, Align.topLeft)
+                                   .setPositionOnStage(Align.topLeft, Align.topLeft)
                                    .translate(20, -15)
                                    .getActor();
         eggIcon = ActorBuilder.ofImagePath("egg_orange").addTo(this)
                               .setEnabled(false)
                               .setPositionFrom(circle)
-                              .setHeight(0.6f)
+                              .setScale(0.6f)
                               .translateX(-3)
                               .translateY(5)
                               .getActor();
 
         ActorBuilder.ofImagePath("Topbar_dino").addTo(this)
                     .setEnabled(false)
-                    .setPositionFromIndex(circle, Align.center, Align.left)
+                    .setPositionFrom(circle, Align.center, Align.left)
                     .consume(dino -> dino.setZIndex(2))
                     .translate(-40, 0);
 
         ActorBuilder.ofLabel("SCORE").addTo(this).setEnabled(false)
-                    .setPositionFromIndex(scoreAnchor, Align.top, Align.top)
+                    .setPositionFrom(scoreAnchor, Align.top, Align.top)
                     .translate(0, 15)
-                    .setAspectRatio(0.5f);
+                    .setFontScale(0.5f);
         scoreLabel = ActorBuilder.ofLabel("9999").addTo(this).setEnabled(false)
-                                         .setPositionFromIndex(scoreAnchor, Align.bottom, Align.bottom)
+                                         .setPositionFrom(scoreAnchor, Align.bottom, Align.bottom)
                                          .translate(0, -15)
-                                         .setAspectRatio(0.5f)
+                                         .setFontScale(0.5f)
                                          .setColor(Color.YELLOW)
                                          .getActor();
         turnLabel = ActorBuilder.ofLabel("").addTo(this).setEnabled(false)
                                         .setPositionFrom(circle)
-                                        .setAspectRatio(0.6f)
-                                        .setFontSize(Align.left)
+                                        .setFontScale(0.6f)
+                                        .setAlignment(Align.left)
                                         .translate(50, 5)
                                         .getActor();
 
@@ -148,7 +148,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
     public void updateProgressAndStars(float progress, int stars) {
         // Tweens the fill from the last shown progress to the new value, so the bar animates
         // instead of jumping.
-        ActorBuilder.of(starIcon5).remove().addListener(
+        ActorBuilder.of(starIcon5).clearActions().addAction(
                 ActionFactory.floatTween(displayedProgress, progress, this::updateProgress));
         displayedProgress = progress;
 

@@ -33,13 +33,13 @@ public class WinPopup extends PopupDialog implements Triggerable {
     public Actor playButton;
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override
@@ -48,22 +48,22 @@ public class WinPopup extends PopupDialog implements Triggerable {
         ActorBuilder.ofImagePath("glowingwin")
           .addTo(this)
           .setPosition(0, 200)
-          .addListener(Actions.forever(Actions.rotateBy(-1)));
+          .addAction(Actions.forever(Actions.rotateBy(-1)));
 
         happyAnim = new SkeletonActors("main_popup.skel").addTo(this).setAnimation(0, "popup_happy", true)
           .setScale(0.5f).applyTo(actor -> actor.moveBy(0, -10));
 
         Actor levelBox = ActorBuilder.ofImagePath("popuplevel").addTo(this).setPosition(0,60).getActor();
         levelLabel = ActorBuilder.ofLabel("LEVEL").addTo(this)
-          .setAspectRatio(0.7f).setPositionFrom(levelBox).translateY(5).getActor();
+          .setFontScale(0.7f).setPositionFrom(levelBox).translateY(5).getActor();
 
         scoreLabel = ActorBuilder.ofLabel("SCORE: 999").addTo(this)
-          .setPosition(0, -50).setAspectRatio(0.8f).getActor();
+          .setPosition(0, -50).setFontScale(0.8f).getActor();
 
         progressLabel = ActorBuilder.ofLabel("2/2").addTo(this)
-          .setPosition(0, -170).setAspectRatio(0.8f).getActor();
+          .setPosition(0, -170).setFontScale(0.8f).getActor();
 
-        eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-10, -110).setHeight(0.7f).getActor();
+        eggImage = ActorBuilder.ofImagePath("egg_orange").addTo(this).setPosition(-10, -110).setScale(0.7f).getActor();
         ActorBuilder.ofImagePath("board_buttonlink2").addTo(this)
           .setPosition(0, -270).consume(actor -> actor.toBack());
         ActorBuilder.ofImagePath("icon_v").addTo(this)
@@ -90,7 +90,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
                     .translateY(420)
                     .translate(xs[i], ys[i])
                     .setRotation(rots[i])
-                    .setHeight(starScales[i])
+                    .setScale(starScales[i])
                     .getActor();
 
                 // Only the fill image is kept in stars; the frames are never touched again and
@@ -121,7 +121,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
         // Every fill is collapsed to zero here, so a reshown popup starts empty until showStars
         // grows the earned ones back.
         for (int i = 0; i < stars.length; i++) {
-            ActorBuilder.of(stars[i]).setHeight(0);
+            ActorBuilder.of(stars[i]).setScale(0);
         }
         levelLabel.setText(("LEVEL " + RoundController.getInstance().level.levelId));
         var rule = RoundController.getInstance().rule;
@@ -147,14 +147,14 @@ public class WinPopup extends PopupDialog implements Triggerable {
         happyAnim.setAnimation(0, "popup_happy_star", true);
         for (int i = 0; i < stars.length; i++) {
             Actor star = stars[i];
-            ActorBuilder.of(star).setHeight(0);
+            ActorBuilder.of(star).setScale(0);
 
             int count = i + 1;
             int finalI = i;
             // Stars are staggered one second apart by index, each playing its own sound from
             // starCollectSounds, so that array needs at least three entries.
             if (count <= starCount) {
-                ActorBuilder.of(star).remove().addListener(Actions
+                ActorBuilder.of(star).clearActions().addAction(Actions
                   .sequence(
                     Actions.delay(i * 1),
                     Actions.run(() -> SoundManager.getInstance().starCollectSounds[finalI].play()),

@@ -69,7 +69,7 @@ public class PathMarkerActor extends ScalingGroup {
 
 	public TextureRegion resolveTexture() {
 
-		Ball ball = GameStage.getInstance().wallLayer.getFirstBall();
+		Ball ball = GameStage.getInstance().gunLayer.getFirstBall();
 		if (ball == null) {
 			return null;
 		}

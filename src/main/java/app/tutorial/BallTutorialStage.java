@@ -43,12 +43,12 @@ public class BallTutorialStage extends PopupDialog {
         // The close buttons only work once the typed text has finished and enable has run.
         ActorBuilder.ofDefaultLabel("")
                 .addTo(this)
-                .addListener(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART1"), 0.01f),
+                .addAction(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART1"), 0.01f),
                         Actions.run(this::enable)))
                 .setSizeKeepCenter(400, 400)
                 .setWrap(true)
                 .setPositionAligned(0, 400, Align.top)
-                .setHeight(0.7f);
+                .setScale(0.7f);
 
         buildBalls();
 
@@ -68,13 +68,13 @@ public class BallTutorialStage extends PopupDialog {
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     @Override

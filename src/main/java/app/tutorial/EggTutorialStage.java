@@ -45,15 +45,15 @@ public class EggTutorialStage extends PopupDialog {
         // Types the text at 0.01 seconds per step, waits 0.1 seconds, then calls enable, which
         // builds the layout and unlocks closing.
         ActorBuilder.ofDefaultLabel("")
-                .setAspectRatio(0.5f)
+                .setFontScale(0.5f)
                 .addTo(this)
-                .addListener(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART0"),
+                .addAction(Actions.sequence(ActionFactory.typeText(LocaleManager.getInstance().translate("TUTSTART0"),
                                 0.01f),
                         Actions.delay(0.1f), Actions.run(this::enable)))
                 .setSizeKeepCenter(430, 400)
                 .setWrap(true)
                 .setPositionAligned(0, 400, Align.top)
-                .setHeight(0.5f);
+                .setScale(0.5f);
 
         eggTable = ActorBuilder.newScalingGroup().addTo(this).getActor();
 
@@ -102,13 +102,13 @@ public class EggTutorialStage extends PopupDialog {
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
 
     /**
@@ -133,7 +133,7 @@ public class EggTutorialStage extends PopupDialog {
             actor = ActorBuilder.ofImagePath("egg_blue")
                     .addTo(eggTable)
                     .setPosition(i * 50f, 120)
-                    .setHeight(0.6f)
+                    .setScale(0.6f)
                     .translateX(-80)
                     .getActor();
             allBalls.add(actor);
@@ -144,7 +144,7 @@ public class EggTutorialStage extends PopupDialog {
             actor = ActorBuilder.ofImagePath("egg_red")
                     .addTo(eggTable)
                     .setPosition(i * 50f, 70)
-                    .setHeight(0.6f)
+                    .setScale(0.6f)
                     .translateX(-50)
                     .getActor();
             eggsToRemove.add(actor);
@@ -154,7 +154,7 @@ public class EggTutorialStage extends PopupDialog {
         Actor target = ActorBuilder.ofImagePath("egg_red")
                 .addTo(eggTable)
                 .setPosition(0, -200)
-                .setHeight(0.6f)
+                .setScale(0.6f)
                 .getActor();
         // The target is also removed on launch together with the three red eggs.
         eggsToRemove.add(target);
@@ -172,7 +172,7 @@ public class EggTutorialStage extends PopupDialog {
             actor = ActorBuilder.ofImagePath("egg_red")
                     .setPosition(0, 0)
                     .addTo(flight)
-                    .setHeight(0.2f)
+                    .setScale(0.2f)
                     .translateY(i * 35)
                     .getActor();
             allBalls.add(actor);

@@ -37,16 +37,16 @@ public class NewBallTutorialStage extends PopupDialog {
 
         ActorBuilder.ofLabel("NEW BALL")
                 .addTo(this)
-                .registerName("NEW BALL")
+                .bindLocaleKey("NEW BALL")
                 .setPosition(0, 200);
 
         title = ActorBuilder.ofDefaultLabel("")
-                .setAspectRatio(1.3f)
+                .setFontScale(1.3f)
                 .addTo(this)
                 .setSizeKeepCenter(400,400)
                 .setWrap(true)
                 .setPositionAligned(0, -50, Align.center)
-                .setHeight(0.7f).getActor();
+                .setScale(0.7f).getActor();
 
 
         // Placeholder ball with type 1 until showStep sets the real type.
@@ -70,13 +70,13 @@ public class NewBallTutorialStage extends PopupDialog {
     }
 
     @Override
-    public Action getShowAction() {
-        return ActionPresets.slideIn();
+    public Action getHideAction() {
+        return ActionPresets.slideOut();
     }
 
     @Override
-    public Action getHideAction() {
-        return ActionPresets.slideOut();
+    public Action getShowAction() {
+        return ActionPresets.slideIn();
     }
     
     /**
@@ -85,7 +85,7 @@ public class NewBallTutorialStage extends PopupDialog {
     public NewBallTutorialStage showStep(TutorialDTO dto){
         ActorBuilder.of(title)
                 .setText("")
-                .addListener(Actions.sequence(
+                .addAction(Actions.sequence(
                         ActionFactory.typeText(LocaleManager.getInstance().translate(dto.desc),0.01f),
                         Actions.delay(0.1f)
                 ));

@@ -58,14 +58,14 @@ public class TutorialListener implements EventListener {
                         GameStage.delayRun(delay, () -> {
                             // Covers the screen except the level hint, and the mask forwards
                             // clicks to it.
-                            TutorialMask mask = TutorialUtils.showTutorialHint(GameStage.getInstance().wallLayer.changeButton, LocaleManager.getInstance().translate("TUTSTART2"));
+                            TutorialMask mask = TutorialUtils.showTutorialHint(GameStage.getInstance().gunLayer.changeButton, LocaleManager.getInstance().translate("TUTSTART2"));
 
                             ActorBuilder.of(TutorialUtils.createFinger())
                                     .addTo(mask)
                                     .setPositionFrom(mask.mask)
-                                    .setTransform(false)
+                                    .setVisible(false)
                                     .translate(20, -100)
-                                    .addListener(Actions.sequence(
+                                    .addAction(Actions.sequence(
                                             Actions.delay(1.0f),
                                             Actions.visible(true)));
 
@@ -80,14 +80,14 @@ public class TutorialListener implements EventListener {
                 // Shown right away, unlike the delayed level start tutorials, and on every full
                 // charge during level 16.
                 if (level == 16) {
-                    TutorialMask mask = TutorialUtils.showTutorialHint(GameStage.getInstance().wallLayer.powerMeter.powerButton,LocaleManager.getInstance().translate("TUTSTART3"));
+                    TutorialMask mask = TutorialUtils.showTutorialHint(GameStage.getInstance().gunLayer.powerMeter.powerButton,LocaleManager.getInstance().translate("TUTSTART3"));
 
                     ActorBuilder.of(TutorialUtils.createFinger())
                             .addTo(mask)
                             .setPositionFrom(mask.mask)
-                            .setTransform(false)
+                            .setVisible(false)
                             .translate(20, -100)
-                            .addListener(Actions.sequence(
+                            .addAction(Actions.sequence(
                                     Actions.delay(1.0f),
                                     Actions.visible(true)));
                 }

@@ -39,14 +39,14 @@ public class TutorialUtils {
         Vector2 cur = new Vector2(start);
         while (cur.dst(start) < len) {
             ActorBuilder.ofImagePath(eggName).addTo(group)
-                    .setHeight(0.15f).setPositionVector(cur);
+                    .setScale(0.15f).setPositionVector(cur);
             cur.add(offset);
         }
         return group;
     }
 
     public static Actor createEgg(String name) {
-        return ActorBuilder.ofImagePath(name).setHeight(0.6f).getActor();
+        return ActorBuilder.ofImagePath(name).setScale(0.6f).getActor();
     }
 
     /**
@@ -66,11 +66,11 @@ public class TutorialUtils {
 
     public static Label createTip(String text) {
         return ActorBuilder.ofDefaultLabel("").setSizeKeepCenter(660, 300)
-                .addListener(ActionFactory.typeText(text, 0.02f))
+                .addAction(ActionFactory.typeText(text, 0.02f))
                 .setWrap(true)
-                .setFontSize(Align.top)
+                .setAlignment(Align.top)
                 .setPositionAligned(0, 500, Align.top)
-                .setVisible(false)
+                .setDebug(false)
                 .getActor();
     }
 
@@ -85,10 +85,10 @@ public class TutorialUtils {
         TutorialMask mask = ActorBuilder.of(new TutorialMask())
                 .addTo(root)
                 .setPositionVector(ActorUtils.getCenter(actor))
-                .setHeight(10)
+                .setScale(10)
                 .getActor();
 
-        ActorBuilder.of(mask).addListener(Actions.sequence(
+        ActorBuilder.of(mask).addAction(Actions.sequence(
                 Actions.scaleTo(1, 1, 0.3f),
                 Actions.run(() -> {
 

@@ -45,30 +45,30 @@ public class ActorBuilder {
         return wrap(new ManagedSprite(name));
     }
 
-    public static ActorBuilder ofSkeletonGroup(TextureRegion region, String name, BitmapFont font) {
+    public static ActorBuilder ofLabeledButton(TextureRegion region, String name, BitmapFont font) {
         // addPressFeedback is applied to the LabeledBox only. The icon and label builders were
         // already retargeted by the shared instance.
         return wrap(new LabeledBox(ofDrawable(region).getActor(), ofStyledLabel(name, font).getActor())).addPressFeedback();
     }
 
-    public static ActorBuilder ofSkeletonFiles(String drawablePath, String name, String fontPath) {
-        return ofSkeletonGroup(SpineAssets.getTextureRegion(drawablePath), name, SpineAssets.getFont(fontPath));
+    public static ActorBuilder ofLabeledButton(String drawablePath, String name, String fontPath) {
+        return ofLabeledButton(SpineAssets.getTextureRegion(drawablePath), name, SpineAssets.getFont(fontPath));
     }
 
     public static Actor loadRoot() {
         return ActorBuilder.of(new Actor())
-            .alignCenterHorizontal().getActor();
+            .fillStage().getActor();
     }
 
-    public ActorBuilder setPositionFromSelf(int fromAlign, int align) {
-        return setPositionFromIndex(rootActor, fromAlign, align);
+    public ActorBuilder setPositionOnStage(int fromAlign, int align) {
+        return setPositionFrom(rootActor, fromAlign, align);
     }
 
     public static ActorBuilder newScalingGroup() {
         return wrap(new ScalingGroup());
     }
 
-    public static ActorBuilder newTable() {
+    public static ActorBuilder newScrollPane() {
         return wrap(new ScrollPane(null));
     }
 
@@ -86,7 +86,7 @@ public class ActorBuilder {
         return actor.getOriginX() == actor.getWidth() / 2f && actor.getOriginY() == actor.getHeight() / 2f;
     }
 
-    public static ActorBuilder ofTextureRegion(Texture texture) {
+    public static ActorBuilder ofTexture(Texture texture) {
         return ofDrawable(new TextureRegion(texture));
     }
 
@@ -173,7 +173,7 @@ public class ActorBuilder {
         return ofNamedLabel(labelRef, LocaleManager.getInstance().translate("FONT"));
     }
 
-    public ActorBuilder registerName(String name) {
+    public ActorBuilder bindLocaleKey(String name) {
         LocaleManager.getInstance().bind(actor, name);
         return this;
     }
@@ -198,12 +198,12 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setScale(float x, float y) {
+    public ActorBuilder setOrigin(float x, float y) {
         actor.setOrigin(x, y);
         return this;
     }
 
-    public ActorBuilder setAlign(int align) {
+    public ActorBuilder setOrigin(int align) {
         actor.setOrigin(align);
         return this;
     }
@@ -233,7 +233,7 @@ public class ActorBuilder {
         return setPosition(actor.getX(Align.center), actor.getY(Align.center));
     }
 
-    public ActorBuilder setPositionFromIndex(Actor actor, int fromAlign, int align) {
+    public ActorBuilder setPositionFrom(Actor actor, int fromAlign, int align) {
         this.actor.setPosition(actor.getX(fromAlign), actor.getY(fromAlign), align);
         return this;
     }
@@ -252,12 +252,12 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setHeight(float scale) {
+    public ActorBuilder setScale(float scale) {
         actor.setScale(scale);
         return this;
     }
 
-    public ActorBuilder setSize(float scaleX, float scaleY) {
+    public ActorBuilder setScale(float scaleX, float scaleY) {
         actor.setScale(scaleX, scaleY);
         return this;
     }
@@ -291,20 +291,20 @@ public class ActorBuilder {
         boolean isCentered = isCentered(actor);
         actor.setSize(width, height);
         if (isCentered) {
-            setAlign(Align.center);
+            setOrigin(Align.center);
         }
         return this;
     }
 
-    public ActorBuilder addListener(Action action) {
+    public ActorBuilder addAction(Action action) {
         actor.addAction(action);
         return this;
     }
 
-    public ActorBuilder alignCenterHorizontal() {
-        // alignLeft runs before alignTop, so width is set first and the final position is the
-        // origin.
-        return alignLeft().alignTop().setPosition(0, 0);
+    public ActorBuilder fillStage() {
+        // fillStageWidth runs before fillStageHeight, so width is set first and the final position
+        // is the origin.
+        return fillStageWidth().fillStageHeight().setPosition(0, 0);
     }
 
     public ActorBuilder onClick(Runnable action) {
@@ -321,8 +321,8 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder alignTop() {
-        // Remembers the centre so alignTop keeps the horizontal centre while it sets the height
+    public ActorBuilder fillStageHeight() {
+        // Remembers the centre so fillStageHeight keeps the horizontal centre while it sets the height
         // from the stage.
         Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setHeight(AppContext.getInstance().getStage().getHeight());
@@ -330,7 +330,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setFontSize(int alignment) {
+    public ActorBuilder setAlignment(int alignment) {
         if (actor instanceof Label) {
             ((Label) actor).setAlignment(alignment);
         } else if (actor instanceof TextField) {
@@ -341,8 +341,8 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder alignLeft() {
-        // Remembers the centre so alignLeft keeps the vertical centre while it sets the width from
+    public ActorBuilder fillStageWidth() {
+        // Remembers the centre so fillStageWidth keeps the vertical centre while it sets the width from
         // the stage.
         Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setWidth(AppContext.getInstance().getStage().getWidth());
@@ -355,7 +355,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder remove() {
+    public ActorBuilder clearActions() {
         actor.clearActions();
         return this;
     }
@@ -375,12 +375,12 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setVisible(boolean debug) {
+    public ActorBuilder setDebug(boolean debug) {
         actor.setDebug(debug);
         return this;
     }
 
-    public ActorBuilder setChecked(boolean transform) {
+    public ActorBuilder setTransform(boolean transform) {
         if (actor instanceof Group) {
             ((Group) actor).setTransform(transform);
         }
@@ -394,7 +394,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setTransform(boolean visible) {
+    public ActorBuilder setVisible(boolean visible) {
         actor.setVisible(visible);
         return this;
     }
@@ -448,7 +448,7 @@ public class ActorBuilder {
         return this;
     }
 
-    public ActorBuilder setAspectRatio(float scale) {
+    public ActorBuilder setFontScale(float scale) {
         if (actor instanceof Label) {
             ((Label) actor).setFontScale(scale);
             this.actor.setScale(scale);

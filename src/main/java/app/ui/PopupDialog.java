@@ -45,16 +45,16 @@ public class PopupDialog extends ScalingGroup {
 	}
 
 	public final void buildContent() {
-		content = ActorBuilder.of(createTable()).setTransform(true).alignCenterHorizontal().setPosition(0, 0).getActor();
+		content = ActorBuilder.of(createTable()).setVisible(true).fillStage().setPosition(0, 0).getActor();
 		super.addActor(content);
 	}
 	public void onInit() {};
 	public void onDismissed() {};
+	public Action getHideAction() {
+		return ActionPresets.fadeOut();
+	}
 	public Action getShowAction() {
 		return ActionPresets.fadeIn();
-	}
-	public Action getHideAction() {
-		return ActionPresets.delayThenRemove();
 	}
 	private void closeWindow() {
 		remove();
@@ -68,8 +68,8 @@ public class PopupDialog extends ScalingGroup {
 		visibilityNotifier.notifyVisibility(Visibility.HIDE);
 		content.setVisible(false);
 		setTouchable(Touchable.disabled);
-		// closeWindow runs only after the action from getShowAction finishes.
-		root.addAction(Actions.sequence(getShowAction(), Actions.run(() -> closeWindow())));
+		// closeWindow runs only after the action from getHideAction finishes.
+		root.addAction(Actions.sequence(getHideAction(), Actions.run(() -> closeWindow())));
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class PopupDialog extends ScalingGroup {
 		parent.addActor(this);
 		setTouchable(Touchable.enabled);
 		root.clearActions();
-		root.addAction(getHideAction());
+		root.addAction(getShowAction());
 		// A tiny nonzero value instead of zero, applied after the actions are queued.
 		act(1e-5f);
 		onShown();

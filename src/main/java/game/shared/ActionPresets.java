@@ -38,7 +38,7 @@ public class ActionPresets {
         });
     }
 
-    public static float sumWidth(Actor actor) {
+    public static float sumParentRotation(Actor actor) {
         float sum = 0;
         for (Actor current = actor.getParent(); current != null; current = current.getParent()) {
             sum += current.getRotation();
@@ -46,22 +46,22 @@ public class ActionPresets {
         return sum;
     }
 
-    public static Action slideIn() {
+    public static Action slideOut() {
         return Actions.sequence(Actions.moveTo(0, 0),
                 Actions.moveBy(0, 1000, 0.5f, Interpolation.swingIn));
 
     }
 
-    public static Action fadeIn() {
+    public static Action fadeOut() {
         return Actions.sequence(Actions.alpha(0, 0.5f));
     }
 
-    public static Action slideOut() {
+    public static Action slideIn() {
         return Actions.sequence(Actions.moveTo(0, 0), Actions.moveBy(0, -1000),
                 Actions.moveBy(0, 1000, 0.5f, Interpolation.swingOut));
     }
 
-    public static Action delayThenRemove() {
+    public static Action fadeIn() {
         return Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f));
     }
 

@@ -29,9 +29,9 @@ public class LabelUtils {
 		ActorBuilder.ofNamedLabel(text, "font_obelix")
 				.addTo(parent)
 				.setPosition(0, 0)
-				.setAspectRatio(1.2f)
+				.setFontScale(1.2f)
 				.setEnabled(false)
-				.addListener(Actions.sequence(
+				.addAction(Actions.sequence(
 						Actions.moveBy(0, 400, 2),
 						Actions.removeActor()
 				));

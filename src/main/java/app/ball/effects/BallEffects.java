@@ -58,14 +58,14 @@ public class BallEffects {
 	}
 
 	public static void flyInBall(Ball ball, Runnable onComplete) {
-		ActorBuilder gunBall = ActorBuilder.ofImagePath(BallDTO.getDtoById(MathUtils.random(1, 3)).texture).addTo(stage).setPositionVector(BoardLayout.gunPosition).setHeight(0.7f);
-		gunBall.addListener(Actions.sequence(Actions.moveToAligned(ball.getX(Align.center), ball.getY(Align.center) - 20f, Align.center, 0.7f),
+		ActorBuilder gunBall = ActorBuilder.ofImagePath(BallDTO.getDtoById(MathUtils.random(1, 3)).texture).addTo(stage).setPositionVector(BoardLayout.gunPosition).setScale(0.7f);
+		gunBall.addAction(Actions.sequence(Actions.moveToAligned(ball.getX(Align.center), ball.getY(Align.center) - 20f, Align.center, 0.7f),
 				Actions.scaleTo(0.0f, 0.0f, 0.2f), Actions.run(onComplete), Actions.removeActor()));
 	}
 	
 	public static void showSwingIcon(Reward reward) {
 		SoundManager.getInstance().boosterActiveSound.play();
-		ActorBuilder.ofImagePath(reward.getIcon()).addTo(stage).setHeight(0.0f).addListener(Actions.sequence(Actions.delay(2.0f),
+		ActorBuilder.ofImagePath(reward.getIcon()).addTo(stage).setScale(0.0f).addAction(Actions.sequence(Actions.delay(2.0f),
 				Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut), Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), Actions.removeActor()));
 
 	}
@@ -114,7 +114,7 @@ public class BallEffects {
 		Vector2 from = ActorPool.obtain(Vector2.class).set(ball.getX(Align.center), ball.getY(Align.center));
 		// Subtracting -50 in y puts the target 50 units above the gun position.
 		Vector2 goal = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition).sub(0.0f, -50.0f);
-		ActorBuilder.ofImagePath(iconName).addTo(stage).setHeight(0.75f).setPositionVector(from).addListener(Actions.sequence(
+		ActorBuilder.ofImagePath(iconName).addTo(stage).setScale(0.75f).setPositionVector(from).addAction(Actions.sequence(
 				ActionFactory.bezierMove(MathUtils.random(0.8f, 1.5f), from, ActorPool.obtain(Vector2.class).set((from.x + goal.x) / 2.0f, from.y + 340.0f), goal), Actions.run(() -> {
 					SoundManager.getInstance().updateMoveSound.play();
 					EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_EXPLOSE));
@@ -123,7 +123,7 @@ public class BallEffects {
 					// half a second.
 					if (value < 0) {
 						ActorBuilder.ofLabel(value + "").addTo(stage).setColor(Color.RED).setPositionVector(goal)
-								.addListener(Actions.sequence(Actions.moveBy(0.0f, 70.0f, 0.5f), Actions.removeActor()));
+								.addAction(Actions.sequence(Actions.moveBy(0.0f, 70.0f, 0.5f), Actions.removeActor()));
 					}
 
 				}), Actions.removeActor()));
@@ -203,14 +203,14 @@ public class BallEffects {
 		// Each animation goes into the cached group for the texture of its first frame, so actors
 		// that share a texture are grouped together.
 		ActorBuilder.of(fbfActor).addTo(getCachedActor(fbfActor.frameAction.frames.getKeyFrame(0.0f).getRegion())).setPositionVector(stickTo.getPosition())
-				.addListener(Actions.delay(frames * timePerFrame, Actions.removeActor()));
+				.addAction(Actions.delay(frames * timePerFrame, Actions.removeActor()));
 		return fbfActor;
 	}
 
 	public static void playFirefliesEffect(Ball ball, Ball from) {
 		Vector2 flyTo = ball.getPosition();
 		FrameAnimActor fbfActor = BallUtil.getFbfActor("fireflies-broke", 5, 0.07f, true);
-		Actor flyingActor = ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.3f).setPositionFrom(from).getActor();
+		Actor flyingActor = ActorBuilder.of(fbfActor).addTo(stage).setScale(0.3f).setPositionFrom(from).getActor();
 		// The fireflies first scatter by a random offset, then fly to the target ball, and only on
 		// arrival is the ball released and removed.
 		flyingActor.addAction(Actions.sequence(Actions.moveBy(MathUtils.random(-100, 100), MathUtils.random(-300, 300), MathUtils.random(0.4f, 0.8f)),
@@ -233,8 +233,8 @@ public class BallEffects {
 		Vector2 direction = ActorPool.obtain(Vector2.class).set(-1.0f, -1.0f);
 		float rotation = -direction.angleDeg(forward);
 		fbfActor.setRotation(rotation);
-		ActorBuilder.of(fbfActor).addTo(stage).setHeight(0.5f)
-				.addListener(Actions.sequence(Actions.delay(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
+		ActorBuilder.of(fbfActor).addTo(stage).setScale(0.5f)
+				.addAction(Actions.sequence(Actions.delay(MathUtils.random(0.0f, 1.0f)), ActionFactory.moveBySpeed(from, to, 1000.0f),
 						Actions.run(() -> {
 							// onComplete runs before the ball is released and removed.
 							onComplete.run();
@@ -270,7 +270,7 @@ public class BallEffects {
 			skeleton.getActor().getAnimationState().addAnimation(0, animationName, true, 0.0f);
 		}
 
-		ActorBuilder.of(rescueActor).remove().addListener(Actions.sequence(Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, controlPoint, to), Actions.run(() -> {
+		ActorBuilder.of(rescueActor).clearActions().addAction(Actions.sequence(Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, controlPoint, to), Actions.run(() -> {
 			GameController.getInstance().shopState.eggIcon
 					.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 0.3f), Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
 			playRescuedEffect(rescueActor);
@@ -280,20 +280,20 @@ public class BallEffects {
 
 		// The scale shrinks over the same random duration as the bezier flight, so the actor
 		// reaches zero size as it arrives.
-		ActorBuilder.of(rescueActor).addListener(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.circleOut), Actions.delay(1.0f), Actions.scaleTo(0.0f, 0.0f, duration)));
-		ActorBuilder.of(rescueActor).addListener(ActionFactory.trackActor(skeleton.getActor()));
+		ActorBuilder.of(rescueActor).addAction(Actions.sequence(Actions.scaleTo(0.5f, 0.5f, 0.5f, Interpolation.circleOut), Actions.delay(1.0f), Actions.scaleTo(0.0f, 0.0f, duration)));
+		ActorBuilder.of(rescueActor).addAction(ActionFactory.trackActor(skeleton.getActor()));
 		EventBus.dispatch(EventBus.obtain(GameEvent.BALL_RESCUE_EXPLOSE));
 	}
 
 	public static void showPlusTenIcon() {
 		SoundManager.getInstance().boosterActiveSound.play();
-		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setHeight(0.0f).addListener(Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
+		ActorBuilder.ofImagePath("icon_+10").addTo(stage).setScale(0.0f).addAction(Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 1.0f, Interpolation.swingOut),
 				Actions.scaleTo(0.0f, 0.0f, 0.5f, Interpolation.swingOut), Actions.removeActor()));
 
 	}
 
 	public static void showScorePopup(int score, Ball ball) {
-		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(ball.color).setPositionVector(ball.getPosition()).addListener(
+		ActorBuilder.ofLabel(score + "").addTo(fontActor).setColor(ball.color).setPositionVector(ball.getPosition()).addAction(
 				Actions.sequence(Actions.scaleTo(0.1f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.removeActor()));
 
 	}
@@ -304,20 +304,20 @@ public class BallEffects {
 		ActorBuilder.ofImagePath("Topbar_star1").addTo(group);
 		Vector2 from = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
 		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.getX(Align.center), targetActor.getY(Align.center));
-		ActorBuilder.of(group).setPositionVector(from).setHeight(0.0f).addListener(
+		ActorBuilder.of(group).setPositionVector(from).setScale(0.0f).addAction(
 				Actions.sequence(Actions.delay(0.5f), ActionFactory.moveBySpeed(from, to, 600.0f), Actions.run(() -> {
 					ActorBuilder.fromSprite("starRemove.p").addTo(stage).setPositionVector(to);
 				}), Actions.removeActor()));
-		ActorBuilder.of(group).addListener(Actions.parallel(Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), Actions.rotateBy(360.0f, 0.5f)));
+		ActorBuilder.of(group).addAction(Actions.parallel(Actions.scaleTo(3.5f, 3.5f, 0.5f, Interpolation.circleOut), Actions.rotateBy(360.0f, 0.5f)));
 		// The shrink to half scale starts after 0.5s and runs in parallel with the movement chain.
-		ActorBuilder.of(group).addListener(Actions.sequence(Actions.delay(0.5f, Actions.scaleTo(0.5f, 0.5f, 1.0f))));
+		ActorBuilder.of(group).addAction(Actions.sequence(Actions.delay(0.5f, Actions.scaleTo(0.5f, 0.5f, 1.0f))));
 	}
 
 	public static void showColorBooster(Runnable whenComplete) {
-		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().wallLayer.partner.getActor().getX(), GameStage.getInstance().wallLayer.partner.getActor().getY() + 150f);
+		Vector2 start = ActorPool.obtain(Vector2.class).set(GameStage.getInstance().gunLayer.partner.getActor().getX(), GameStage.getInstance().gunLayer.partner.getActor().getY() + 150f);
 		Vector2 end = ActorPool.obtain(Vector2.class).set(BoardLayout.gunPosition);
-		Actor image = ActorBuilder.ofImagePath("ColorBooster-idle 00").setHeight(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
-				.setPositionVector(start).addListener(Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
+		Actor image = ActorBuilder.ofImagePath("ColorBooster-idle 00").setScale(1.0f).setAlpha(0.0f).addTo(AppContext.getInstance().getStage().getRoot())
+				.setPositionVector(start).addAction(Actions.sequence(ActionFactory.bezierMove(0.8f, ActorPool.obtain(Vector2.class).set(start),
 						ActorPool.obtain(Vector2.class).set((start.x + end.x) / 2.0f, start.y + 200.0f), end),
 						Actions.run(whenComplete), Actions.removeActor())).getActor();
 		// The index counter is kept in a one-element array so the repeating lambda can change it;
@@ -326,7 +326,7 @@ public class BallEffects {
 				Color.BLUE};
 		// each light particle takes the next color in turn
 		int[] index = new int[1];
-		ActorBuilder.of(image).addListener(ActionFactory.delayedRun(0.1f, () -> {
+		ActorBuilder.of(image).addAction(ActionFactory.delayedRun(0.1f, () -> {
 			ActorBuilder.fromSprite("itemLight.p").addTo(AppContext.getInstance().getStage().getRoot())
 					.setPositionFrom(image)
 					.setColor(colors[index[0]++ % colors.length])

@@ -100,7 +100,7 @@ public class RoundController implements EventListener {
     public void resumeGame(int extraBalls) {
         addBallCount(extraBalls);
         levelOver = false;
-        GameStage.getInstance().wallLayer.shootNext();
+        GameStage.getInstance().gunLayer.shootNext();
         GameStage.getInstance().ballBoard.updateScroll();
         BallEffects.showPlusTenIcon();
         shotCount++;
@@ -135,7 +135,7 @@ public class RoundController implements EventListener {
     public void launchShot(Ball ball, float angle, Runnable onArrive, Runnable onComplete) {
         Group overlay = GameStage.getInstance().stageOverlay;
         Group group = ActorBuilder.of(overlay)
-                .remove()
+                .clearActions()
                 .addTo(GameStage.getInstance())
                 .setPositionFrom(ball)
                 .setRotation(HexGrid.rotation)
@@ -185,7 +185,7 @@ public class RoundController implements EventListener {
 
     public void shoot(HexCell target, Array<Vector2> path) {
         EventBus.dispatch(EventBus.obtainWithData(GameEvent.SET_SHOOTABLE, Boolean.FALSE));
-        Ball ball = GameStage.getInstance().wallLayer.getFirstBall();
+        Ball ball = GameStage.getInstance().gunLayer.getFirstBall();
         currentBall = ball;
         TrailActor trail = GameStage.getInstance().effects;
         trail.setTarget(ball);
@@ -266,9 +266,9 @@ public class RoundController implements EventListener {
     // 每帧根据网格返回的格子更新顶部栏位置
     public final void addTopBarListener() {
         ActorBuilder.of(GameStage.getInstance().topBar)
-                .remove()
-                .setVisible(!isBonusMode())
-                .addListener(new Action() {
+                .clearActions()
+                .setDebug(!isBonusMode())
+                .addAction(new Action() {
                     @Override
                     public boolean act(float dt) {
                         // The action always returns false, so it runs every frame for as long as
@@ -384,10 +384,10 @@ public class RoundController implements EventListener {
         // from the board as it is after this turn.
         checkLevelEnd();
 
-        // The wall and board are refreshed only when play continues, so a won or lost level shows
+        // The gun and board are refreshed only when play continues, so a won or lost level shows
         // no new ball.
         if (!levelOver) {
-            GameStage.getInstance().wallLayer.shootNext();
+            GameStage.getInstance().gunLayer.shootNext();
             GameStage.getInstance().ballBoard.updateScroll();
         }
     }
@@ -474,7 +474,7 @@ public class RoundController implements EventListener {
     public void clearBoard() {
         Group group = GameStage.getInstance().stageOverlay;
         ActorBuilder.of(group)
-                .remove()
+                .clearActions()
                 .setRotation(0)
                 .getActor(Actor.class)
                 .remove();

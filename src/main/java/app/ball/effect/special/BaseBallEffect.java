@@ -16,7 +16,7 @@ public class BaseBallEffect implements BallEffect {
     @Override
     public void setupTextures() {
         // Fallback art for any type that doesn't draw its own.
-        Actor actor = ActorBuilder.ofImagePath("egg_red").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("egg_red").setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture", actor);
     }
     

@@ -96,6 +96,6 @@ public class BombEffect extends BaseBallEffect {
 
     public void playExplosion(Ball other) {
         // The radius doubles as the animation height, so a bigger blast draws a taller explosion.
-        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14, 0.05F, false, other)).setHeight(radius);
+        ActorBuilder.of(BallEffects.playFbfAnimation("explode", 14, 0.05F, false, other)).setScale(radius);
     }
 }

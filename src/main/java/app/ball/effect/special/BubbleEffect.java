@@ -28,12 +28,12 @@ public class BubbleEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        Actor bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setHeight(0.75f).addTo(ball).getActor();
+        Actor bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture2", bubbleTexture);
 
         // Each frame, checks whether the ball in play overlaps this bubble and pops it if so. The
         // listener returns false.
-        Actor collideChecker = ActorBuilder.of(new Actor()).addTo(ball).addListener(new Action() {
+        Actor collideChecker = ActorBuilder.of(new Actor()).addTo(ball).addAction(new Action() {
             @Override
             public boolean act(float delta) {
                 Ball currentBall = RoundController.getInstance().currentBall;

@@ -29,14 +29,14 @@ public class CautionEffect extends BaseBallEffect {
         // Replaces whatever second effect the ball had; refresh then redraws it.
         ball.stateMachine.second = new MinusThreeSkill();
         ball.refresh();
-        ActorBuilder.of(BallEffects.playFbfAnimation("Caution-broke", 12, 0.05F, false, ball)).setHeight(0.7f);
+        ActorBuilder.of(BallEffects.playFbfAnimation("Caution-broke", 12, 0.05F, false, ball)).setScale(0.7f);
         SoundManager.getInstance().iceBuddySound.play();
     }
 
     @Override
     public void setupTextures() {
     	Actor cautionActor = ActorBuilder.of(BallUtil.getFbfActor("Caution-idle", 29, 0.1f,true)).
-        		translate(-105,-170).setHeight(0.7f).addTo(ball).getActor();    	
+        		translate(-105,-170).setScale(0.7f).addTo(ball).getActor();    	
         ball.actionsByName.put("fbf", cautionActor);
     }
 }

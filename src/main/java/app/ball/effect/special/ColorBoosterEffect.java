@@ -48,7 +48,7 @@ public class ColorBoosterEffect extends BaseBallEffect  {
             // Drops any special type so the recolored ball then acts as a plain colored ball.
             target.resetToNormal();
 
-            ActorBuilder.of(BallEffects.playFbfAnimation("color", 22, 0.05F, false, target)).setHeight(0.5f);
+            ActorBuilder.of(BallEffects.playFbfAnimation("color", 22, 0.05F, false, target)).setScale(0.5f);
         }
         SoundManager.getInstance().rainbowSound.play();
     }
@@ -58,8 +58,8 @@ public class ColorBoosterEffect extends BaseBallEffect  {
         Actor actor = ActorBuilder
                 .of(BallUtil.getFbfActor("ColorBooster-idle", 19, 0.1f))
                 .addTo(ball)
-                .setAlign(Align.center)
-                .setHeight(0.75f)
+                .setOrigin(Align.center)
+                .setScale(0.75f)
                 .setPositionAligned(-40, 00, Align.left)
                 .getActor();
         ball.actionsByName.put("fbf", actor);

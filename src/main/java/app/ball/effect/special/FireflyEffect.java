@@ -19,7 +19,7 @@ public class FireflyEffect extends BaseBallEffect {
      */
     @Override
     public void onHit(Ball staticBall) {
-        ActorBuilder.of(BallEffects.playFbfAnimation("fireflies-broke", 21, 0.05F, false, ball)).setHeight(0.7f);
+        ActorBuilder.of(BallEffects.playFbfAnimation("fireflies-broke", 21, 0.05F, false, ball)).setScale(0.7f);
 
         Array<HexCell> targets = HexGrid.listCells();
         // The firefly's own cell is no target; it is removed last.
@@ -43,8 +43,8 @@ public class FireflyEffect extends BaseBallEffect {
         Actor actor = ActorBuilder
                 .of(BallUtil.getFbfActor("fireflies-idle", 29, 0.1f))
                 .addTo(ball)
-                .setAlign(Align.center)
-                .setHeight(0.75f)
+                .setOrigin(Align.center)
+                .setScale(0.75f)
                 .setPositionAligned(00, 00, Align.center)
                 .getActor();
         ball.actionsByName.put("fbf", actor);

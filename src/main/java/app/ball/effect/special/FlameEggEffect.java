@@ -47,8 +47,8 @@ public class FlameEggEffect extends BaseBallEffect {
         Actor actor = ActorBuilder
                 .of(BallUtil.getFbfActor("flameegg-idle", 29, 0.1f))
                 .addTo(ball)
-                .setAlign(Align.center)
-                .setHeight(0.7f)
+                .setOrigin(Align.center)
+                .setScale(0.7f)
                 .setPositionAligned(40, 45, Align.center)
                 .getActor();
         ball.actionsByName.put("fbf", actor);

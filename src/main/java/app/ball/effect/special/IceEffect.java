@@ -27,13 +27,13 @@ public class IceEffect extends BaseBallEffect {
         ball.setColorId(newColorId);
         // reset types
         ball.resetToNormal();
-        ActorBuilder.of(BallEffects.playFbfAnimation("ice", 12, 0.05F, false, ball)).setHeight(0.7f);
+        ActorBuilder.of(BallEffects.playFbfAnimation("ice", 12, 0.05F, false, ball)).setScale(0.7f);
         SoundManager.getInstance().iceBreakSound.play();
     }
 
     @Override
     public void setupTextures() {
-        Actor actor = ActorBuilder.ofImagePath("item_ice").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("item_ice").setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("texture", actor);
     }
 }

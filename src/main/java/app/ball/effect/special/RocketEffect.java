@@ -47,8 +47,8 @@ public class RocketEffect extends BaseBallEffect {
             boolean isLeft = i == 0;
             rockets[i] = ActorBuilder
                     .of(BallUtil.getFbfActor("rocket-idle",  19,0.1f))
-                    .addTo(rocketGroup).setAlign(Align.center)
-                    .setSize((isLeft ? 1 : -1) * 0.25f, 0.25f).setPositionAligned(-225,0,Align.left)
+                    .addTo(rocketGroup).setOrigin(Align.center)
+                    .setScale((isLeft ? 1 : -1) * 0.25f, 0.25f).setPositionAligned(-225,0,Align.left)
                     .translate(isLeft?0:-73, (isLeft?1:-1) *15)
                     .getActor();
         }

@@ -11,7 +11,7 @@ public class RubyEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        Actor actor = ActorBuilder.ofImagePath("ruby_red").setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath("ruby_red").setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("ruby_red", actor);
     }
 }

@@ -11,7 +11,7 @@ import app.ui.ActorBuilder;
 public class StoneEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
-        Actor actor = ActorBuilder.ofImagePath(ball.dto.texture).setHeight(0.75f).addTo(ball).getActor();
+        Actor actor = ActorBuilder.ofImagePath(ball.dto.texture).setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("item_stone", actor);
     }
 

@@ -11,7 +11,7 @@ public class TextureEffect extends BaseBallEffect {
         // With no texture set, nothing is drawn and no texture entry is stored.
         String skin = ball.dto.texture;
         if (skin != null) {
-            Actor actor = ActorBuilder.ofImagePath(skin).setHeight(0.75f).setPosition(0, 0).addTo(ball).getActor();
+            Actor actor = ActorBuilder.ofImagePath(skin).setScale(0.75f).setPosition(0, 0).addTo(ball).getActor();
             ball.actionsByName.put("texture", actor);
         }
     }
@@ -20,7 +20,7 @@ public class TextureEffect extends BaseBallEffect {
     public void onBreak() {
         // The break animation name is the ball's explode name plus "-broke".
         String animName = ball.dto.animExplose + "-broke";
-        ActorBuilder.of(BallEffects.playFbfAnimation(animName, 20, 0.023f, false, ball)).setHeight(0.75f).translate(0f, -40f);
+        ActorBuilder.of(BallEffects.playFbfAnimation(animName, 20, 0.023f, false, ball)).setScale(0.75f).translate(0f, -40f);
     }
 
     @Override

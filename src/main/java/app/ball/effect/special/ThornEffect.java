@@ -32,7 +32,7 @@ public class ThornEffect extends BaseBallEffect {
 
     @Override
     public void setupTextures() {
-        thornSprite = ActorBuilder.ofImagePath(ball.dto.texture).setHeight(0.75f).addTo(ball).getActor();
+        thornSprite = ActorBuilder.ofImagePath(ball.dto.texture).setScale(0.75f).addTo(ball).getActor();
         ball.actionsByName.put("item_thron0", thornSprite);
         // Resets the count so textures set up again start intact.
         hits = 0;

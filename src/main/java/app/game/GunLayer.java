@@ -37,7 +37,7 @@ import settings.SkinState;
 
 import extend.save.user.UserData;
 
-public class GameStage2
+public class GunLayer
     extends ScalingGroup
     implements EventListener
 {
@@ -56,9 +56,9 @@ public class GameStage2
     /** For displaying the number of balls left. */
     public Label countLabel;
 
-    public GameStage2()
+    public GunLayer()
     {
-        initGunLabels();
+        initGun();
         initCowboy();
         ballGroup = ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
         powerMeter = ActorBuilder.of(new PowerGauge()).addTo(this).setTouchableState(Touchable.enabled).getActor();
@@ -68,7 +68,7 @@ public class GameStage2
             .setPositionVector(BoardLayout.gunPosition)
             .translateY(-50)
             .addTo(this)
-            .setAspectRatio(0.7f)
+            .setFontScale(0.7f)
             .setEnabled(false)
             .getActor();
 
@@ -102,12 +102,12 @@ public class GameStage2
 
     private void clearGunBalls()
     {
-        explodeAllBalls();
+        removeGunBalls();
     }
 
     private void launchLeftovers()
     {
-        spawnTargets();
+        launchLeftoverBalls();
     }
 
     private void onLevelEnd()
@@ -120,7 +120,7 @@ public class GameStage2
         changeButton.setTouchable(Touchable.enabled);
     }
 
-    public final void spawnTargets()
+    public final void launchLeftoverBalls()
     {
         countLabel.setText("0");
         for (int i = 0; i < RoundController.getInstance().ballsLeft; i++) {
@@ -136,7 +136,7 @@ public class GameStage2
                 .setLength(MathUtils.random(600, 1200)));
             ActorBuilder.of(ball)
                 .setPositionVector(BoardLayout.gunPosition)
-                .addListener(
+                .addAction(
                     Actions.delay(MathUtils.random(0, 0.5f),
                     Actions.parallel(physics,
                     Actions.sequence(Actions.delay(1), Actions.run(() -> {
@@ -246,7 +246,7 @@ public class GameStage2
             .setSkin("Cowboy")
             .setAnimation(0, "Idle", true);
 
-        ActorBuilder.of(cowboy.getActor()).setPositionFromSelf(4, 12).translate(-230, 130);
+        ActorBuilder.of(cowboy.getActor()).setPositionOnStage(4, 12).translate(-230, 130);
 
         idleTimer = new IdleTimer();
         cowboy.getActor().addAction(idleTimer);
@@ -260,17 +260,17 @@ public class GameStage2
             .setAnimation(0, "Idle", true);
         ActorBuilder.of(partner.getActor())
             .setEnabled(false)
-            .setPositionFromSelf(4, 4)
+            .setPositionOnStage(4, 4)
             .translate(200, 110);
 
         changeButton = ActorBuilder
-            .ofImage("button_change").setHeight(0.4f)
+            .ofImage("button_change").setScale(0.4f)
             .setPositionVector(BoardLayout.aimOrigin)
             .translate(0, -80)
             .addTo(this)
             .onClick(this::onChangeButtonClicked)
             .setEnabled(true)
-            .addListener(Actions.forever(Actions.rotateBy(-1))).getActor();
+            .addAction(Actions.forever(Actions.rotateBy(-1))).getActor();
 
     }
 
@@ -302,7 +302,7 @@ public class GameStage2
         idleTimer.resetTimer();
     }
 
-    public final void initGunLabels()
+    public final void initGun()
     {
         Group gunBase = ActorBuilder.newScalingGroup()
             .addTo(this)
@@ -311,7 +311,7 @@ public class GameStage2
             .getActor();
 
         ActorBuilder.ofImagePath("be sung_2").addTo(gunBase);
-        gunArm = ActorBuilder.newScalingGroup().addTo(gunBase).setScale(0, 60).getActor();
+        gunArm = ActorBuilder.newScalingGroup().addTo(gunBase).setOrigin(0, 60).getActor();
         ActorBuilder.ofImagePath("be sung_1").addTo(gunBase).translateY(53);
 
         ActorBuilder.ofImagePath("than sung").addTo(gunArm).consume(actor -> actor.toBack()).translateY(86);
@@ -325,7 +325,7 @@ public class GameStage2
 
     public final void playWinSequence()
     {
-        // Win timeline: celebrate, then balls explode 1 s later, leftovers launch 2 s after that
+        // Win timeline: celebrate, then the gun's balls go 1 s later, leftovers launch 2 s after that
         // with the win sound, and the level closes 2 s later.
         GameStage.getInstance().addAction(
             Actions.sequence(Actions.run(this::celebrate),
@@ -419,7 +419,7 @@ public class GameStage2
         }
     }
 
-    public final void explodeAllBalls()
+    public final void removeGunBalls()
     {
         for (Ball ball : balls) {
             if (ball != null) {
@@ -454,8 +454,8 @@ public class GameStage2
                         rotation = 360;
                     }
                     ActorBuilder.of(gunArm)
-                        .remove()
-                        .addListener(Actions.sequence(Actions.delay(0.2f), Actions.rotateTo(rotation, 0.2f)));
+                        .clearActions()
+                        .addAction(Actions.sequence(Actions.delay(0.2f), Actions.rotateTo(rotation, 0.2f)));
                 }
 
                 if (getFirstBall() != null) {
@@ -581,12 +581,12 @@ public class GameStage2
         // after any running actions are cleared.
         ActorBuilder
             .of(balls[0])
-            .remove()
-            .addListener(Actions.moveTo(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y, 0.3f));
+            .clearActions()
+            .addAction(Actions.moveTo(BoardLayout.gunPosition.x, BoardLayout.gunPosition.y, 0.3f));
         ActorBuilder
             .of(balls[1])
-            .remove()
-            .addListener(Actions.moveTo(BoardLayout.aimOrigin.x, BoardLayout.aimOrigin.y, 0.3f));
+            .clearActions()
+            .addAction(Actions.moveTo(BoardLayout.aimOrigin.x, BoardLayout.aimOrigin.y, 0.3f));
 
         // The second ball stays hidden when one ball or none is left, since there is nothing to
         // queue behind the gun ball.
