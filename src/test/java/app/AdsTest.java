@@ -36,7 +36,7 @@ public class AdsTest {
 		assertTrue(since(from).contains("banner false"));
 		assertTrue(since(from).stream().anyMatch(c -> c.startsWith("event level_start {\"level\":18,")));
 		assertTrue(since(from).contains("event level_start_18"));
-		tap(image(GameController.getInstance().shopState, "button_pause"));
+		tap(image(GameController.getInstance().topBarScreen, "button_pause"));
 		assertTrue(since(from).contains("event ShowFullScreen {\"level\":18}"));
 		assertTrue(since(from).contains("interstitial"));
 	}
@@ -47,7 +47,7 @@ public class AdsTest {
 		try {
 			MapTest.openMap(3);
 			tap(MapTest.node(3));
-			EggGiftPopup info = GameController.getInstance().timerState;
+			EggGiftPopup info = GameController.getInstance().eggGiftPopup;
 			int from = config.calls.size();
 			tapAt(info.root, 0, -30);
 			sleep(1);

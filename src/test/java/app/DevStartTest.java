@@ -51,7 +51,7 @@ public class DevStartTest {
 		run(() -> {
 			LevelMapScreen.editMode = true;
 			GameController.getInstance().levelSelectState = new LevelMapScreen();
-			GameController.getInstance().openLevel(false);
+			GameController.getInstance().showLevelMap(false);
 		});
 		sleep(1);
 		LevelMapScreen map = GameController.getInstance().levelSelectState;

@@ -30,7 +30,7 @@ public class DevToolsTest {
 		try {
 			home();
 			assertNotNull(on(() -> DebugStage.instance.getStage()));
-			assertNotNull(on(() -> GameController.getInstance().gameOverState.getStage()));
+			assertNotNull(on(() -> GameController.getInstance().shopScreen.getStage()));
 			boolean auto = DebugStage.instance.autoRestart;
 			key("s");
 			assertNotEquals(auto, DebugStage.instance.autoRestart);
@@ -50,8 +50,8 @@ public class DevToolsTest {
 		try {
 			MapTest.openMap(3);
 			tap(MapTest.node(10));
-			assertNotNull(on(() -> GameController.getInstance().timerState.getStage()));
-			assertEquals("LEVEL 10", GameController.getInstance().timerState.levelLabel.getText().toString());
+			assertNotNull(on(() -> GameController.getInstance().eggGiftPopup.getStage()));
+			assertEquals("LEVEL 10", GameController.getInstance().eggGiftPopup.levelLabel.getText().toString());
 			startLevel(18);
 			// A ball that lands is labelled with its cell.
 			Ball ball = PlayTest.gun().getFirstBall();

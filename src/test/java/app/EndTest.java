@@ -38,18 +38,18 @@ public class EndTest {
 		assertEquals(21, UserData.get().curLevel);
 		assertEquals(3, SaveHelper.getStars(20));
 		assertTrue(config.calls.subList(calls, config.calls.size()).stream().anyMatch(c -> c.startsWith("event level_completed ")));
-		assertNotNull(on(() -> GameController.getInstance().bonusState.getStage()));
+		assertNotNull(on(() -> GameController.getInstance().winPopup.getStage()));
 		// The first clear of level 20 asks for a rating.
-		assertNotNull(on(() -> GameController.getInstance().levelData.getStage()));
+		assertNotNull(on(() -> GameController.getInstance().rateDialog.getStage()));
 		assertTrue(UserData.get().ratePopupShowed);
-		tap(GameController.getInstance().levelData.starButtons[4]);
+		tap(GameController.getInstance().rateDialog.starButtons[4]);
 		assertTrue(config.calls.contains("rateApp"));
 		// Next level.
-		tap(GameController.getInstance().bonusState.playButton);
+		tap(GameController.getInstance().winPopup.playButton);
 		sleep(1);
 		assertTrue(config.calls.subList(calls, config.calls.size()).contains("interstitial"));
-		assertNotNull(on(() -> GameController.getInstance().timerState.getStage()));
-		assertEquals(21, GameController.getInstance().timerState.level);
+		assertNotNull(on(() -> GameController.getInstance().eggGiftPopup.getStage()));
+		assertEquals(21, GameController.getInstance().eggGiftPopup.level);
 	}
 
 	/** Level 18 with one ball left, shot where it matches nothing: the revive offer opens. */
@@ -65,7 +65,7 @@ public class EndTest {
 	@Test
 	void outOfBallsOffersARevive() throws Exception {
 		RoundController round = runOutOfBalls();
-		ResumeScreen revive = GameController.getInstance().colorList;
+		ResumeScreen revive = GameController.getInstance().resumeScreen;
 		assertNotNull(on(() -> revive.getStage()));
 		tapAt(revive.root, 0, -120);
 		sleep(1);
@@ -77,7 +77,7 @@ public class EndTest {
 	@Test
 	void givingUpShowsTheLosePopupWithHomeAndReplay() throws Exception {
 		RoundController round = runOutOfBalls();
-		tap(GameController.getInstance().colorList.exitButton);
+		tap(GameController.getInstance().resumeScreen.exitButton);
 		sleep(1);
 		assertNotNull(on(() -> GameController.getInstance().loseState.getStage()));
 		assertTrue(config.calls.stream().anyMatch(c -> c.startsWith("event level_failed ")));
@@ -91,7 +91,7 @@ public class EndTest {
 	void pausingStopsTheGameUntilResumed() throws Exception {
 		startLevel(18);
 		int calls = config.calls.size();
-		tap(image(GameController.getInstance().shopState, "button_pause"));
+		tap(image(GameController.getInstance().topBarScreen, "button_pause"));
 		assertNotNull(on(() -> GameController.getInstance().pauseState.getStage()));
 		assertTrue(config.calls.subList(calls, config.calls.size()).contains("interstitial"));
 		assertTrue(GameStage.getInstance().paused);
@@ -101,7 +101,7 @@ public class EndTest {
 		tap(GameController.getInstance().pauseState.backButton);
 		assertFalse(GameStage.getInstance().paused);
 		// Home from the pause goes to the level map.
-		tap(image(GameController.getInstance().shopState, "button_pause"));
+		tap(image(GameController.getInstance().topBarScreen, "button_pause"));
 		tapAt(GameController.getInstance().pauseState.root, 0, 0);
 		assertNotNull(on(() -> GameController.getInstance().levelSelectState.getStage()));
 	}

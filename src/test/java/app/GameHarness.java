@@ -128,7 +128,7 @@ public class GameHarness {
 	public static void home() throws Exception {
 		run(() -> {
 			GameController.getInstance().clearPopups();
-			GameController.getInstance().onLevelComplete();
+			GameController.getInstance().showMainMenu();
 		});
 		sleep(1);
 	}

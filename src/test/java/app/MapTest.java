@@ -57,7 +57,7 @@ public class MapTest {
 	@Test
 	void lockedLevelsStayShutAndOpenOnesShowTheLevelInfo() throws Exception {
 		openMap(3);
-		EggGiftPopup info = GameController.getInstance().timerState;
+		EggGiftPopup info = GameController.getInstance().eggGiftPopup;
 		tap(node(5));
 		assertNull(on(() -> info.getStage()));
 		tap(node(2));
@@ -69,7 +69,7 @@ public class MapTest {
 		run(() -> map.scrollToLevel(756));
 		sleep(0.5f);
 		tap(node(757));
-		assertNotNull(on(() -> GameController.getInstance().boosterState.getStage()));
+		assertNotNull(on(() -> GameController.getInstance().pausePopup.getStage()));
 		assertNull(on(() -> info.getStage()));
 	}
 
@@ -77,7 +77,7 @@ public class MapTest {
 	void theEggGiftAddsTenBallsToTheNextLevel() throws Exception {
 		openMap(3);
 		tap(node(3));
-		EggGiftPopup info = GameController.getInstance().timerState;
+		EggGiftPopup info = GameController.getInstance().eggGiftPopup;
 		int calls = config.calls.size();
 		tapAt(info.root, 0, -30);
 		sleep(1);

@@ -59,7 +59,7 @@ public class ObjectiveTest {
 		Ball caged = withSub(1);
 		shoot(4, center(caged));
 		assertEquals(1, round.rule.getProgress());
-		assertEquals("1/3", GameController.getInstance().shopState.turnLabel.getText().toString());
+		assertEquals("1/3", GameController.getInstance().topBarScreen.turnLabel.getText().toString());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class PlayTest {
 		assertEquals(round.level.ballCount, round.ballsLeft);
 		assertSame(SoundManager.getInstance().backgroundMusic, SoundManager.getInstance().currentMusic);
 		// The target banner.
-		assertEquals("x" + round.rule.getTotal(), GameController.getInstance().hudState.levelLabel.getText().toString());
+		assertEquals("x" + round.rule.getTotal(), GameController.getInstance().levelScreen.levelLabel.getText().toString());
 		Level missing = on(() -> Level.load(9999));
 		assertEquals(30, missing.ballCount);
 		assertEquals(10, missing.ballIds.length);
@@ -115,7 +115,7 @@ public class PlayTest {
 		// Score, combo and the top bar.
 		ScoreManager score = ScoreManager.instance;
 		assertEquals(3 * score.getBallScore(), score.score);
-		assertEquals(String.valueOf(score.score), GameController.getInstance().shopState.scoreLabel.getText().toString());
+		assertEquals(String.valueOf(score.score), GameController.getInstance().topBarScreen.scoreLabel.getText().toString());
 		assertEquals(String.valueOf(round.ballsLeft), gun().countLabel.getText().toString());
 		// A ball that meets no match stays on the board.
 		shoot(5, center(lowest(2)));

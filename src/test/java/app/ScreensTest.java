@@ -48,7 +48,7 @@ public class ScreensTest {
 		run(() -> UserData.get().save(() -> { UserData.get().skinData.onwedSkinId.clear(); UserData.get().skinData.onwedSkinId.add(0); UserData.get().skinData.choosingSkinId = 0; }));
 		home();
 		tapAt(GameController.getInstance().menuState.root, 240, -300);
-		ShopScreen shop = GameController.getInstance().gameOverState;
+		ShopScreen shop = GameController.getInstance().shopScreen;
 		assertNotNull(on(() -> shop.getStage()));
 		assertEquals(5, shop.lockedList.skinPane.getChildren().size);
 		ShopScreen.LockedSkinItem first = (ShopScreen.LockedSkinItem) shop.lockedList.skinPane.getChildren().first();
@@ -73,7 +73,7 @@ public class ScreensTest {
 			run(() -> UserData.get().save(() -> { UserData.get().ratePopupShowed = true; UserData.get().maxLevel = 20; }));
 			startLevel(20);
 			EndTest.winLevel20();
-			SkinPopup offer = GameController.getInstance().tutorialState;
+			SkinPopup offer = GameController.getInstance().skinPopup;
 			assertNotNull(on(() -> offer.getStage()));
 			tapAt(offer.root, 0, -180);
 			assertTrue(UserData.get().skinData.onwedSkinId.contains(offer.skinId, false));

@@ -151,7 +151,7 @@ public class GunLayer
 
     public final void finishLevel()
     {
-        final WinPopup winPopup = GameController.getInstance().bonusState;
+        final WinPopup winPopup = GameController.getInstance().winPopup;
         winPopup.showDialog();
         SoundManager.getInstance().fireworkSound.play();
         // The stars appear 0.5 s after the dialog opens.
@@ -164,7 +164,7 @@ public class GunLayer
         boolean showRatePopup =
             !UserData.get().ratePopupShowed && (UserData.get().curLevel - 1 == 20);
         if (showRatePopup) {
-            GameController.getInstance().levelData.showDialog();
+            GameController.getInstance().rateDialog.showDialog();
             // The flag is set inside the save callback, so the popup is marked as shown only
             // through the save path.
             UserData.get().save(() -> {
@@ -177,7 +177,7 @@ public class GunLayer
             Array<Integer> unownedSkinIds = getUnownedSkinIds();
             if (unownedSkinIds.size > 0) {
                 int skinId = unownedSkinIds.random();
-                GameController.getInstance().tutorialState.setSkin(skinId).showDialog();
+                GameController.getInstance().skinPopup.setSkin(skinId).showDialog();
             }
         }
     }

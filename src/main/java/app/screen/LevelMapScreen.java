@@ -97,7 +97,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                     .addTo(this)
                     .setPosition(-settingButton.getX(Align.center), settingButton.getY(Align.center))
                     .setScale(0.5f)
-                    .onClick(() -> GameController.getInstance().gameOverState.showDialog());
+                    .onClick(() -> GameController.getInstance().shopScreen.showDialog());
 
         mapNames = new String[]{
                 "map level mac dinh",
@@ -157,12 +157,12 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
 
         // Levels past the free limit open the booster dialog instead of the level info.
         if (SaveHelper.isBeyondFreeLimit(level)) {
-            GameController.getInstance().boosterState.setLevel(level).showDialog();
+            GameController.getInstance().pausePopup.setLevel(level).showDialog();
             return;
         }
 
         GameController.getInstance()
-                      .timerState
+                      .eggGiftPopup
                       .setLevel(level)
                       .shakeEgg()
                       .showDialog();

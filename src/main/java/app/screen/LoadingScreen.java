@@ -69,7 +69,7 @@ public class LoadingScreen extends PopupDialog {
             Actions.moveBy(0, -sheetTop, 2, Interpolation.fastSlow),
             Actions.run(() -> {
                 Hooks.run(Hooks.DEFAULT);
-                GameController.getInstance().onLevelComplete();
+                GameController.getInstance().showMainMenu();
                 GameController.getInstance().menuState.animateIn();
             })
         ));

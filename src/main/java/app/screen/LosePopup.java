@@ -43,7 +43,7 @@ public class LosePopup extends PopupDialog implements Triggerable {
           .setPosition(-80, -320)
           .onClick(() -> {
               // Home is handled as a completed level here, and the ad is requested after that.
-              GameController.getInstance().onLevelComplete();
+              GameController.getInstance().showMainMenu();
               AdUtil.showInterstitial();
           })
           ;

@@ -95,7 +95,7 @@ public class MainMenuScreen extends PopupDialog implements EventListener, Trigge
                                           .onClick(() -> GameSetting.get().changeSound()).getActor();
         ActorBuilder.ofImage("button_shop").addTo(this)
                     .setPosition(240, -300)
-                    .onClick(() -> GameController.getInstance().gameOverState.showDialog());
+                    .onClick(() -> GameController.getInstance().shopScreen.showDialog());
 
         // Subscribed once in onInit; icons start as "on" and match the settings only after the
         // first SETTING_CHANGED.

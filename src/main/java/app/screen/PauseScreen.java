@@ -73,7 +73,7 @@ public class PauseScreen extends PopupDialog implements EventListener, Triggerab
 
         ActorBuilder.of(DialogFactory.createDialog("button_cryan", "icon_home")).addTo(this)
                     .setPosition(0, 0)
-                    .onClick(() -> GameController.getInstance().openLevel(false));
+                    .onClick(() -> GameController.getInstance().showLevelMap(false));
 
         // Initial drawables are placeholders until a SETTING_CHANGED event sets them from
         // GameSetting.

@@ -71,11 +71,11 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
         ActorBuilder.ofImagePath("SETTING")
                 .addTo(this)
                 .setPosition(0,300);
-        // Leaving ends the level through onLevelComplete rather than a separate quit path.
+        // Leaving ends the level through showMainMenu rather than a separate quit path.
         leaveButton = ActorBuilder.of(DialogFactory.createDialog("button_cryan","icon_leave"))
                 .addTo(this)
                 .setPosition(0,-20)
-                .onClick(()-> GameController.getInstance().onLevelComplete())
+                .onClick(()-> GameController.getInstance().showMainMenu())
                 .getActor();
         // Starts with the "on" image whatever the stored setting is; the image only follows the
         // setting after a SETTING_CHANGED event.

@@ -108,7 +108,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
           .onClick(() -> {
               // The interstitial is requested before the game is reset.
               AdUtil.showInterstitial();
-              GameController.getInstance().resetGame();
+              GameController.getInstance().openCurrentLevel();
           })
           .getActor();
 

@@ -37,20 +37,20 @@ public class GameController {
     public static GameController instance;
     public MainMenuScreen menuState;
     public PauseScreen pauseState;
-    public RateDialog levelData;
+    public RateDialog rateDialog;
     public LosePopup loseState;
-    public WinPopup bonusState;
-    public ResumeScreen colorList;
+    public WinPopup winPopup;
+    public ResumeScreen resumeScreen;
     public SettingBoard settingState;
-    public EggGiftPopup timerState;
+    public EggGiftPopup eggGiftPopup;
     public LevelMapScreen levelSelectState;
-    public TopBarScreen shopState;
-    public SungScreen effectsManager;
-    public LevelScreen hudState;
-    public PausePopup boosterState;
+    public TopBarScreen topBarScreen;
+    public SungScreen sungScreen;
+    public LevelScreen levelScreen;
+    public PausePopup pausePopup;
     public NewBallTutorialStage newBallTutorial;
-    public ShopScreen gameOverState;
-    public SkinPopup tutorialState;
+    public ShopScreen shopScreen;
+    public SkinPopup skinPopup;
 
     public static Runnable pendingCallback;
 
@@ -85,7 +85,7 @@ public class GameController {
      */
     public void restartLevel() {
         AppContext.getInstance().pauseScreens();
-        shopState.showDialog();
+        topBarScreen.showDialog();
         GameStage.getInstance().setVisible(true);
 
         RoundController.getInstance().startCurrentLevel();
@@ -95,14 +95,14 @@ public class GameController {
     /**
      * The debug stage and shop screen are added only when the debugStage flag is set.
      */
-    public void onLevelComplete() {
+    public void showMainMenu() {
         AppContext.getInstance().pauseScreens();
         menuState.showDialog();
         GameStage.getInstance().setVisible(false);
         SoundManager.getInstance().setMusic(SoundManager.getInstance().explorationMusic);
         if (SkinState.getInstance().debugStage) {
             ActorBuilder.of(new DebugStage()).addTo(AppContext.getInstance().getStage().getRoot());
-            gameOverState.showDialog();
+            shopScreen.showDialog();
         }
     }
 
@@ -112,20 +112,20 @@ public class GameController {
     public void initStates() {
         menuState = new MainMenuScreen();
         pauseState = new PauseScreen();
-        levelData = new RateDialog();
+        rateDialog = new RateDialog();
         loseState = new LosePopup();
-        bonusState = new WinPopup();
-        colorList = new ResumeScreen();
+        winPopup = new WinPopup();
+        resumeScreen = new ResumeScreen();
         settingState = new SettingBoard();
-        timerState = new EggGiftPopup();
+        eggGiftPopup = new EggGiftPopup();
         levelSelectState = new LevelMapScreen();
-        shopState = new TopBarScreen();
-        effectsManager = new SungScreen();
-        hudState = new LevelScreen();
-        boosterState = new PausePopup();
+        topBarScreen = new TopBarScreen();
+        sungScreen = new SungScreen();
+        levelScreen = new LevelScreen();
+        pausePopup = new PausePopup();
         newBallTutorial = new NewBallTutorialStage();
-        gameOverState = new ShopScreen();
-        tutorialState = new SkinPopup();
+        shopScreen = new ShopScreen();
+        skinPopup = new SkinPopup();
     }
 
     /**
@@ -146,19 +146,19 @@ public class GameController {
         }
     }
 
-    public void resetGame() {
-        openLevel(true);
+    public void openCurrentLevel() {
+        showLevelMap(true);
     }
 
     /**
-     * When immediate is true, the saved current level opens straight from the level map.
+     * When openCurrent is true, the saved current level opens straight from the level map.
      */
-    public void openLevel(boolean immediate) {
+    public void showLevelMap(boolean openCurrent) {
         GameStage.getInstance().setVisible(false);
         clearPopups();
         levelSelectState.showDialog();
 
-        if (immediate) {
+        if (openCurrent) {
             levelSelectState.onLevelClicked(UserData.get().curLevel);
         }
     }

@@ -254,7 +254,7 @@ public class BallEffects {
 		SkeletonActor rescueActor = skeleton.getActor();
 
 		Vector2 from = ActorPool.obtain(Vector2.class).set(rescueActor.getX(), rescueActor.getY());
-		Actor actorToFlyTo = GameController.getInstance().shopState.eggIcon;
+		Actor actorToFlyTo = GameController.getInstance().topBarScreen.eggIcon;
 		Vector2 to = ActorPool.obtain(Vector2.class).set(actorToFlyTo.getX(Align.center), actorToFlyTo.getY(Align.center));
 
 		float duration = MathUtils.random(1.0f, 2.0f);
@@ -271,7 +271,7 @@ public class BallEffects {
 		}
 
 		ActorBuilder.of(rescueActor).clearActions().addAction(Actions.sequence(Actions.delay(1.0f), ActionFactory.bezierMove(duration, from, controlPoint, to), Actions.run(() -> {
-			GameController.getInstance().shopState.eggIcon
+			GameController.getInstance().topBarScreen.eggIcon
 					.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 0.3f), Actions.scaleBy(-0.3f, -0.3f, 0.3f)));
 			playRescuedEffect(rescueActor);
 			SoundManager.getInstance().starHitSound.play();

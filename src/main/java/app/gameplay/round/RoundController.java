@@ -228,7 +228,7 @@ public class RoundController implements EventListener {
     }
 
     public final void reportGameOver() {
-        GameStage.delayRun(1, () -> GameController.getInstance().colorList.showDialog());
+        GameStage.delayRun(1, () -> GameController.getInstance().resumeScreen.showDialog());
     }
 
     public void refreshBallIds() {
@@ -376,7 +376,7 @@ public class RoundController implements EventListener {
 
         float ratio = rule.getRatio();
         int stars = rule.getStars();
-        GameController.getInstance().shopState.updateProgressAndStars(ratio, stars);
+        GameController.getInstance().topBarScreen.updateProgressAndStars(ratio, stars);
 
         EventBus.dispatch(EventBus.obtain(GameEvent.END_TURN));
         refreshBallIds();
