@@ -35,7 +35,7 @@ public class ColorBooster extends BaseBooster {
         for(HexCell n : nbrs){
             // Skips empty neighbours and tiles not in default state before asking for matches.
             if (n.getTile() == null || !n.getTile().isDefaultState()) continue;
-            matches = RoundController.getInstance().comboTracker.floodFillFrom(n.getTile());
+            matches = RoundController.getInstance().boardFill.floodFillFrom(n.getTile());
             for(HexCell c : matches)
             cells.add(c);
         }

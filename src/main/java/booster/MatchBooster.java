@@ -20,7 +20,7 @@ public class MatchBooster extends BaseBooster {
         if (hasSpecialBall(cell)) return affected;
 
         // Replaces the shared list with the tracker's array rather than filling it.
-        affected = RoundController.getInstance().comboTracker.floodFillFrom(cell.getTile());
+        affected = RoundController.getInstance().boardFill.floodFillFrom(cell.getTile());
         return affected;
 
     }

@@ -64,7 +64,7 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                 // again below; leaving it attached would change the grid.
                 link.cell.setTile(link.ball);
                 link.ball.board = link.cell;
-                RoundController.getInstance().comboTracker.prepare();
+                RoundController.getInstance().boardFill.prepare();
                 for (HexCell cell : link.ball.itemType.getTargets(link.cell)) {
                     // Matches are looked up again in the live grid by coordinates; cells no longer
                     // in the grid are skipped.

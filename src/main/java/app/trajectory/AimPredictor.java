@@ -23,8 +23,8 @@ public class AimPredictor implements EventListener {
 
 	public static AimPredictor instance;
 
-	public float lowerY;
-	public float upperY;
+	public float topBallY;
+	public float checkStartY;
 	public Vector2 direction = new Vector2();
 
 	public Vector2 point = new Vector2();
@@ -35,8 +35,8 @@ public class AimPredictor implements EventListener {
 	public Vector2 hitPoint = new Vector2();
 	public Array<HexCell> ballCache = new Array<HexCell>();
 
-	public Comparator ascendingOrder = new AimBallComparator(false);
-	public Comparator descendingOrder = new AimBallComparator(true);
+	public Comparator highestFirst = new AimBallComparator(false);
+	public Comparator lowestFirst = new AimBallComparator(true);
 
 	public AimPredictor() {
 		EventBus.subscribe(this, GameEvent.TOUCH_DOWN);
@@ -68,7 +68,7 @@ public class AimPredictor implements EventListener {
 		path.addPoint(point);
 
 		// Calculate the limit of Y
-		float limitY = upperY;
+		float limitY = checkStartY;
 		// Save initial point to pool
 		path.addPooledPoint(point);
 
@@ -259,7 +259,7 @@ public class AimPredictor implements EventListener {
 			return 640;
 		}
 
-		return lowerY;
+		return topBallY;
 	}
 
 	/**
@@ -304,10 +304,10 @@ public class AimPredictor implements EventListener {
 				return;
 			}
 
-			// Ranked 1 picks the extreme Y of all cells; upperY is lowered by 38 so blocking
+			// Ranked 1 picks the extreme Y of all cells; checkStartY is lowered by 38 so blocking
 			// checks begin slightly before the first row.
-			lowerY = list.selectRanked(ascendingOrder, 1).getTile().getY();
-			upperY = list.selectRanked(descendingOrder, 1).getTile().getY() - 38;
+			topBallY = list.selectRanked(highestFirst, 1).getTile().getY();
+			checkStartY = list.selectRanked(lowestFirst, 1).getTile().getY() - 38;
 
 			break;
 

@@ -16,7 +16,7 @@ public class FitLabel extends Label {
         // this cast fails.
         Float maxScale = (Float) ActorBuilder.getUserData(this, "fit");
         if (maxScale != null) {
-            ActorUtils.setBarValue(this, maxScale);
+            ActorUtils.setFontScaleToFit(this, maxScale);
         }
     }
 

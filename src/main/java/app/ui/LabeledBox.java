@@ -22,7 +22,7 @@ public class LabeledBox extends ScalingGroup {
         // The caption is 70 narrower than the icon and as tall as it. The icon must already have
         // its size.
         caption.setSize(icon.getWidth() - 70, icon.getHeight());
-        ActorUtils.setBarValue(caption, 1f);
+        ActorUtils.setFontScaleToFit(caption, 1f);
         caption.setPosition(0, 0, Align.center);
         // The caption does not take input, so touches go to the group.
         caption.setTouchable(Touchable.disabled);

@@ -30,7 +30,7 @@ public class ActorUtils {
 	/**
 	 * Moves actor into newParent and keeps its on-screen centre where it was.
 	 */
-	static public void centerOn(Actor actor, Group newParent) {
+	static public void reparentKeepCenter(Actor actor, Group newParent) {
 		Vector2 v = actor.localToStageCoordinates(tempVector.set(actor.getWidth() / 2, actor.getHeight() / 2));
 		newParent.addActor(actor);
 		// Turns the stage point back into the new parent's coordinates.
@@ -46,7 +46,7 @@ public class ActorUtils {
 		pixmap.dispose();
 		return new TextureRegion(texture);		
 	}
-	static public void setBarValue(Label label, float fontScale) {
+	static public void setFontScaleToFit(Label label, float fontScale) {
 		label.setFontScale(fontScale);
 		// Rescale in proportion when the width falls below getPrefWidth()
 		if (label.getWidth() < label.getPrefWidth()) {
@@ -95,12 +95,12 @@ public class ActorUtils {
 		image.setPosition(pos.x, pos.y, Align.bottom);
 	}
 	static public void setRegion(Image image, TextureRegion region) {
-		setRegionAnchored(image, region, false);
+		setRegionCentered(image, region, false);
 	}
-	static public void setRegionAnchored(Image image, TextureRegion region, boolean keepOriginalSize) {
-		setRegionScaled(image, region, keepOriginalSize, Align.center);
+	static public void setRegionCentered(Image image, TextureRegion region, boolean keepOriginalSize) {
+		setRegionAnchored(image, region, keepOriginalSize, Align.center);
 	}
-	static public void setRegionScaled(Image image, TextureRegion region, boolean keepOriginalSize, int anchor) {
+	static public void setRegionAnchored(Image image, TextureRegion region, boolean keepOriginalSize, int anchor) {
 		setRegionWithOptions(image, region, keepOriginalSize, false, anchor);
 	}
 	/**

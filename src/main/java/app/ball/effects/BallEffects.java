@@ -249,7 +249,7 @@ public class BallEffects {
 	}
 
 	public static void rescueBallWithMessage(SkeletonActors skeleton, String animationName) {
-		ActorUtils.centerOn(skeleton.getActor(), stage);
+		ActorUtils.reparentKeepCenter(skeleton.getActor(), stage);
 		skeleton.setAnimation(0, "Out", true);
 		SkeletonActor rescueActor = skeleton.getActor();
 

@@ -62,7 +62,7 @@ public class RoundController implements EventListener {
     public int ballsLeft = 0;
     public boolean levelOver = false;
     public HashSet<Integer> ballIds = new HashSet<>();
-    public FloodFill comboTracker;
+    public FloodFill boardFill;
 
     public Ball currentBall;
     public Reward callback;
@@ -81,7 +81,7 @@ public class RoundController implements EventListener {
     }
 
     public RoundController() {
-        comboTracker = new FloodFill();
+        boardFill = new FloodFill();
         // Created only for its side effect: the ScoreManager constructor publishes itself as
         // ScoreManager.instance and subscribes to events.
         new ScoreManager();
@@ -132,7 +132,7 @@ public class RoundController implements EventListener {
         BallEffects.dropBalls(balls);
     }
 
-    public void launchShot(Ball ball, float angle, Runnable onArrive, Runnable onComplete) {
+    public void rotateBoard(Ball ball, float angle, Runnable onArrive, Runnable onComplete) {
         Group overlay = GameStage.getInstance().stageOverlay;
         Group group = ActorBuilder.of(overlay)
                 .clearActions()
@@ -143,7 +143,7 @@ public class RoundController implements EventListener {
 
         Array<Actor> balls = GameStage.getInstance().ballBoard.getAllBalls();
         for (Actor b : balls) {
-            ActorUtils.centerOn(b, group);
+            ActorUtils.reparentKeepCenter(b, group);
             b.setRotation(0f);
         }
 
@@ -321,7 +321,7 @@ public class RoundController implements EventListener {
         // The sum over all neighbours can go beyond one quarter turn, so it is limited to plus or
         // minus 90 degrees.
         angle = MathUtils.clamp(angle, -90, 90);
-        launchShot(sourceBall, angle, removeTask, endTurnTask);
+        rotateBoard(sourceBall, angle, removeTask, endTurnTask);
     }
 
     public float sumAngleOffsets(Ball source, Ball target, Vector2 direction) {
@@ -405,7 +405,7 @@ public class RoundController implements EventListener {
                     HexGrid.removeCell(cell, false);
                     Vector2 pos = ActorPool.obtain(Vector2.class).set(0, 0);
                     cell.getTile().localToStageCoordinates(pos);
-                    ActorUtils.centerOn(cell.getTile(), BallEffects.stage);
+                    ActorUtils.reparentKeepCenter(cell.getTile(), BallEffects.stage);
                     cell.getTile().stateMachine.onStart();
                     cell.getTile().remove();
                     needsBallCheck = true;
@@ -431,7 +431,7 @@ public class RoundController implements EventListener {
 
     // 移除弹球后触发状态回调和连锁检测
     public final void handleBallRemoved(Ball ball) {
-        comboTracker.prepare();
+        boardFill.prepare();
         ball.itemType.activate(ball);
         Array<HexCell> neighbours = HexGrid.neighborsOf(ball.board);
         for (HexCell neighbour : neighbours) {
@@ -446,12 +446,12 @@ public class RoundController implements EventListener {
     public final void explodeFallingBalls() {
         // Cells that the fill did not visit are treated as disconnected; they explode and drop,
         // and the grid is compacted afterwards either way.
-        int num = comboTracker.countFillable();
+        int num = boardFill.countUnreached();
         Array<Ball> balls = new Array<>();
         if (num > 0) {
             Array<HexCell> cells = HexGrid.listCells();
             for (HexCell cell : cells) {
-                if (comboTracker.visited.contains(cell) || !HexGrid.hasTile(cell)) continue;
+                if (boardFill.visited.contains(cell) || !HexGrid.hasTile(cell)) continue;
                 balls.add(cell.getTile());
                 cell.getTile().stateMachine.onEnd();
                 HexGrid.removeCellKeepTile(cell, false);
@@ -547,9 +547,9 @@ public class RoundController implements EventListener {
 
         addTopBarListener();
         GameStage.getInstance().ballBoard.scrollBoard();
-        // Bonus mode sets up its flood fill over the grid; this happens after the board is loaded
-        // and the selection is set.
-        comboTracker.setUseGrid(isBonusMode());
+        // Bonus mode marks visited cells in the set-backed store, other levels in the grid; this
+        // happens after the board is loaded and the selection is set.
+        boardFill.setUseHashSet(isBonusMode());
         HexGrid.compact();
 
         EventBus.dispatch(EventBus.obtain(GameEvent.BALL_COUNT_UPDATED));

@@ -9,27 +9,27 @@ import java.util.Iterator;
 
 /**
  * Two-level map: outer key is row r, inner key is q. Rows are expected to run contiguously from 0,
- * because several methods treat columns.size as the row count.
+ * because several methods treat rows.size as the row count.
  */
 public class HashHexStore implements HexStore {
     public HexCell origin;
-    public IntMap<IntMap<HexCell>> columns;
+    public IntMap<IntMap<HexCell>> rows;
 
     public HashHexStore() {
         this.origin = new HexCell(0, 0);
-        this.columns = new IntMap();
+        this.rows = new IntMap();
     }
 
     @Override
     public boolean containsSlot(int q, int r) {
         // Only checks that the row index is below the row count; q is ignored.
-        return r < this.columns.size;
+        return r < this.rows.size;
     }
 
     @Override
     public Array<HexCell> listAll() {
         Array<HexCell> array = new Array();
-        Iterator<IntMap<HexCell>> it = this.columns.values().iterator();
+        Iterator<IntMap<HexCell>> it = this.rows.values().iterator();
         while (it.hasNext()) {
             Iterator<HexCell> it2 = it.next().values().iterator();
             while (it2.hasNext()) {
@@ -44,7 +44,7 @@ public class HashHexStore implements HexStore {
         // A missing row makes get(r) return null, and the resulting exception is turned into a
         // null result.
         try {
-            return this.columns.get(r).get(q);
+            return this.rows.get(r).get(q);
         } catch (Exception ignored) {
             return null;
         }
@@ -52,15 +52,15 @@ public class HashHexStore implements HexStore {
 
     @Override
     public void clear() {
-        this.columns.clear();
+        this.rows.clear();
     }
 
     @Override
-    public HexCell[] cellsInColumn(int index) {
+    public HexCell[] cellsInRow(int index) {
         // Copies the row's cells into a plain array. A missing or empty row gives a zero-length
         // array.
         Array array = new Array();
-        IntMap row = this.columns.get(index);
+        IntMap row = this.rows.get(index);
         if (row != null && row.size > 0) {
             Iterator it = row.values().iterator();
             while (it.hasNext()) {
@@ -79,10 +79,10 @@ public class HashHexStore implements HexStore {
 
     @Override
     public void insert(HexCell hexCell) {
-        if (!this.columns.containsKey(hexCell.getR())) {
-            this.columns.put(hexCell.getR(), new IntMap());
+        if (!this.rows.containsKey(hexCell.getR())) {
+            this.rows.put(hexCell.getR(), new IntMap());
         }
-        this.columns.get(hexCell.getR()).put(hexCell.getQ(), hexCell);
+        this.rows.get(hexCell.getR()).put(hexCell.getQ(), hexCell);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HashHexStore implements HexStore {
         // Walks rows from the highest index down to 0. Every cell reached must hold a tile, or
         // getTile() throws.
         for (int i = size() - 1; i >= 0; i--) {
-            for (HexCell hexCell : cellsInColumn(i)) {
+            for (HexCell hexCell : cellsInRow(i)) {
                 if (hexCell != null) {
                     // stop once a ball lies beyond 640
                     if (hexCell.getTile().getPosition().y > 640.0f) {
@@ -121,41 +121,41 @@ public class HashHexStore implements HexStore {
     }
 
     @Override
-    public void remove2(HexCell hexCell) {
+    public void remove(HexCell hexCell) {
         try {
-            this.columns.get(hexCell.getR()).remove(hexCell.getQ());
+            this.rows.get(hexCell.getR()).remove(hexCell.getQ());
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void pruneEmptyColumns() {
+    public void pruneEmptyRows() {
         // Removes empty rows from the top only and stops at the first non-empty one, so the
         // remaining rows stay contiguous from 0.
-        for (int i = this.columns.size - 1; i >= 0 && isColumnEmpty(this.columns.get(i)); i--) {
-            this.columns.remove(i);
+        for (int i = this.rows.size - 1; i >= 0 && isRowEmpty(this.rows.get(i)); i--) {
+            this.rows.remove(i);
         }
     }
 
     @Override
-    public Array<Ball> tilesAll() {
+    public Array<Ball> topRowTiles() {
         Array<Ball> array = new Array<>();
         // Only row 0 is collected, and each cell there is assumed to hold a tile.
-        for (HexCell cell : cellsInColumn(0)) {
+        for (HexCell cell : cellsInRow(0)) {
             array.add(cell.getTile());
         }
         return array;
     }
 
-    public boolean isColumnEmpty(IntMap<HexCell> column) {
-        if (column == null) {
+    public boolean isRowEmpty(IntMap<HexCell> row) {
+        if (row == null) {
             return true;
         }
-        return column.size == 0;
+        return row.size == 0;
     }
 
     @Override
     public int size() {
-        return this.columns.size;
+        return this.rows.size;
     }
 }

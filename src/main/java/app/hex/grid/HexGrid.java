@@ -69,7 +69,7 @@ public class HexGrid {
         }
         float q = ((SQRT3_THIRD * vector2.x) + (vector2.y * 0.33333334f)) / 38.0f;
         float r = (-(vector2.y * 0.6666667f)) / 38.0f;
-        CubeCoord cubeCoord = cubeRound(tmpCube.set2(q, r, (-q) - r));
+        CubeCoord cubeCoord = cubeRound(tmpCube.set(q, r, (-q) - r));
         hexCell.setCoords((int) cubeCoord.q, (int) cubeCoord.r);
         return hexCell;
     }
@@ -105,7 +105,7 @@ public class HexGrid {
         Ball tile = HexGrid.tileOf(hexCell);
         // The cell leaves the store before neighbours are notified, so their lookups no longer
         // find it.
-        store.remove2(hexCell);
+        store.remove(hexCell);
         tile.stateMachine.onStateChange(keepTile);
         Iterator<HexCell> it = HexGrid.neighborsOf(tile.board).iterator();
         while (it.hasNext()) {
@@ -125,7 +125,7 @@ public class HexGrid {
     }
 
     public static void compact() {
-        store.pruneEmptyColumns();
+        store.pruneEmptyRows();
         HexGrid.dirty = true;
     }
 
@@ -170,20 +170,20 @@ public class HexGrid {
         return q - r / 2;
     }
 
-    public static Array<Ball> allTiles() {
+    public static Array<Ball> anchorTiles() {
         if (HexGrid.hasSelection()) {
             // While a cell is selected, only its ball is reported.
             return Array.with(selected.getTile());
         }
-        return store.tilesAll();
+        return store.topRowTiles();
     }
 
     public static HexCell primaryCell() {
         if (HexGrid.hasSelection()) {
             return HexGrid.selected;
         }
-        if (store.tilesAll().size > 0) {
-            return store.tilesAll().first().board;
+        if (store.topRowTiles().size > 0) {
+            return store.topRowTiles().first().board;
         }
         return null;
     }
@@ -348,7 +348,7 @@ public class HexGrid {
         } else {
             rs = (-rq) - rr;
         }
-        return cubeCoord.set2(rq, rr, rs);
+        return cubeCoord.set(rq, rr, rs);
     }
 
     public static Ball tileOf(HexCell hexCell) {
@@ -379,7 +379,7 @@ public class HexGrid {
         public CubeCoord() {
         }
 
-        public CubeCoord set2(float q, float r, float s) {
+        public CubeCoord set(float q, float r, float s) {
             this.q = q;
             this.r = r;
             this.s = s;

@@ -16,7 +16,7 @@ public interface HexStore {
 
     void clear();
 
-    HexCell[] cellsInColumn(int r);
+    HexCell[] cellsInRow(int r);
 
     void insert(HexCell cell);
 
@@ -24,11 +24,11 @@ public interface HexStore {
 
     Array<HexCell> listSorted();
 
-    void remove2(HexCell cell);
+    void remove(HexCell cell);
 
-    void pruneEmptyColumns();
+    void pruneEmptyRows();
 
-    Array<Ball> tilesAll();
+    Array<Ball> topRowTiles();
 
     int size();
 }

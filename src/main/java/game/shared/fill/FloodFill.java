@@ -27,7 +27,7 @@ public class FloodFill {
         }
 
         @Override
-        public boolean isStart(HexCell hexCell) {
+        public boolean canExpand(HexCell hexCell) {
             return true;
         }
     };
@@ -58,7 +58,7 @@ public class FloodFill {
 
             results.add(curBoard);
 
-            if (filter.isStart(curBoard)) {
+            if (filter.canExpand(curBoard)) {
                 tmpNeighbors = HexGrid.collectNeighbors(curBoard, false, tmpNeighbors);
                 for (HexCell neighbor : tmpNeighbors) {
 
@@ -78,14 +78,14 @@ public class FloodFill {
     }
 
     // Counts the cells that cannot be reached from any tile.
-    public int countFillable() {
+    public int countUnreached() {
         int filledCount = 0;
         int boardCount = HexGrid.countCells();
         visited.clear();
         Queue<HexCell> stack = new Queue<>();
         // Every tile's cell seeds the search. Cells reached from them, tile cells included, count
         // toward filledCount.
-        for (Ball ball : HexGrid.allTiles()) {
+        for (Ball ball : HexGrid.anchorTiles()) {
             stack.addFirst(ball.board);
             visited.mark(ball.board);
         }
@@ -119,7 +119,7 @@ public class FloodFill {
     /**
      * true selects the set-backed store and false the array-backed one.
      */
-    public void setUseGrid(boolean value) {
+    public void setUseHashSet(boolean value) {
         if(value) {
             visited = setVisited;
         }else {
@@ -128,12 +128,12 @@ public class FloodFill {
     }
 
     /**
-     * isStart decides whether a cell's neighbors are explored. isFillable and canSpread decide
+     * canExpand decides whether a cell's neighbors are explored. isFillable and canSpread decide
      * whether a neighbor joins the fill.
      */
     public interface FillFilter {
         boolean isFillable(HexCell hexCell);
         boolean canSpread(HexCell source, HexCell neighbor);
-        boolean isStart(HexCell hexCell);
+        boolean canExpand(HexCell hexCell);
     }
 }

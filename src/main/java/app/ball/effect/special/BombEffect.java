@@ -46,10 +46,10 @@ public class BombEffect extends BaseBallEffect {
         // Both triggers call this: a hit, or a state change with isChained false.
 
         // Find the connected cells that have a bomb ball in them
-        Array<HexCell> cells = RoundController.getInstance().comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.board, new FloodFill.FillFilter() {
 
             @Override
-            public boolean isStart(HexCell cell) {
+            public boolean canExpand(HexCell cell) {
                 return cell.getTile().stateMachine.first instanceof BombEffect;
             }
 

@@ -22,10 +22,10 @@ public class ColorBoosterEffect extends BaseBallEffect  {
      */
     @Override
     public void onHit(Ball staticBall) {
-        Array<HexCell> cells = RoundController.getInstance().comboTracker.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.board, new FloodFill.FillFilter() {
 
             @Override
-            public boolean isStart(HexCell cell) {
+            public boolean canExpand(HexCell cell) {
                 return cell.getTile().stateMachine.first instanceof ColorBoosterEffect;
             }
 

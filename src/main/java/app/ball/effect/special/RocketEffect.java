@@ -56,7 +56,7 @@ public class RocketEffect extends BaseBallEffect {
 
     public void launchRockets() {
         // Null entries are gaps in the row and are skipped.
-        HexCell[] row = HexGrid.store.cellsInColumn(ball.board.getR());
+        HexCell[] row = HexGrid.store.cellsInRow(ball.board.getR());
         for (int i = 0; i < row.length; i++) {
             HexCell cell = row[i];
             if (cell != null) {
@@ -79,7 +79,7 @@ public class RocketEffect extends BaseBallEffect {
 
         for (int i = 0; i < rockets.length; i++) {
             FrameAnimActor rocket = rockets[i];
-            ActorUtils.centerOn(rocket, BallEffects.stage);
+            ActorUtils.reparentKeepCenter(rocket, BallEffects.stage);
             rocket.frameAction.setAnimation(BallUtil.getAnimRegions("rocket-fly", 9), 0.1f, true);
 
             rocket.setRotation(HexGrid.rotation);
