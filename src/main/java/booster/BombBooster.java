@@ -20,7 +20,7 @@ public class BombBooster extends BaseBooster{
         // it can be found later.
         Actor actor = ActorBuilder.of(new SkeletonActors("Dynamite.skel").addTo(item).setScale(0.35f).setAnimation(0, "idle", true).getActor())
         .translateY(-38).getActor();
-        item.actionsByName.put("item", actor);
+        item.actorsByName.put("item", actor);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BombBooster extends BaseBooster{
     @Override
     public void activate(Ball item) {
         explode(item);
-        for (HexCell c : getTargets(item.board)) {
+        for (HexCell c : getTargets(item.cell)) {
             // Cells in range can be empty; only occupied cells are removed.
             if(HexGrid.tileOf(c) != null){
                 HexGrid.removeCell(c, true);

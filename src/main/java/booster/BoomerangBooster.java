@@ -19,7 +19,7 @@ public class BoomerangBooster extends BaseBooster{
     @Override
     public void initItem(Ball item) {
         Actor actor = ActorBuilder.ofImagePath("boomerang_item 1").addTo(item).setScale(0.5f).getActor();
-        item.actionsByName.put("item", actor);
+        item.actorsByName.put("item", actor);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class BoomerangBooster extends BaseBooster{
     @Override
     public void activate(Ball item) {
         // The booster's own cell is cleared before the flight is built.
-        HexGrid.removeCell(item.board, false);
+        HexGrid.removeCell(item.cell, false);
         SequenceAction flyActions = new SequenceAction();
         // All moves and removals are queued in one sequence so they run one after another.
         item.addAction(flyActions);
-        Array<HexCell> targets = getTargets(item.board);
+        Array<HexCell> targets = getTargets(item.cell);
         Vector2 lastPosition = ActorPool.obtain(Vector2.class).set(0,0);
         // The flight starts from the ball's current position.
         lastPosition.set(ActorPool.obtain(Vector2.class).set(item.getX(), item.getY()));

@@ -20,7 +20,7 @@ public class ColorBooster extends BaseBooster {
     @Override
     public void initItem(Ball item) {
         Actor actor = ActorBuilder.ofImagePath("color_booster").addTo(item).setScale(0.7f).getActor();
-        item.actionsByName.put("item", actor);
+        item.actorsByName.put("item", actor);
     }
 
     @Override
@@ -50,15 +50,15 @@ public class ColorBooster extends BaseBooster {
 
     @Override
     public void activate(Ball item) {
-        Array<HexCell> targets = getTargets(item.board);
+        Array<HexCell> targets = getTargets(item.cell);
         // The booster's own cell is added to the shared list, so it is removed with the targets.
-        targets.add(item.board);
+        targets.add(item.cell);
         for (HexCell c : targets) {
             if(HexGrid.tileOf(c) != null) HexGrid.removeCell(c, false);
 
         }
         // Runs after removal, with the booster cell still in the list.
-        BallEffects.explodeNeighbours(targets, item.board);
+        BallEffects.breakCells(targets, item.cell);
 
         ActorBuilder.of(BallEffects.playFbfAnimation("color", 22,0.05f, false, item)).setScale(1.5f);
 

@@ -17,7 +17,7 @@ public class MatchBooster extends BaseBooster {
 
         affected.clear();
         // Any thorn neighbour cancels the match and returns an empty list.
-        if (hasSpecialBall(cell)) return affected;
+        if (hasThornNeighbor(cell)) return affected;
 
         // Replaces the shared list with the tracker's array rather than filling it.
         affected = RoundController.getInstance().boardFill.floodFillFrom(cell.getTile());
@@ -27,10 +27,10 @@ public class MatchBooster extends BaseBooster {
 
     @Override
     public void activate(Ball item) {
-        Array<HexCell> targets = getTargets(item.board);
+        Array<HexCell> targets = getTargets(item.cell);
         // Fewer than three matching cells does nothing.
         if(targets.size >= 3){
-            BallEffects.explodeNeighbours(targets, item.board);
+            BallEffects.breakCells(targets, item.cell);
 
             for(HexCell c : targets) {
                 // Cells are removed only while their state is valid, but every target's state is
@@ -47,7 +47,7 @@ public class MatchBooster extends BaseBooster {
     /**
      * True when any neighbour's tile carries a ThornEffect.
      */
-    public boolean hasSpecialBall(HexCell cell) {
+    public boolean hasThornNeighbor(HexCell cell) {
         Array<HexCell> neighbors = HexGrid.neighborsOf(cell);
         for(HexCell n : neighbors){
             if(n.getTile().stateMachine.first instanceof ThornEffect) return true;

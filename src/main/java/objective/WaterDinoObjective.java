@@ -15,7 +15,7 @@ public class WaterDinoObjective implements Objective {
 
     public static WaterDinoObjective instance = new WaterDinoObjective();
 
-    public Ball game;
+    public Ball spinBall;
 
     public static WaterDinoObjective getInstance() {
         return instance;
@@ -28,9 +28,9 @@ public class WaterDinoObjective implements Objective {
 
     @Override
     public void refresh() {
-        // Throws when the level has no spin ball, since findSpinGame then returns null.
-        game = findSpinGame();
-        game.noop();
+        // Throws when the level has no spin ball, since findSpinBall then returns null.
+        spinBall = findSpinBall();
+        spinBall.noop();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class WaterDinoObjective implements Objective {
     @Override
     public void onStart() {
         // Removes the spin ball's own cell when the objective starts.
-        HexGrid.removeCellInternal(game.board, true, false, false);
+        HexGrid.removeCellInternal(spinBall.cell, true, false, false);
     }
 
     @Override
@@ -62,11 +62,11 @@ public class WaterDinoObjective implements Objective {
     // complete once the spin ball has no neighbours left
     @Override
     public boolean isComplete() {
-        return HexGrid.neighborsOf(game.board).size == 0;
+        return HexGrid.neighborsOf(spinBall.cell).size == 0;
     }
 
 
-    public Ball findSpinGame() {
+    public Ball findSpinBall() {
         Array<HexCell> items = HexGrid.listCells();
         for(HexCell c : items){
             // Throws when a listed cell has no tile.

@@ -56,7 +56,7 @@ public class DevToolsTest {
 			// A ball that lands is labelled with its cell.
 			Ball ball = PlayTest.gun().getFirstBall();
 			PlayTest.shoot(5, center(PlayTest.lowest(2)));
-			HexCell cell = ball.board;
+			HexCell cell = ball.cell;
 			boolean labelled = on(() -> {
 				for (Actor a : ball.getChildren()) if (a instanceof Label && ((Label) a).getText().toString().equals(cell.toString())) return true;
 				return false;

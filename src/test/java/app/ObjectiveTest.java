@@ -80,13 +80,13 @@ public class ObjectiveTest {
 		RoundController round = RoundController.getInstance();
 		assertSame(WaterDinoObjective.getInstance(), round.rule);
 		Ball dino = withSub(3);
-		assertEquals(2, on(() -> HexGrid.neighborsOf(dino.board).size));
+		assertEquals(2, on(() -> HexGrid.neighborsOf(dino.cell).size));
 		// A ball below the screen is off it.
 		assertTrue(on(() -> {
 			Ball below = Ball.create().attachTo(new HexCell(0, 0));
 			AppContext.getInstance().getStage().addActor(below);
 			below.setPosition(0, -700);
-			boolean off = round.isOffScreen(below.board);
+			boolean off = round.isOffScreen(below.cell);
 			below.remove();
 			return off;
 		}));

@@ -43,7 +43,7 @@ public class PlayTest {
 			Ball best = null;
 			for (HexCell cell : HexGrid.listCells()) {
 				Ball b = cell.getTile();
-				if (b.colorId == colorId && (best == null || cell.getR() > best.board.getR())) best = b;
+				if (b.colorId == colorId && (best == null || cell.getR() > best.cell.getR())) best = b;
 			}
 			return best;
 		});

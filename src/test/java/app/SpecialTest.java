@@ -53,7 +53,7 @@ public class SpecialTest {
 			assertSame(BallEffectFactory.create(type).getClass(), ball.stateMachine.first.getClass(), type.name());
 		}
 		Ball bomb = withId(11);
-		HexCell cell = bomb.board;
+		HexCell cell = bomb.cell;
 		int around = on(() -> HexGrid.neighborsOf(cell).size);
 		int before = HexGrid.countCells();
 		shoot(1, center(bomb));
@@ -64,7 +64,7 @@ public class SpecialTest {
 		Ball firefly = withId(17);
 		float[] seen = on(() -> {
 			Array<HexCell> cells = HexGrid.listCells();
-			int count = cells.size, own = cells.indexOf(firefly.board, true), seed = 0;
+			int count = cells.size, own = cells.indexOf(firefly.cell, true), seed = 0;
 			while (new RandomXS128(seed).nextInt(count) != own) seed++;
 			MathUtils.random.setSeed(seed);
 			int flies = BallEffects.stage.getChildren().size;
@@ -109,15 +109,15 @@ public class SpecialTest {
 		assertEquals(balls - 2, round.ballsLeft);
 		Ball vine = withId(1);
 		shootUnder(1, vine);
-		assertSame(vine, on(() -> HexGrid.tileOf(vine.board)));
+		assertSame(vine, on(() -> HexGrid.tileOf(vine.cell)));
 		assertNotNull(vine.getParent());
 		assertTrue(vine.isDefaultState());
 		CloudCounter cloud = (CloudCounter) withId(4).stateMachine.second;
 		assertEquals(2, cloud.count);
 		// A shot at the vine's spot lands next to its ball.
 		shoot(7, center(vine));
-		HexCell landed = lowest(7).board;
-		assertTrue(on(() -> HexGrid.neighborsOf(vine.board).contains(landed, true)));
+		HexCell landed = lowest(7).cell;
+		assertTrue(on(() -> HexGrid.neighborsOf(vine.cell).contains(landed, true)));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class TutorialTest {
 		tap(mask.mask);
 		sleep(1.5f);
 		Ball loaded = gun().getFirstBall();
-		assertTrue(loaded.itemType instanceof BombBooster);
+		assertTrue(loaded.booster instanceof BombBooster);
 		int before = HexGrid.countCells();
 		drag(0, -300, 0, 400);
 		sleep(2.5f);
@@ -74,7 +74,7 @@ public class TutorialTest {
 			startLevel(18);
 			tap(gun().powerMeter.powerButton);
 			sleep(1.5f);
-			assertTrue(gun().getFirstBall().itemType instanceof BoomerangBooster);
+			assertTrue(gun().getFirstBall().booster instanceof BoomerangBooster);
 			int before = HexGrid.countCells();
 			drag(0, -300, 0, 400);
 			sleep(3);

@@ -36,9 +36,9 @@ import java.util.Map;
 public class Ball extends ScalingGroup implements Pool.Poolable {
     public BallDTO dto;
     public int colorId;
-    public HexCell board;
+    public HexCell cell;
     public Color color;
-    public Booster itemType;
+    public Booster booster;
     public int typeId;
     public int[] subTypeIds = new int[0];
 
@@ -48,7 +48,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      */
     public static Vector2 tmpPosition = new Vector2();
 
-    public Map<String, Actor> actionsByName = new HashMap<String, Actor>();
+    public Map<String, Actor> actorsByName = new HashMap<String, Actor>();
 
     public CompositeBallEffect stateMachine;
 
@@ -73,7 +73,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     }
 
     public void showLabel() {
-        ActorBuilder.ofLabel(board.toString())
+        ActorBuilder.ofLabel(cell.toString())
                 .setFontScale(0.4f)
                 .addTo(this)
                 .addAction(new Action() {
@@ -87,7 +87,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
 
     public void clearEffects() {
         clearChildren();
-        actionsByName.clear();
+        actorsByName.clear();
     }
 
 
@@ -95,7 +95,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      * The cell's pixel position plus the board ceiling offset.
      */
     public Vector2 getScreenPosition() {
-        return HexGrid.cellToPixel(board).add(BoardLayout.ceilingPoint);
+        return HexGrid.cellToPixel(cell).add(BoardLayout.ceilingPoint);
     }
 
 
@@ -127,8 +127,8 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
 
 
         subTypeIds = new int[0];
-        board = null;
-        setItemType(BoosterType.NORMAL.item);
+        cell = null;
+        setBooster(BoosterType.NORMAL.item);
         stateMachine = new CompositeBallEffect();
         stateMachine.flags.reset();
 
@@ -141,7 +141,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     }
 
     public boolean isNormalItem() {
-        return itemType == BoosterType.NORMAL.item;
+        return booster == BoosterType.NORMAL.item;
     }
 
 
@@ -149,9 +149,9 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
      * Registers this ball in the grid and repositions it; debug labels appear when the flag is
      * set.
      */
-    public Ball attachTo(HexCell board) {
-        this.board = board;
-        HexGrid.assignTile(board, this);
+    public Ball attachTo(HexCell cell) {
+        this.cell = cell;
+        HexGrid.assignTile(cell, this);
         notifyChanged();
         if (SkinState.getInstance().debugLabels) {
             showLabel();
@@ -220,8 +220,8 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
     }
 
 
-    public void setItemType(Booster itemType) {
-        this.itemType = itemType;
+    public void setBooster(Booster booster) {
+        this.booster = booster;
     }
 
     public void resetToNormal() {
@@ -242,7 +242,7 @@ public class Ball extends ScalingGroup implements Pool.Poolable {
 
         if (!BallUtil.checkValidSubType(dto.id, subType)) {
             newEffect = new EmptyState();
-        } else newEffect = BallEffectFactory.createByIndex(subType);
+        } else newEffect = BallEffectFactory.createBySubType(subType);
 
         stateMachine.second = newEffect;
 

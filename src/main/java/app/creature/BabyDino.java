@@ -38,7 +38,7 @@ public class BabyDino extends BaseSkill{
     @Override
     public void onHit(Ball other) {
         // Any hit removes this cell, whatever the other ball is.
-        HexGrid.removeCell(owner.board, true);
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BabyDino extends BaseSkill{
                 .setAnimation(0, "Idle", true)
                 .applyTo(bone -> bone.moveBy(0,-25));
 
-        owner.actionsByName.put("spine",spine.getActor());
+        owner.actorsByName.put("spine",spine.getActor());
         spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
@@ -74,7 +74,7 @@ public class BabyDino extends BaseSkill{
 
     @Override
     public void onEnd() {
-        HexGrid.removeCell(owner.board, true);
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BabyDinoCage extends BaseSkill{
     @Override
     public void onStateChange(boolean onBoard) {
         // Any board state change rescues the cage, whichever way onBoard points.
-        BallEffects.rescueBallWithMessage(spine,"happy");
+        BallEffects.rescueBallWithAnimation(spine,"happy");
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BabyDinoCage extends BaseSkill{
                 .setAnimation(0, "Idle", true)
                 .applyTo(bone -> bone.moveBy(0,-25));
 
-        owner.actionsByName.put("spine",spine.getActor());
+        owner.actorsByName.put("spine",spine.getActor());
         spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
@@ -57,7 +57,7 @@ public class BabyDinoCage extends BaseSkill{
 
     @Override
     public void onEnd() {
-        HexGrid.removeCell(owner.board, true);
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override

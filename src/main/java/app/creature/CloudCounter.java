@@ -41,7 +41,7 @@ public class CloudCounter extends BaseSkill{
     @Override
     public void setupTextures() {
         var fbf = BallUtil.getFbfActor("Cloud-idle", 7, 0.08f);
-        owner.actionsByName.put("texture",ActorBuilder.of(fbf)
+        owner.actorsByName.put("texture",ActorBuilder.of(fbf)
                 .setScale(.7f)
                 .addTo(owner)
                 .setPosition(0,0)
@@ -52,7 +52,7 @@ public class CloudCounter extends BaseSkill{
                 )))
                 .getActor());
 
-        owner.actionsByName.put("countImg",ActorBuilder.ofImagePath("item_cloud 5")
+        owner.actorsByName.put("countImg",ActorBuilder.ofImagePath("item_cloud 5")
                 .setScale(.75f)
                 .addTo(owner)
                 .getActor());
@@ -72,7 +72,7 @@ public class CloudCounter extends BaseSkill{
 
     public void updateCount(int count){
         this.count = count;
-        var countImg = (Image) owner.actionsByName.get("countImg");
+        var countImg = (Image) owner.actorsByName.get("countImg");
         // The count image is looked up by name, so setupTextures must run first.
         if(this.count > 0){
             ActorUtils.setRegion(countImg
@@ -84,7 +84,7 @@ public class CloudCounter extends BaseSkill{
     }
 
     public void refocus(){
-        Array neighbors = HexGrid.neighborsOf(owner.board, false);
+        Array neighbors = HexGrid.neighborsOf(owner.cell, false);
 
         // Walks backwards so removeIndex does not shift entries that have not been checked yet.
         for(int i = neighbors.size-1; i >= 0 ; i--){

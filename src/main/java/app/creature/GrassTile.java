@@ -18,7 +18,7 @@ public class GrassTile extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        owner.actionsByName.put("fbf",
+        owner.actorsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("Grass-idle", 29, 0.05f))
                 .addTo(owner)
                 .setOrigin(Align.center)
@@ -36,7 +36,7 @@ public class GrassTile extends BaseSkill{
         state.second = new GrassTile();
         // refresh must run before the lookup so that the new "fbf" actor exists.
         other.refresh();
-        var fbf = (FrameAnimActor) other.actionsByName.get("fbf");
+        var fbf = (FrameAnimActor) other.actorsByName.get("fbf");
         fbf.frameAction.setAnimation(BallUtil.getAnimRegions("Grass-attack",14), 0.05f, false);
     }
 }

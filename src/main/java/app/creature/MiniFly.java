@@ -21,7 +21,7 @@ public class MiniFly extends BaseSkill{
     @Override
     public void onStateChange(boolean onBoard) {
         // Rescue runs on every state change, whatever the onBoard value.
-        BallEffects.rescueBallWithMessage(spine, "Fly");
+        BallEffects.rescueBallWithAnimation(spine, "Fly");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class MiniFly extends BaseSkill{
         if(skin != null){
             spine.setSkin(skin);
         }
-        owner.actionsByName.put("spine",spine.getActor());
+        owner.actorsByName.put("spine",spine.getActor());
         spine.getActor().addAction(new Action() {
             public float nextTime = 0f;
             public float elapsed = 0f;
@@ -59,6 +59,6 @@ public class MiniFly extends BaseSkill{
 
     @Override
     public void onEnd() {
-        HexGrid.removeCell(owner.board, true);
+        HexGrid.removeCell(owner.cell, true);
     }
 }

@@ -10,8 +10,8 @@ public class MinusThreeSkill extends BaseSkill{
     public void onStart() {
         // Shows a -3 score popup before the cell is removed, while owner still has its board
         // position.
-        BallEffects.showFloatingScore(owner, -3, "-3");
-        HexGrid.removeCell(owner.board, true);
+        BallEffects.showBallCountChange(owner, -3, "-3");
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class MinusThreeSkill extends BaseSkill{
         Actor actor = ActorBuilder.ofImagePath("-3").setScale(.75f)
                 .addTo(owner).getActor();
         // Kept under "texture" so this image can be found by name later.
-        owner.actionsByName.put("texture",actor);
+        owner.actorsByName.put("texture",actor);
     }
 
     @Override

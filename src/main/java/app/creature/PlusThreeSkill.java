@@ -10,8 +10,8 @@ public class PlusThreeSkill extends BaseSkill{
     public void onStart() {
         // The floating score is shown before the cell is removed, while owner is still placed on
         // the board.
-        BallEffects.showFloatingScore(owner, 3, "+3");
-        HexGrid.removeCell(owner.board, true);
+        BallEffects.showBallCountChange(owner, 3, "+3");
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class PlusThreeSkill extends BaseSkill{
         Actor actor = ActorBuilder.ofImagePath("+3").setScale(.75f)
                 .addTo(owner).getActor();
         // Stored under "texture" so the owner can find and replace this image later by name.
-        owner.actionsByName.put("texture",actor);
+        owner.actorsByName.put("texture",actor);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RandomEgg extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        owner.actionsByName.put("texture2",ActorBuilder.ofImagePath("egg_random")
+        owner.actorsByName.put("texture2",ActorBuilder.ofImagePath("egg_random")
                 .setScale(.75f).addTo(owner).getActor());
     }
 

@@ -21,7 +21,7 @@ public class VinePop extends BaseSkill{
     public void onStart() {
         // The "fbf" actor is read before resetToNormal, which may clear the stored actors, and is
         // then put back below.
-        var fbf = (FrameAnimActor) owner.actionsByName.get("fbf");
+        var fbf = (FrameAnimActor) owner.actorsByName.get("fbf");
         owner.resetToNormal();
         fbf.frameAction.setAnimation(BallUtil.getAnimRegions("vine-pop",14), 0.02f, false);
 
@@ -29,7 +29,7 @@ public class VinePop extends BaseSkill{
         // animation has already ended.
         fbf.addAction(Actions.delay(1f, Actions.removeActor()));
 
-        owner.actionsByName.put("fbf", ActorBuilder.of(fbf)
+        owner.actorsByName.put("fbf", ActorBuilder.of(fbf)
                 .addTo(owner)
                 .setPosition(0,0)
                 .getActor());
@@ -39,7 +39,7 @@ public class VinePop extends BaseSkill{
 
     @Override
     public void setupTextures() {
-        owner.actionsByName.put("fbf",
+        owner.actorsByName.put("fbf",
                 ActorBuilder.of(BallUtil.getFbfActor("vine-idle", 19, 0.1f))
                         .addTo(owner)
                         .setOrigin(Align.center)

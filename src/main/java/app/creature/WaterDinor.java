@@ -19,7 +19,7 @@ public class WaterDinor extends BaseSkill{
 
     @Override
     public void onStateChange(boolean onBoard) {
-        BallEffects.rescueBallWithMessage(spine, "Happy");
+        BallEffects.rescueBallWithAnimation(spine, "Happy");
     }
 
     @Override
@@ -44,12 +44,12 @@ public class WaterDinor extends BaseSkill{
                 .setScale(.3f)
                 .setAnimation(0, "Idle", true)
                 .applyTo(bone -> bone.moveBy(0,-50));
-        owner.actionsByName.put("spine",spine.getActor());
+        owner.actorsByName.put("spine",spine.getActor());
     }
 
     @Override
     public void onEnd() {
-        HexGrid.removeCell(owner.board, true);
+        HexGrid.removeCell(owner.cell, true);
     }
 
     @Override

@@ -393,7 +393,7 @@ public class GunLayer
         partner.setAnimation(0, "Idle", true).queueAnimation(0, "Dancing");
         Ball firstBall = getFirstBall();
         final Booster booster = chooseItem();
-        firstBall.setItemType(booster);
+        firstBall.setBooster(booster);
         powerMeter.reset();
         // Touch stays off while the booster effect plays and is restored only in its completion
         // callback, so no shot can leave before the item is attached.
@@ -556,7 +556,7 @@ public class GunLayer
         // A swap needs two balls, no booster other than a match ball in front, and the touch layer
         // accepting input.
         if (balls[0] == null || balls[1] == null) return;
-        if (!(getFirstBall().itemType instanceof MatchBooster)) return;
+        if (!(getFirstBall().booster instanceof MatchBooster)) return;
         if (GameStage.getInstance().touchLayer.getTouchable() != Touchable.enabled) return;
         // Show animation
         playThrow();

@@ -57,15 +57,15 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                 if(link == null) {
                     return;
                 }
-                if (!link.ball.itemType.needsTarget()) {
+                if (!link.ball.booster.needsTarget()) {
                     return;
                 }
                 // The tile is placed into the target cell only for the match test and is taken out
                 // again below; leaving it attached would change the grid.
                 link.cell.setTile(link.ball);
-                link.ball.board = link.cell;
+                link.ball.cell = link.cell;
                 RoundController.getInstance().boardFill.prepare();
-                for (HexCell cell : link.ball.itemType.getTargets(link.cell)) {
+                for (HexCell cell : link.ball.booster.getTargets(link.cell)) {
                     // Matches are looked up again in the live grid by coordinates; cells no longer
                     // in the grid are skipped.
                     cell = HexGrid.cellAt(cell.getQ(), cell.getR());
@@ -77,7 +77,7 @@ public class MagicTrail extends ScalingGroup implements EventListener {
                     }
                 }
                 link.cell.setTile(null);
-                link.ball.board = null;
+                link.ball.cell = null;
                 break;
         }
     }

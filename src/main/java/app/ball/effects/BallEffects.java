@@ -107,7 +107,7 @@ public class BallEffects {
 
 	}
 
-	public static void showFloatingScore(Ball ball, int value, String iconName) {
+	public static void showBallCountChange(Ball ball, int value, String iconName) {
 		// The ball count changes at once; the flying icon and its events only show that change
 		// after it lands.
 		RoundController.getInstance().changeBallCount(value);
@@ -129,7 +129,7 @@ public class BallEffects {
 				}), Actions.removeActor()));
 	}
 
-	public static void explodeNeighbours(Iterable<HexCell> list, HexCell starter) {
+	public static void breakCells(Iterable<HexCell> list, HexCell starter) {
 		Iterator<HexCell> iterator = list.iterator();
 
 		while (iterator.hasNext()) {
@@ -245,10 +245,10 @@ public class BallEffects {
 	}
 
 	public static void rescueBall(SkeletonActors skeleton) {
-		rescueBallWithMessage(skeleton, "");
+		rescueBallWithAnimation(skeleton, "");
 	}
 
-	public static void rescueBallWithMessage(SkeletonActors skeleton, String animationName) {
+	public static void rescueBallWithAnimation(SkeletonActors skeleton, String animationName) {
 		ActorUtils.reparentKeepCenter(skeleton.getActor(), stage);
 		skeleton.setAnimation(0, "Out", true);
 		SkeletonActor rescueActor = skeleton.getActor();

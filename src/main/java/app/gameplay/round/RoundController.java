@@ -303,7 +303,7 @@ public class RoundController implements EventListener {
         hitBall.attachTo(target);
         HexGrid.addCell(target);
         if (!HexGrid.hasSelection()) {
-            BallEffects.pushNeighbours(hitBall.board, impactDirection);
+            BallEffects.pushNeighbours(hitBall.cell, impactDirection);
         }
         Runnable removeTask = () -> handleBallRemoved(hitBall);
         Runnable endTurnTask = () -> endTurn();
@@ -325,7 +325,7 @@ public class RoundController implements EventListener {
     }
 
     public float sumAngleOffsets(Ball source, Ball target, Vector2 direction) {
-        Array<HexCell> neighbours = HexGrid.neighborsOf(target.board, false);
+        Array<HexCell> neighbours = HexGrid.neighborsOf(target.cell, false);
         float sum = 0;
         for (HexCell n : neighbours) {
             sum += angleOffset(source, target, n.getTile(), direction);
@@ -432,8 +432,8 @@ public class RoundController implements EventListener {
     // 移除弹球后触发状态回调和连锁检测
     public final void handleBallRemoved(Ball ball) {
         boardFill.prepare();
-        ball.itemType.activate(ball);
-        Array<HexCell> neighbours = HexGrid.neighborsOf(ball.board);
+        ball.booster.activate(ball);
+        Array<HexCell> neighbours = HexGrid.neighborsOf(ball.cell);
         for (HexCell neighbour : neighbours) {
             neighbour.getTile().stateMachine.onHit(ball);
         }
@@ -540,7 +540,7 @@ public class RoundController implements EventListener {
         }
 
         if (isBonusMode()) {
-            HexCell cell = WaterDinoObjective.getInstance().game.board;
+            HexCell cell = WaterDinoObjective.getInstance().spinBall.cell;
             HexGrid.setSelected(cell);
             GameStage.getInstance().ballBoard.addBall(cell.getTile());
         }

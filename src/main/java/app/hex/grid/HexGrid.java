@@ -107,7 +107,7 @@ public class HexGrid {
         // find it.
         store.remove(hexCell);
         tile.stateMachine.onStateChange(keepTile);
-        Iterator<HexCell> it = HexGrid.neighborsOf(tile.board).iterator();
+        Iterator<HexCell> it = HexGrid.neighborsOf(tile.cell).iterator();
         while (it.hasNext()) {
             it.next().getTile().stateMachine.onCollide(tile);
         }
@@ -183,7 +183,7 @@ public class HexGrid {
             return HexGrid.selected;
         }
         if (store.topRowTiles().size > 0) {
-            return store.topRowTiles().first().board;
+            return store.topRowTiles().first().cell;
         }
         return null;
     }

@@ -86,8 +86,8 @@ public class FloodFill {
         // Every tile's cell seeds the search. Cells reached from them, tile cells included, count
         // toward filledCount.
         for (Ball ball : HexGrid.anchorTiles()) {
-            stack.addFirst(ball.board);
-            visited.mark(ball.board);
+            stack.addFirst(ball.cell);
+            visited.mark(ball.cell);
         }
 
         Array<HexCell> tmpNeighbor = new Array<>();
@@ -113,7 +113,7 @@ public class FloodFill {
     }
 
     public Array<HexCell> floodFillFrom(Ball curTile) {
-        return floodFill(curTile.board,   fillFilter);
+        return floodFill(curTile.cell,   fillFilter);
     }
 
     /**

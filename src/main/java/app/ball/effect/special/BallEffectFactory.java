@@ -60,7 +60,7 @@ public class BallEffectFactory {
 	 * Maps a numeric id to a creature or skill effect. Ids 5 to 10 and anything above 16 get the
 	 * plain BaseSkill.
 	 */
-	public static BallEffect createByIndex(int subType) {
+	public static BallEffect createBySubType(int subType) {
 		switch (subType) {
 			case 1:
 				return new BabyDino();		

@@ -17,7 +17,7 @@ public class BaseBallEffect implements BallEffect {
     public void setupTextures() {
         // Fallback art for any type that doesn't draw its own.
         Actor actor = ActorBuilder.ofImagePath("egg_red").setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("texture", actor);
+        ball.actorsByName.put("texture", actor);
     }
     
     @Override

@@ -39,14 +39,14 @@ public class BombEffect extends BaseBallEffect {
         SkeletonActors spine = new SkeletonActors("bomb.skel").addTo(ball).setDefaultAnimation().setScale(0.35f);
         Actor actor = spine.getActor();
         actor.moveBy(0, -30);
-        ball.actionsByName.put("spine", actor);
+        ball.actorsByName.put("spine", actor);
     }
 
     public final void explodeNeighbors() {
         // Both triggers call this: a hit, or a state change with isChained false.
 
         // Find the connected cells that have a bomb ball in them
-        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.cell, new FloodFill.FillFilter() {
 
             @Override
             public boolean canExpand(HexCell cell) {
@@ -79,7 +79,7 @@ public class BombEffect extends BaseBallEffect {
             Ball target = cell.getTile();
             // Other bombs go off later the farther they are, 0.1 s per hex; one 3 hexes away goes
             // at 0.3 s.
-            int dist = HexGrid.hexDistance(cell, ball.board);
+            int dist = HexGrid.hexDistance(cell, ball.cell);
             if (target.stateMachine.first instanceof BombEffect) {
                 // The bomb ball is taken off the board now, but its explosion plays after the
                 // delay.

@@ -29,7 +29,7 @@ public class BubbleEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         Actor bubbleTexture = ActorBuilder.ofImagePath("item_bubble").setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("texture2", bubbleTexture);
+        ball.actorsByName.put("texture2", bubbleTexture);
 
         // Each frame, checks whether the ball in play overlaps this bubble and pops it if so. The
         // listener returns false.
@@ -47,7 +47,7 @@ public class BubbleEffect extends BaseBallEffect {
             }
         }).getActor();
         bubbleActor = collideChecker;
-        ball.actionsByName.put("checkCollide", collideChecker);
+        ball.actorsByName.put("checkCollide", collideChecker);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BubbleEffect extends BaseBallEffect {
      */
     public void popBubble() {
         BallEffects.playFbfAnimation("bubble", 7, 0.05F, false, ball);
-        HexCell cell = ball.board;
+        HexCell cell = ball.cell;
         if (cell == null) {
             return;
         }

@@ -37,6 +37,6 @@ public class CautionEffect extends BaseBallEffect {
     public void setupTextures() {
     	Actor cautionActor = ActorBuilder.of(BallUtil.getFbfActor("Caution-idle", 29, 0.1f,true)).
         		translate(-105,-170).setScale(0.7f).addTo(ball).getActor();    	
-        ball.actionsByName.put("fbf", cautionActor);
+        ball.actorsByName.put("fbf", cautionActor);
     }
 }

@@ -22,7 +22,7 @@ public class ColorBoosterEffect extends BaseBallEffect  {
      */
     @Override
     public void onHit(Ball staticBall) {
-        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.board, new FloodFill.FillFilter() {
+        Array<HexCell> cells = RoundController.getInstance().boardFill.floodFill(ball.cell, new FloodFill.FillFilter() {
 
             @Override
             public boolean canExpand(HexCell cell) {
@@ -62,6 +62,6 @@ public class ColorBoosterEffect extends BaseBallEffect  {
                 .setScale(0.75f)
                 .setPositionAligned(-40, 00, Align.left)
                 .getActor();
-        ball.actionsByName.put("fbf", actor);
+        ball.actorsByName.put("fbf", actor);
     }
 }

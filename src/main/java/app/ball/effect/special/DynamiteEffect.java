@@ -13,6 +13,6 @@ public class DynamiteEffect extends BombEffect {
 	@Override
 	public void setupTextures() {
 		SkeletonActors spine = new SkeletonActors("Dynamite.skel").addTo(ball).setScale(0.35f).setAnimation(0, "idle", true);
-		    ball.actionsByName.put("item", ActorBuilder.of(spine.getActor()).translateY(-38).getActor());
+		    ball.actorsByName.put("item", ActorBuilder.of(spine.getActor()).translateY(-38).getActor());
 	}
 }

@@ -31,9 +31,9 @@ public class EvilEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         spine = new SkeletonActors("evil.skel").addTo(ball).setAnimation(0,"idle",true).setScale(0.35f);
-        ball.actionsByName.put("spine", ActorBuilder.of(spine.getActor()).translate(0,-30).getActor());
+        ball.actorsByName.put("spine", ActorBuilder.of(spine.getActor()).translate(0,-30).getActor());
         label = ActorBuilder.ofLabel("").addTo(ball).setFontScale(.5f).translateY(17).getActor();
-        ball.actionsByName.put("lbl", label);
+        ball.actorsByName.put("lbl", label);
         // The label is made empty above and only shows the counter from here.
         updateCounter();
     }

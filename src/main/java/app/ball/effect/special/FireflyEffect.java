@@ -23,7 +23,7 @@ public class FireflyEffect extends BaseBallEffect {
 
         Array<HexCell> targets = HexGrid.listCells();
         // The firefly's own cell is no target; it is removed last.
-        targets.removeValue(ball.board, true);
+        targets.removeValue(ball.cell, true);
         int targetSize = Math.min(targets.size, 3);
         for (int i = 0; i < targetSize; i++) {
             HexCell picked = targets.random();
@@ -35,7 +35,7 @@ public class FireflyEffect extends BaseBallEffect {
         }
 
         // The firefly's own cell goes last, with the other flag value than the targets use.
-        HexGrid.removeCell(ball.board, true);
+        HexGrid.removeCell(ball.cell, true);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class FireflyEffect extends BaseBallEffect {
                 .setScale(0.75f)
                 .setPositionAligned(00, 00, Align.center)
                 .getActor();
-        ball.actionsByName.put("fbf", actor);
+        ball.actorsByName.put("fbf", actor);
     }
 }

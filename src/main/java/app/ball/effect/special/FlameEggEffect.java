@@ -37,8 +37,8 @@ public class FlameEggEffect extends BaseBallEffect {
         }
 
         // These go last, with a flag value different from the similar cells above.
-        HexGrid.removeCell(staticBall.board, true);
-        HexGrid.removeCell(ball.board, true);
+        HexGrid.removeCell(staticBall.cell, true);
+        HexGrid.removeCell(ball.cell, true);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class FlameEggEffect extends BaseBallEffect {
                 .setScale(0.7f)
                 .setPositionAligned(40, 45, Align.center)
                 .getActor();
-        ball.actionsByName.put("fbf", actor);
+        ball.actorsByName.put("fbf", actor);
     }
 }

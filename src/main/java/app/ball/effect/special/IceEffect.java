@@ -34,6 +34,6 @@ public class IceEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         Actor actor = ActorBuilder.ofImagePath("item_ice").setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("texture", actor);
+        ball.actorsByName.put("texture", actor);
     }
 }

@@ -38,7 +38,7 @@ public class RocketEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         Group rocketGroup = ActorBuilder.newScalingGroup().addTo(ball).getActor();
-        ball.actionsByName.put("groupRocket", rocketGroup);
+        ball.actorsByName.put("groupRocket", rocketGroup);
 
         // Index 0 is the left rocket; its width is positive, while the right one's width is
         // negative to mirror it.
@@ -56,7 +56,7 @@ public class RocketEffect extends BaseBallEffect {
 
     public void launchRockets() {
         // Null entries are gaps in the row and are skipped.
-        HexCell[] row = HexGrid.store.cellsInRow(ball.board.getR());
+        HexCell[] row = HexGrid.store.cellsInRow(ball.cell.getR());
         for (int i = 0; i < row.length; i++) {
             HexCell cell = row[i];
             if (cell != null) {
@@ -65,7 +65,7 @@ public class RocketEffect extends BaseBallEffect {
                 // delayed action.
                 HexGrid.removeCell(cell, false);
 
-                int dist = HexGrid.hexDistance(cell, ball.board);
+                int dist = HexGrid.hexDistance(cell, ball.cell);
                 // Balls break outward, 0.08 s per hex; one 5 hexes away breaks at 0.4 s.
                 BallEffects.stage.addAction(Actions.sequence(
                         Actions.delay(Math.abs(dist) * 0.08f),

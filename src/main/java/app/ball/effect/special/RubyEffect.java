@@ -12,6 +12,6 @@ public class RubyEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         Actor actor = ActorBuilder.ofImagePath("ruby_red").setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("ruby_red", actor);
+        ball.actorsByName.put("ruby_red", actor);
     }
 }

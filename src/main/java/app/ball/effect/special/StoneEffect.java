@@ -12,7 +12,7 @@ public class StoneEffect extends BaseBallEffect {
     @Override
     public void setupTextures() {
         Actor actor = ActorBuilder.ofImagePath(ball.dto.texture).setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("item_stone", actor);
+        ball.actorsByName.put("item_stone", actor);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class TextureEffect extends BaseBallEffect {
         String skin = ball.dto.texture;
         if (skin != null) {
             Actor actor = ActorBuilder.ofImagePath(skin).setScale(0.75f).setPosition(0, 0).addTo(ball).getActor();
-            ball.actionsByName.put("texture", actor);
+            ball.actorsByName.put("texture", actor);
         }
     }
 

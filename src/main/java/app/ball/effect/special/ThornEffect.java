@@ -23,17 +23,17 @@ public class ThornEffect extends BaseBallEffect {
         updateThorn();
         if (hits == 3) {
             ActorBuilder.of(BallEffects.playFbfAnimation("Thron-broke", 12, 0.07F, false, ball)).translate(0f, -40f);
-            HexGrid.removeCell(ball.board, true);
+            HexGrid.removeCell(ball.cell, true);
         }
         if (staticBall.isNormalItem()) {
-            HexGrid.removeCell(staticBall.board, true);
+            HexGrid.removeCell(staticBall.cell, true);
         }
     }
 
     @Override
     public void setupTextures() {
         thornSprite = ActorBuilder.ofImagePath(ball.dto.texture).setScale(0.75f).addTo(ball).getActor();
-        ball.actionsByName.put("item_thron0", thornSprite);
+        ball.actorsByName.put("item_thron0", thornSprite);
         // Resets the count so textures set up again start intact.
         hits = 0;
         updateThorn();
