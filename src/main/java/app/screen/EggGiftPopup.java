@@ -64,7 +64,7 @@ public class EggGiftPopup extends PopupDialog implements EventListener, Triggera
           .getActor();
 
 
-        ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_ok"))
+        ActorBuilder.of(DialogFactory.createIconButton("button_green", "icon_ok"))
           .addTo(this)
           .setPosition(0, -370)
           .onClick(() -> {

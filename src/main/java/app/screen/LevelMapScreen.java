@@ -58,7 +58,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
 
     public static boolean           editMode        = false;
     public        Group             levelNodes;
-    public        Group             levelNodesAlt;
+    public        Group             levelLabels;
     public        ManagedSprite     currentLevelMarker;
     public        boolean           needsRefresh    = true;
     public        ScrollPane        mapScroll;
@@ -133,7 +133,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                                          .getActor();
         // Holds the level number labels, kept apart from the nodes and with input disabled, so
         // labels draw above every node and never take taps.
-        levelNodesAlt = ActorBuilder.newScalingGroup().addTo(nodeArea)
+        levelLabels = ActorBuilder.newScalingGroup().addTo(nodeArea)
                                             .setSizeKeepCenter(nodeArea.getHeight(), nodeArea.getHeight())
                                             .setEnabled(false)
                                             .getActor();
@@ -341,7 +341,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
             ActorBuilder.of(this).addPressFeedback();
 
             icon = ActorBuilder.ofImagePath("level_cryan").addTo(this).getActor();
-            label = ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelNodesAlt).setEnabled(false).setAlignment(Align.center)
+            label = ActorBuilder.of(new FitLabel("", starLabelStyle)).addTo(levelLabels).setEnabled(false).setAlignment(Align.center)
                                         .setFontScale(0.7f).getActor();
             stars = new Image[3];
             for (int i = 0; i < 3; i++) {

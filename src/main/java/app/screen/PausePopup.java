@@ -38,7 +38,7 @@ public class PausePopup extends PopupDialog {
           .getActor();
 
 
-        ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_ok"))
+        ActorBuilder.of(DialogFactory.createIconButton("button_green", "icon_ok"))
           .addTo(this)
           .setPosition(0, -370)
           .onClick(() -> {

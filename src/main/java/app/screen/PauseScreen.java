@@ -66,12 +66,12 @@ public class PauseScreen extends PopupDialog implements EventListener, Triggerab
     @Override
     public void onInit() {
         super.onInit();
-        PauseBoard board = ActorBuilder.of(PauseBoard.create().addLabel("PAUSE")).addTo(this).getActor();
-        ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_replay")).addTo(this)
+        PauseBoard board = ActorBuilder.of(PauseBoard.create().addTitle("PAUSE")).addTo(this).getActor();
+        ActorBuilder.of(DialogFactory.createIconButton("button_green", "icon_replay")).addTo(this)
                     .setPosition(0, 120)
                     .onClick(this::restartLevel);
 
-        ActorBuilder.of(DialogFactory.createDialog("button_cryan", "icon_home")).addTo(this)
+        ActorBuilder.of(DialogFactory.createIconButton("button_cryan", "icon_home")).addTo(this)
                     .setPosition(0, 0)
                     .onClick(() -> GameController.getInstance().showLevelMap(false));
 

@@ -20,8 +20,8 @@ public class RateDialog extends PopupDialog {
 
 
     public Image[] starButtons;
-    public String rateOnText = "icon_rate 1";
-    public String rateOffText = "icon_rate 2";
+    public String rateOnDrawable = "icon_rate 1";
+    public String rateOffDrawable = "icon_rate 2";
 
     @Override
     public void onInit() {
@@ -62,14 +62,14 @@ public class RateDialog extends PopupDialog {
         super.onShown();
         // Every star is reset to off each time the dialog is shown.
         for (Image star : starButtons) {
-            ActorBuilder.of(star).setDrawableName(rateOffText);
+            ActorBuilder.of(star).setDrawableName(rateOffDrawable);
         }
     }
 
     public final void selectStars(int n) {
         for (int i = 0; i < starButtons.length; i++) {
             // n is zero-based, so tapping the third star (n=2) lights three.
-            ActorBuilder.of(starButtons[i]).setDrawableName(i <= n ? rateOnText : rateOffText);
+            ActorBuilder.of(starButtons[i]).setDrawableName(i <= n ? rateOnDrawable : rateOffDrawable);
         }
         hideDialog();
         RemoteConfig.getInstance().getConfig().rateApp();

@@ -72,7 +72,7 @@ public class SettingBoard extends PopupDialog implements EventListener,Triggerab
                 .addTo(this)
                 .setPosition(0,300);
         // Leaving ends the level through showMainMenu rather than a separate quit path.
-        leaveButton = ActorBuilder.of(DialogFactory.createDialog("button_cryan","icon_leave"))
+        leaveButton = ActorBuilder.of(DialogFactory.createIconButton("button_cryan","icon_leave"))
                 .addTo(this)
                 .setPosition(0,-20)
                 .onClick(()-> GameController.getInstance().showMainMenu())

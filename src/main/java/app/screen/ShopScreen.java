@@ -121,14 +121,11 @@ public class ShopScreen extends PopupDialog implements Triggerable {
      */
     private void applySkinChoice(int skinId){
 
-        playSkinSound(skinId);
+        unlockSkin(skinId);
         saveSkin(skinId);
     }
 
-    /**
-     * Despite its name, this call only unlocks the skin through SaveHelper.
-     */
-    public final void playSkinSound(int skinId){
+    public final void unlockSkin(int skinId){
 
         SaveHelper.unlockSkin(skinId);
     }

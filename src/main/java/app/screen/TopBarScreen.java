@@ -32,8 +32,8 @@ import game.util.ActorUtils;
 public class TopBarScreen extends PopupDialog implements EventListener, Triggerable {
 
     public    Label           scoreLabel;
-    public    Actor           starAnchor;
-    public    Image           starIcon5;
+    public    Actor           progressBar;
+    public    Image           progressFill;
     public    Image[]         starIcons;
     public    Actor           eggIcon;
     public    Label           turnLabel;
@@ -44,7 +44,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
      * current value.
      */
     private void updateProgress(Float progress) {
-        ActorUtils.scaleWidth(starIcon5, progress, starAnchor.getWidth());
+        ActorUtils.scaleWidth(progressFill, progress, progressBar.getWidth());
     }
 
     @Override
@@ -81,19 +81,19 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
         Actor scoreAnchor = ActorBuilder.ofImagePath("Topbar_score").setEnabled(false).addTo(this)
                                         .setPositionFrom(topBarItem, Align.left, Align.left)
                                         .translate(10, 5).getActor();
-        starAnchor = ActorBuilder.ofImagePath("Topbar_star4").addTo(this)
+        progressBar = ActorBuilder.ofImagePath("Topbar_star4").addTo(this)
                                  .setEnabled(false)
                                  .setPositionFrom(topBarItem, Align.center, Align.left)
                                  .translateX(-40)
                                  .getActor();
-        starIcon5 = ActorBuilder.ofImagePath("Topbar_star5").addTo(this)
+        progressFill = ActorBuilder.ofImagePath("Topbar_star5").addTo(this)
                                         .setEnabled(false)
-                                        .setPositionFrom(starAnchor).getActor();
+                                        .setPositionFrom(progressBar).getActor();
         starIcons = new Image[3];
         for (int i = 0; i < 3; i++) {
             Actor star = ActorBuilder.ofImagePath("Topbar_star3").addTo(this)
                                      .setEnabled(false)
-                                     .setPositionFrom(starAnchor, Align.left, Align.center)
+                                     .setPositionFrom(progressBar, Align.left, Align.center)
                                      .translateX((i + 1) * 60)
                                      .getActor();
             Actor stInner = ActorBuilder.ofImagePath("Topbar_star2").addTo(this)
@@ -148,7 +148,7 @@ public class TopBarScreen extends PopupDialog implements EventListener, Triggera
     public void updateProgressAndStars(float progress, int stars) {
         // Tweens the fill from the last shown progress to the new value, so the bar animates
         // instead of jumping.
-        ActorBuilder.of(starIcon5).clearActions().addAction(
+        ActorBuilder.of(progressFill).clearActions().addAction(
                 ActionFactory.floatTween(displayedProgress, progress, this::updateProgress));
         displayedProgress = progress;
 

@@ -102,7 +102,7 @@ public class WinPopup extends PopupDialog implements Triggerable {
         }
 
         //button
-        playButton = ActorBuilder.of(DialogFactory.createDialog("button_green", "icon_play"))
+        playButton = ActorBuilder.of(DialogFactory.createIconButton("button_green", "icon_play"))
           .addTo(this)
           .setPosition(0, -320)
           .onClick(() -> {

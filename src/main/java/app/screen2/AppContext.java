@@ -32,7 +32,7 @@ public class AppContext {
 	public Group overlayLayer;
 	public float screenWidth, screenHeight;
 	public float halfWidth, halfHeight;
-	public Batch camera;
+	public Batch batch;
 
 	public final void resumeTop() {
 		PopupDialog top = getTopScreen();
@@ -44,7 +44,7 @@ public class AppContext {
 	 * Walks from top to bottom; only the topmost child, and only if it is a PopupDialog, is hidden
 	 * as a dialog, and the others take remove.
 	 */
-	public void pauseScreens() {
+	public void clearScreens() {
 		Array<Actor> actors = screenStack.getChildren();
 		for (int i = actors.size - 1; i >= 0; i--) {
 			Actor actor = actors.get(i);
@@ -55,7 +55,7 @@ public class AppContext {
 		}
 	}
 
-	public void fadeOutThen(float duration, Runnable runnable) {
+	public void runAfter(float duration, Runnable runnable) {
 		dialogLayer.addAction(Actions.delay(duration, Actions.run(runnable)));
 	}
 
@@ -96,10 +96,10 @@ public class AppContext {
 
 	public void initStage() {
 		// setup
-		camera = new PolygonSpriteBatch();
+		batch = new PolygonSpriteBatch();
 		// Virtual size of 720x1280; ExtendViewport can extend one axis to match the window's
 		// aspect ratio.
-		stage = new Stage(new ExtendViewport(720, 1280), camera);
+		stage = new Stage(new ExtendViewport(720, 1280), batch);
 		stage.getCamera().position.set(0, 0, 0);
 		screenWidth = stage.getWidth();
 		screenHeight = stage.getHeight();

@@ -22,19 +22,19 @@ import settings.SkinState;
 
 public class GameScreen extends ScreenAdapter {
 
-	public AppContext stages;
-	public RunnableQueue renderer;
+	public AppContext appContext;
+	public RunnableQueue runnableQueue;
 
 	public GameScreen() {
 		// In editing mode every saved preference is wiped before the stages are built.
 		if (SkinState.getInstance().editing) {
 			SaveData.clearAll();
 		}
-		stages = AppContext.getInstance();
-		stages.initStage();
-		renderer = RunnableQueue.createInstance();
+		appContext = AppContext.getInstance();
+		appContext.initStage();
+		runnableQueue = RunnableQueue.createInstance();
 		InputMultiplexer input = new InputMultiplexer();
-		input.addProcessor(stages.stage);
+		input.addProcessor(appContext.stage);
 		Gdx.input.setInputProcessor(input);
 		// catch the back key
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -51,14 +51,14 @@ public class GameScreen extends ScreenAdapter {
 		Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		// The delta passed in is ignored in favour of the clamped one.
 		delta = LabelUtils.getClampedDelta();
-		stages.updateStage(delta);
+		appContext.updateStage(delta);
 		// Queued runnables run after the stage update, so they see this frame's actor state.
-		renderer.runAll();
+		runnableQueue.runAll();
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		stages.resizeViewport(width, height);
+		appContext.resizeViewport(width, height);
 	}
 
 	public void loadAssets() {

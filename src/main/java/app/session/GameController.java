@@ -68,7 +68,7 @@ public class GameController {
      */
     public void clearPopups() {
 
-        AppContext.getInstance().pauseScreens();
+        AppContext.getInstance().clearScreens();
     }
 
     /**
@@ -84,7 +84,7 @@ public class GameController {
      * background track.
      */
     public void restartLevel() {
-        AppContext.getInstance().pauseScreens();
+        AppContext.getInstance().clearScreens();
         topBarScreen.showDialog();
         GameStage.getInstance().setVisible(true);
 
@@ -96,7 +96,7 @@ public class GameController {
      * The debug stage and shop screen are added only when the debugStage flag is set.
      */
     public void showMainMenu() {
-        AppContext.getInstance().pauseScreens();
+        AppContext.getInstance().clearScreens();
         menuState.showDialog();
         GameStage.getInstance().setVisible(false);
         SoundManager.getInstance().setMusic(SoundManager.getInstance().explorationMusic);

@@ -92,7 +92,7 @@ public class SoundManager implements EventListener {
      * restart within that window.
      */
     private void scheduleRemoval(Sound sound) {
-        AppContext.getInstance().fadeOutThen(0.1f, () -> onSoundFinished(sound));
+        AppContext.getInstance().runAfter(0.1f, () -> onSoundFinished(sound));
     }
 
     /**

@@ -7,7 +7,7 @@ public class DialogFactory {
     /**
      * Background is added before icon, so the icon draws on top of the background.
      */
-    public static ScalingGroup createDialog(String background, String icon) {
+    public static ScalingGroup createIconButton(String background, String icon) {
         ScalingGroup group = ActorBuilder.newScalingGroup().addPressFeedback().getActor();
         ActorBuilder.ofImagePath(background).addTo(group);
         ActorBuilder.ofImagePath(icon).addTo(group);

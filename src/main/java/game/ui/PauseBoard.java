@@ -22,7 +22,7 @@ public class PauseBoard extends ScalingGroup {
     /**
      * Overlays an image at the title position (0, 300); returns this so calls can be chained.
      */
-    public PauseBoard addLabel(String name) {
+    public PauseBoard addTitle(String name) {
         ActorBuilder.ofImagePath(name).addTo(this).setScale(0.5f).setPosition(0, 300);
         return this;
     }
