@@ -68,9 +68,9 @@ public class RemoteConfig extends Game {
 			SoundManager.getInstance().playMusic();
 		}
 		long diff = System.currentTimeMillis() - pausedAt;
-		// Acts only after a real pause that lasted at least BoardLayout.maxSpeed milliseconds, and
-		// only while the remote flag is 1.
-		if (!active && getConfig().getNumber("showAppOpenResume", 1.0) == 1.0 && diff >= BoardLayout.maxSpeed) {
+		// Acts only after a real pause that lasted at least BoardLayout.appOpenMinPauseMs, and only
+		// while the remote flag is 1.
+		if (!active && getConfig().getNumber("showAppOpenResume", 1.0) == 1.0 && diff >= BoardLayout.appOpenMinPauseMs) {
 			if (!showingAd) {
 				AdUtil.setAdListener((isShowing) -> {
 				});

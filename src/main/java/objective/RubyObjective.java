@@ -71,13 +71,13 @@ public class RubyObjective implements Objective, EventListener {
     // counts the empty cells of the top row and marks them on the score bar
     public int countFreed() {
         // The score bar is cleared and refilled each time the count is read.
-        GameStage.getInstance().scoreBar.hideRubies();
+        GameStage.getInstance().rubyPanel.hideRubies();
         int count = 0;
         // Checks the eleven top-row columns, shifting each one for row 0.
         for(int i = 0; i < 11; i++) {
             if(HexGrid.cellAt(HexGrid.columnShift(i, 0), 0) == null) {
                 count++;
-                GameStage.getInstance().scoreBar.lightRuby(i);
+                GameStage.getInstance().rubyPanel.lightRuby(i);
             };
         }
 
@@ -99,7 +99,7 @@ public class RubyObjective implements Objective, EventListener {
                 RoundController.getInstance().onExit();
                 break;
             case GAME_WIN:
-                GameStage.getInstance().scoreBar.showRubies();
+                GameStage.getInstance().rubyPanel.showRubies();
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class ActionFactory {
      * Runs the action every time more than delay seconds pass, then restarts the count; it never
      * reports finished.
      */
-    public static Action delayedRun(float delay, Runnable action) {
+    public static Action runEvery(float delay, Runnable action) {
         return new Action() {
             public float elapsed = 0;
             @Override

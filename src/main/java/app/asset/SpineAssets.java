@@ -189,7 +189,7 @@ public class SpineAssets implements AssetProvider {
 	public void prepare() {
 		indexAtlasRegions();
 		loadCommonAssets();
-		enableLinearFilter();
+		enableFontMarkup();
 		ParticlePools.getInstance().createPools(nodes);
 	}
 
@@ -285,7 +285,7 @@ public class SpineAssets implements AssetProvider {
 		refs.atlas = getAtlas("popup");
 	}
 
-	public final void enableLinearFilter() {
+	public final void enableFontMarkup() {
 		Array<BitmapFont> fonts = new Array<BitmapFont>();
 		assetManager.getAll(BitmapFont.class, fonts);
 		for (BitmapFont font : fonts) {

@@ -17,7 +17,7 @@ import game.util.CollectionUtils;
  */
 public class BabyDino extends BaseSkill{
 
-    public static String[] helpTexts = new String[]{"Help"};
+    public static String[] helpAnimations = new String[]{"Help"};
 
     public SkeletonActors spine;
 
@@ -61,7 +61,7 @@ public class BabyDino extends BaseSkill{
                 // The first pass fires at once because nextTime starts at 0; later waits are
                 // random within 3 to 6.
                 if(elapsed > nextTime){
-                    spine.queueAnimation(0,CollectionUtils.randomElement(helpTexts));
+                    spine.queueAnimation(0,CollectionUtils.randomElement(helpAnimations));
 
                     elapsed = 0;
                     nextTime = MathUtils.random(3,6);

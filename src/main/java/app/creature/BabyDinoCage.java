@@ -14,7 +14,7 @@ import game.util.CollectionUtils;
  */
 public class BabyDinoCage extends BaseSkill{
 
-    public static String[] helpTexts = new String[]{"Help"};
+    public static String[] helpAnimations = new String[]{"Help"};
 
     public SkeletonActors spine;
 
@@ -44,7 +44,7 @@ public class BabyDinoCage extends BaseSkill{
                 // The first check passes on the first frame because nextTime starts at 0; after
                 // that the gap is random, for example 3 to 6 seconds.
                 if(elapsed > nextTime){
-                    spine.queueAnimation(0,CollectionUtils.randomElement(helpTexts));
+                    spine.queueAnimation(0,CollectionUtils.randomElement(helpAnimations));
                     elapsed = 0;
                     nextTime = MathUtils.random(3,6);
                 }

@@ -79,11 +79,11 @@ public class CloudCounter extends BaseSkill{
                     , SpineAssets.getTextureRegion("item_cloud "+ count));
         } else {
             countImg.remove();
-            refocus();
+            moveToEmptyNeighbour();
         }
     }
 
-    public void refocus(){
+    public void moveToEmptyNeighbour(){
         Array neighbors = HexGrid.neighborsOf(owner.cell, false);
 
         // Walks backwards so removeIndex does not shift entries that have not been checked yet.

@@ -14,7 +14,7 @@ import game.util.CollectionUtils;
  * ball's data.
  */
 public class MiniFly extends BaseSkill{
-    public static String[] cryTexts = new String[]{"Cry","Try"};
+    public static String[] cryAnimations = new String[]{"Cry","Try"};
 
     public SkeletonActors spine;
 
@@ -47,7 +47,7 @@ public class MiniFly extends BaseSkill{
                 elapsed += delta;
                 // Fires on the first frame, then waits a random 3 to 6 between cries.
                 if(elapsed > nextTime){
-                    spine.queueAnimation(0,CollectionUtils.randomElement(cryTexts));
+                    spine.queueAnimation(0,CollectionUtils.randomElement(cryAnimations));
                     elapsed = 0;
                     nextTime = MathUtils.random(3,6);
                 }

@@ -28,7 +28,7 @@ import java.util.Iterator;
 /**
  * Handles trajectory prediction.
  * Touch input is passed to {@link AimPredictor} to compute an aiming path, which is shown
- * through {@link #pathBuilder} and shot on touch up.
+ * through {@link #pathMarker} and shot on touch up.
  *
  */
 public class AimController extends ScalingGroup implements EventListener {
@@ -37,23 +37,23 @@ public class AimController extends ScalingGroup implements EventListener {
      * construction time.
      */
     public static boolean autoAim = false;
-    public AimPredictor hexGrid;
+    public AimPredictor aimPredictor;
     public Group trajectoryGroup;
     public TextureRegion dotSprite;
     public Array<Vector2> aimPoints = new Array<>();
-    public PathMarkerActor pathBuilder;
+    public PathMarkerActor pathMarker;
     public Vector2 touchPoint = new Vector2();
     public Vector2 aimDirection = new Vector2();
 
     public AimController() {
         trajectoryGroup = ActorBuilder.newScalingGroup().addTo(this).setEnabled(false).getActor();
         dotSprite = SpineAssets.getTextureRegion("egg_blue");
-        pathBuilder = new PathMarkerActor();
-        hexGrid = AimPredictor.getInstance();
+        pathMarker = new PathMarkerActor();
+        aimPredictor = AimPredictor.getInstance();
         // With auto-aim on, the path marker is never added and the dotted trajectory is drawn
         // instead.
         if (!autoAim) {
-            addActor(pathBuilder);
+            addActor(pathMarker);
         }
 
         EventBus.subscribe(this, GameEvent.TOUCH_DRAG_INPUT, GameEvent.TOUCH_UP);
@@ -62,16 +62,16 @@ public class AimController extends ScalingGroup implements EventListener {
     public void clearAim () {
         aimPoints.clear();
 		// Passing the now-empty list clears the drawn aiming path.
-		pathBuilder.path.setPoints(aimPoints);
+		pathMarker.path.setPoints(aimPoints);
 	}
 
-    public AimPredictor.AimPath findAimCell(float touchX, float touchY) {
+    public AimPredictor.AimPath findAimPath(float touchX, float touchY) {
         touchPoint.set(touchX, touchY);
         AimPredictor.AimPath aimPath;
         // Converts screen to stage coordinates in place, so touchPoint is overwritten on every
         // call.
         getStage().screenToStageCoordinates(touchPoint);
-        aimPath = hexGrid.computeTrajectory(BoardLayout.gunPosition, touchPoint);
+        aimPath = aimPredictor.computeTrajectory(BoardLayout.gunPosition, touchPoint);
         if (aimPath.target == null) {
             // A missing target is only logged; callers must still check for null.
             Logger.log("null hex");
@@ -94,11 +94,11 @@ public class AimController extends ScalingGroup implements EventListener {
                 break;
             }
         }
-        pathBuilder.path.setPoints(aimPoints);
+        pathMarker.path.setPoints(aimPoints);
     }
 
     public void onDrag(float dragX, float dragY) {
-        AimPredictor.AimPath aimPath = findAimCell(dragX, dragY);
+        AimPredictor.AimPath aimPath = findAimPath(dragX, dragY);
         // Goes through the stage's instance rather than this object, so it acts on whichever
         // controller the stage holds.
         GameStage.getInstance().aimController.setAimPoints(aimPath.points);
@@ -146,7 +146,7 @@ public class AimController extends ScalingGroup implements EventListener {
             case TOUCH_UP:
                 clearAim();
                 // The shot uses the touch position at release, not the last drag sample.
-                AimPredictor.AimPath activeAimPath = findAimCell(Gdx.input.getX(), Gdx.input.getY());
+                AimPredictor.AimPath activeAimPath = findAimPath(Gdx.input.getX(), Gdx.input.getY());
 
                 // set target ball
                 HexCell target = activeAimPath.target;

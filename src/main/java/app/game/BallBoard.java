@@ -142,7 +142,7 @@ public class BallBoard extends ScalingGroup {
     /**
      * Current scroll position, kept in {@link BoardLayout#ceilingPoint}
      */
-    public float getBottomY() {
+    public float getCameraY() {
         return BoardLayout.ceilingPoint.y;
     }
 
@@ -198,7 +198,7 @@ public class BallBoard extends ScalingGroup {
         float topRowDistance = Math.abs(getTopBallY());
         // Parks the scroll position beyond the top ball; the extra margin is 400 on large skins
         // and 1500 otherwise.
-        float targetY = getBottomY() + topRowDistance + (SkinState.getInstance().isLarge ? 400 : 1500);
+        float targetY = getCameraY() + topRowDistance + (SkinState.getInstance().isLarge ? 400 : 1500);
         setCameraY(targetY);
         // Moved instantly here; dropBall then tweens them by the drop height again from the new
         // target.

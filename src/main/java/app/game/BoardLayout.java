@@ -17,7 +17,7 @@ public class BoardLayout {
     /**
      * Its y is placed 12 units above the gun position's y (190 against 178 before the shared 40).
      */
-    public final static Vector2 aimOrigin = new Vector2(-110, -AppContext.getInstance().halfHeight + 190f + 40f);
+    public final static Vector2 nextBallPosition = new Vector2(-110, -AppContext.getInstance().halfHeight + 190f + 40f);
 
     /**
      * Its y holds the board's scroll position, see {@link BallBoard#setCameraY(float)}
@@ -41,5 +41,5 @@ public class BoardLayout {
      */
     public static float ballGravity = 5f;
 
-    public static float maxSpeed = 10000f;
+    public static float appOpenMinPauseMs = 10000f;
 }

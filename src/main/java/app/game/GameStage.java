@@ -25,7 +25,7 @@ public class GameStage extends ScalingGroup {
     public TouchLayer touchLayer;
     public GunLayer gunLayer;
     public TrailActor effects;
-    public RubyPanel scoreBar;
+    public RubyPanel rubyPanel;
     public Actor topBar;
     public MagicTrail magicTrail;
 
@@ -39,11 +39,11 @@ public class GameStage extends ScalingGroup {
         // Children are added in draw order: each later actor draws over the earlier ones, so
         // reordering these lines changes layering and which actor gets touches first.
         background = ActorBuilder.ofImagePath("bg0").addTo(this).fillStage().setEnabled(false).getActor();
-        scoreBar = ActorBuilder.of(new RubyPanel()).addTo(this).setEnabled(false).getActor();
+        rubyPanel = ActorBuilder.of(new RubyPanel()).addTo(this).setEnabled(false).getActor();
         magicTrail = ActorBuilder.of(new MagicTrail()).addTo(this).setEnabled(false).getActor();
         effects = ActorBuilder.of(new TrailActor()).addTo(this).getActor();
         ballBoard = ActorBuilder.of(new BallBoard()).addTo(this).setEnabled(false).getActor();
-        addActor(scoreBar.rubyGroup); // over ballBoard and over magicTrail
+        addActor(rubyPanel.ballFollower); // over ballBoard and over magicTrail
         // Added after the board and ruby group so it sits above them for input, but below the aim
         // controller, gun layer, top bar and overlay.
         touchLayer = ActorBuilder.of(new TouchLayer()).addTo(this).getActor();

@@ -265,7 +265,7 @@ public class GunLayer
 
         changeButton = ActorBuilder
             .ofImage("button_change").setScale(0.4f)
-            .setPositionVector(BoardLayout.aimOrigin)
+            .setPositionVector(BoardLayout.nextBallPosition)
             .translate(0, -80)
             .addTo(this)
             .onClick(this::onChangeButtonClicked)
@@ -586,7 +586,7 @@ public class GunLayer
         ActorBuilder
             .of(balls[1])
             .clearActions()
-            .addAction(Actions.moveTo(BoardLayout.aimOrigin.x, BoardLayout.aimOrigin.y, 0.3f));
+            .addAction(Actions.moveTo(BoardLayout.nextBallPosition.x, BoardLayout.nextBallPosition.y, 0.3f));
 
         // The second ball stays hidden when one ball or none is left, since there is nothing to
         // queue behind the gun ball.

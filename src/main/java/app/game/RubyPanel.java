@@ -16,14 +16,14 @@ public class RubyPanel
     extends ScalingGroup
 {
     public Actor[] rubies;
-    public Actor rubyGroup = new Actor();
+    public Actor ballFollower = new Actor();
 
     public void resetPanel()
     {
-        // The panel's rubies are removed and the group's follow action is cleared, so buildRubies
+        // The panel's rubies are removed and the follower's action is cleared, so buildRubies
         // can run again without duplicates.
         clearChildren();
-        rubyGroup.clearActions();
+        ballFollower.clearActions();
     }
 
     public void hideRubies()
@@ -48,7 +48,7 @@ public class RubyPanel
         // With no tile in the primary cell, rubies are built but nothing follows a ball.
         if (ball == null) return;
 
-        rubyGroup.addAction(new Action() {
+        ballFollower.addAction(new Action() {
             @Override
             public boolean act(float delta)
             {

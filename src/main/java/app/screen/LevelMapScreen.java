@@ -139,7 +139,7 @@ public class LevelMapScreen extends PopupDialog implements Triggerable {
                                             .getActor();
 
         currentLevelMarker = ActorBuilder.fromSprite("levelCurrent.p").addTo(this).getActor();
-        currentLevelMarker.setOpacity(1.7f);
+        currentLevelMarker.setEffectScale(1.7f);
 
         // In edit mode no levels are spawned; nodes are placed by hand with the keys handled in
         // addDebugInput.

@@ -29,7 +29,7 @@ public class ManagedSprite extends ParticleEffectActor {
         super.act(delta);
     }
 
-    public ManagedSprite setOpacity(float opacity) {
+    public ManagedSprite setEffectScale(float opacity) {
         getEffect().scaleEffect(opacity);
         return this;
     }

@@ -33,7 +33,7 @@ public class PopupDialog extends ScalingGroup {
 		// Subclasses may add actors here because root is already set.
 		onInit();
 	}
-	public static Image createTable() {
+	public static Image createBackdrop() {
 		Image image = new Image(ActorUtils.getBlankRegion());
 		image.setColor(Color.BLACK);
 		image.getColor().a = .8f;
@@ -45,7 +45,7 @@ public class PopupDialog extends ScalingGroup {
 	}
 
 	public final void buildContent() {
-		content = ActorBuilder.of(createTable()).setVisible(true).fillStage().setPosition(0, 0).getActor();
+		content = ActorBuilder.of(createBackdrop()).setVisible(true).fillStage().setPosition(0, 0).getActor();
 		super.addActor(content);
 	}
 	public void onInit() {};

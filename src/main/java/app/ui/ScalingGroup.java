@@ -14,7 +14,7 @@ public class ScalingGroup extends Group {
     /**
      * Sets setTransform to true only when getScaleX or getScaleY differs from 1 or getRotation differs from 0.
      */
-    public void updateVisibility() {
+    public void updateTransform() {
         boolean needsTransform = getScaleX() != 1 ||
             getRotation() != 0
             || getScaleY() != 1;
@@ -32,13 +32,13 @@ public class ScalingGroup extends Group {
     @Override
     public void rotationChanged() {
         super.rotationChanged();
-        updateVisibility();
+        updateTransform();
     }
 
     @Override
     public void scaleBy(float scaleX, float scaleY) {
         super.scaleBy(scaleX, scaleY);
-        updateVisibility();
+        updateTransform();
     }
 
     @Override
@@ -53,13 +53,13 @@ public class ScalingGroup extends Group {
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        updateVisibility();
+        updateTransform();
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        updateVisibility();
+        updateTransform();
     }
 
     @Override

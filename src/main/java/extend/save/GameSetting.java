@@ -24,7 +24,7 @@ public class GameSetting extends DataSave {
     /**
      * Every setter writes the whole settings object to storage straight away.
      */
-    public GameSetting changeValue() {
+    public GameSetting saveChanges() {
         save();
         return this;
     }
@@ -41,12 +41,12 @@ public class GameSetting extends DataSave {
 
     public GameSetting sound(boolean sound) {
         isSound = sound;
-        return changeValue();
+        return saveChanges();
     }
 
     public GameSetting music(boolean music) {
         isMusic = music;
-        return changeValue();
+        return saveChanges();
     }
 
     /**
@@ -59,6 +59,6 @@ public class GameSetting extends DataSave {
 
     public GameSetting language(int lang) {
         this.language = lang;
-        return changeValue();
+        return saveChanges();
     }
 }

@@ -48,7 +48,7 @@ public class DebugStage extends Actor {
         if (SkinState.getInstance().scheduleRestarts) {
             // After a 2 second delay, checks every 0.1 seconds from then on and restarts whenever
             // autoRestart is on at that moment.
-            addAction(Actions.delay(2, ActionFactory.delayedRun(0.1f, () -> restartIfAutoRestart())));
+            addAction(Actions.delay(2, ActionFactory.runEvery(0.1f, () -> restartIfAutoRestart())));
         }
     }
 

@@ -300,7 +300,7 @@ public class BallEffects {
 
 	public static void flyStars(Actor targetActor) {
 		Group group = ActorBuilder.newScalingGroup().addTo(stage).getActor();
-		ActorBuilder.fromSprite("star.p").addTo(group).getActor(ManagedSprite.class).setOpacity(0.1F);
+		ActorBuilder.fromSprite("star.p").addTo(group).getActor(ManagedSprite.class).setEffectScale(0.1F);
 		ActorBuilder.ofImagePath("Topbar_star1").addTo(group);
 		Vector2 from = ActorPool.obtain(Vector2.class).set(0.0f, 0.0f);
 		Vector2 to = ActorPool.obtain(Vector2.class).set(targetActor.getX(Align.center), targetActor.getY(Align.center));
@@ -326,7 +326,7 @@ public class BallEffects {
 				Color.BLUE};
 		// each light particle takes the next color in turn
 		int[] index = new int[1];
-		ActorBuilder.of(image).addAction(ActionFactory.delayedRun(0.1f, () -> {
+		ActorBuilder.of(image).addAction(ActionFactory.runEvery(0.1f, () -> {
 			ActorBuilder.fromSprite("itemLight.p").addTo(AppContext.getInstance().getStage().getRoot())
 					.setPositionFrom(image)
 					.setColor(colors[index[0]++ % colors.length])

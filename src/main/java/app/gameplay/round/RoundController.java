@@ -464,7 +464,7 @@ public class RoundController implements EventListener {
     public void resetLevel() {
         GameStage.getInstance().clearActions();
         GameStage.getInstance().ballBoard.clearAll();
-        GameStage.getInstance().scoreBar.resetPanel();
+        GameStage.getInstance().rubyPanel.resetPanel();
         currentBall = null;
         ballIds.clear();
         HexGrid.clearGrid();
@@ -536,7 +536,7 @@ public class RoundController implements EventListener {
 
         GameStage.getInstance().ballBoard.loadLevel(level);
         if (level.mode == Level.Mode.STAR) {
-            GameStage.getInstance().scoreBar.buildRubies();
+            GameStage.getInstance().rubyPanel.buildRubies();
         }
 
         if (isBonusMode()) {
