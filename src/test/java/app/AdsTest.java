@@ -15,7 +15,7 @@ import app.screen2.AppContext;
 import app.session.GameController;
 import app.sound.SoundManager;
 
-/** J29 ads placement, J30 music paused with the app, J32 analytics events. */
+/** Ads placement, music paused with the app, analytics events. */
 public class AdsTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -14,7 +14,7 @@ import extend.save.user.UserData;
 import game.util.SaveData;
 
 /**
- * J33 the developer tools that act at the start, in a game of their own: editing wipes the saved
+ * The developer tools that act at the start, in a game of their own: editing wipes the saved
  * data, needsReset goes straight into the level, isLarge adds the level switcher; and the map
  * editor's keys.
  */

@@ -16,7 +16,7 @@ import app.session.GameController;
 import game.ui.DebugStage;
 import settings.SkinState;
 
-/** J33 the developer tools whose flags act while the game runs: debugStage, unlockAll, debugLabels. */
+/** The developer tools whose flags act while the game runs: debugStage, unlockAll, debugLabels. */
 public class DevToolsTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -14,7 +14,7 @@ import app.session.GameController;
 import extend.save.user.UserData;
 import game.shared.SaveHelper;
 
-/** J21 win, J22 rate dialog, J24 out of balls, J25 pause. */
+/** Win, rate dialog, out of balls, pause. */
 public class EndTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -14,7 +14,7 @@ import app.screen.LevelMapScreen;
 import app.session.GameController;
 import game.shared.SaveHelper;
 
-/** J4 level map, J5 choosing a level, J6 egg gift. */
+/** Level map, choosing a level, egg gift. */
 public class MapTest {
 	static LevelMapScreen map;
 

@@ -22,7 +22,7 @@ import objective.RubyObjective;
 import objective.TurnsObjective;
 import objective.WaterDinoObjective;
 
-/** J14 clear the board, J15 rescue the caged dinos, J16 free the rubies, J17 spin to the water dino. */
+/** Clear the board, rescue the caged dinos, free the rubies, spin to the water dino. */
 public class ObjectiveTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -26,7 +26,7 @@ import app.trajectory.PolylinePath;
 import app.sound.SoundManager;
 import extend.gameplay.model.Level;
 
-/** J7 start a level, J8 aim, J9 shoot, J10 swap, J11 match and pop, J12 drop, J13 score and HUD. */
+/** Start a level, aim, shoot, swap, match and pop, drop, score and HUD. */
 public class PlayTest {
 	@BeforeAll
 	static void startGame() throws Exception {

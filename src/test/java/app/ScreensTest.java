@@ -15,7 +15,7 @@ import app.session.GameController;
 import extend.save.user.UserData;
 import game.shared.SaveHelper;
 
-/** J23 free-skin offer, J26 settings and language, J27 shop and skins. */
+/** Free-skin offer, settings and language, shop and skins. */
 public class ScreensTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -27,7 +27,7 @@ import app.hex.grid.HexCell;
 import app.hex.grid.HexGrid;
 import game.shared.anim.FrameAnimActor;
 
-/** J18 special balls, J19 creatures and skills on balls. */
+/** Special balls, creatures and skills on balls. */
 public class SpecialTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -18,7 +18,7 @@ import extend.save.DataSave;
 import extend.save.GameSetting;
 import game.util.SaveData;
 
-/** J1 start and load, J2 main menu, J3 music and sound toggles, J30 music per screen, J31 saved settings. */
+/** Start and load, main menu, music and sound toggles, music per screen, saved settings. */
 public class StartTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -21,7 +21,7 @@ import booster.BombBooster;
 import booster.BoomerangBooster;
 import settings.SkinState;
 
-/** J20 the power gauge boosters, J28 the tutorials. */
+/** The power gauge boosters, the tutorials. */
 public class TutorialTest {
 	@BeforeAll
 	static void startGame() throws Exception {

@@ -45,17 +45,17 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
         // Data supplied in the parameter wins, and the file bytes read above are then not used.
         if (parameter != null && parameter.textureData != null) {
             state.data = parameter.textureData;
-            state.skeleton = parameter.texture;
+            state.texture = parameter.texture;
         } else {
             // Cleared so that a texture from an earlier load is not reused when no parameter
             // gives one.
-            state.skeleton = null;
+            state.texture = null;
             Pixmap.Format format = null;
             boolean genMipMaps = false;
             if (parameter != null) {
                 format = parameter.format;
                 genMipMaps = parameter.genMipMaps;
-                state.skeleton = parameter.texture;
+                state.texture = parameter.texture;
             }
             state.data = new FileTextureData(file, RemoteConfig.getInstance().getConfig().decodePixmap(rawBytes, file),
                 format, genMipMaps);
@@ -71,8 +71,8 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
         if (state == null) return null;
         Texture texture;
         // A texture passed in the parameter is filled with the new data rather than replaced.
-        if (state.skeleton != null) {
-            texture = state.skeleton;
+        if (state.texture != null) {
+            texture = state.texture;
             texture.load(state.data);
         } else
             texture = new Texture(state.data);
@@ -93,6 +93,6 @@ public class SkeletonLoader extends AsynchronousAssetLoader<Texture, TextureLoad
     static public class LoadingData {
         public String path;
         public TextureData data;
-        public Texture skeleton;
+        public Texture texture;
     }
 }

@@ -40,7 +40,7 @@ public class BinaryAtlasStrategy implements AtlasStrategy {
             ).readSkeletonData(file);
         SpineAtlasLoader.AtlasData atlasData = new SpineAtlasLoader.AtlasData();
         atlasData.skeletonData = skeletonData;
-        atlasData.atlas = new AnimationStateData(skeletonData);
+        atlasData.stateData = new AnimationStateData(skeletonData);
         return atlasData;
     }
 
@@ -51,7 +51,7 @@ public class BinaryAtlasStrategy implements AtlasStrategy {
         SkeletonData skeletonData = new SkeletonBinary(new AtlasAttachmentLoader(atlas)).readSkeletonData(file);
         SpineAtlasLoader.AtlasData atlasData = new SpineAtlasLoader.AtlasData();
         atlasData.skeletonData = skeletonData;
-        atlasData.atlas = new AnimationStateData(skeletonData);
+        atlasData.stateData = new AnimationStateData(skeletonData);
         return atlasData;
     }
 

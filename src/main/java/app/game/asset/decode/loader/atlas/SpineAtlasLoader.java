@@ -61,6 +61,6 @@ public class SpineAtlasLoader extends SynchronousAssetLoader<SpineAtlasLoader.At
 
     public static class AtlasData {
         public SkeletonData skeletonData;
-        public AnimationStateData atlas;
+        public AnimationStateData stateData;
     }
 }
