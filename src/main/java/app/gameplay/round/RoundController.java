@@ -264,7 +264,7 @@ public class RoundController implements EventListener {
     }
 
     // 每帧根据网格返回的格子更新顶部栏位置
-    public final void addTopBarListener() {
+    public final void addTopBarFollower() {
         ActorBuilder.of(GameStage.getInstance().topBar)
                 .clearActions()
                 .setDebug(!isBonusMode())
@@ -403,8 +403,6 @@ public class RoundController implements EventListener {
                 for (HexCell cell : cells) {
                     if (!HexGrid.hasTile(cell) || !isOffScreen(cell)) continue;
                     HexGrid.removeCell(cell, false);
-                    Vector2 pos = ActorPool.obtain(Vector2.class).set(0, 0);
-                    cell.getTile().localToStageCoordinates(pos);
                     ActorUtils.reparentKeepCenter(cell.getTile(), BallEffects.stage);
                     cell.getTile().stateMachine.onStart();
                     cell.getTile().remove();
@@ -545,7 +543,7 @@ public class RoundController implements EventListener {
             GameStage.getInstance().ballBoard.addBall(cell.getTile());
         }
 
-        addTopBarListener();
+        addTopBarFollower();
         GameStage.getInstance().ballBoard.scrollBoard();
         // Bonus mode marks visited cells in the set-backed store, other levels in the grid; this
         // happens after the board is loaded and the selection is set.
