@@ -128,7 +128,7 @@ public class SpineAssets implements AssetProvider {
 	 * The editor path scans the folders and rewrites the log file, while the other path reads that
 	 * file back.
 	 */
-	public boolean useEditor = Platform.useFallbackFont;
+	public boolean useEditor = Platform.isEditor;
 	public FileHandle logFile = FileUtils.internalFile("assetdata/asset_log.txt");
 
 	public void buildTypeMap() {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 public class Platform {
-	static public boolean useFallbackFont = needsFallbackFont();
+	static public boolean isEditor = detectEditor();
 
 	public static boolean isDesktop() {
 		return Gdx.app.getType() == Application.ApplicationType.Desktop;
@@ -12,7 +12,7 @@ public class Platform {
 	/**
 	 * True only on desktop when the internal "font" directory has entries.
 	 */
-	public static boolean needsFallbackFont() {
+	public static boolean detectEditor() {
 		return isDesktop() && !isFontMissing();
 	}
 
