@@ -36,8 +36,8 @@ public class PathMarkerActor extends ScalingGroup {
 			public boolean act(float delta) {
 				// Markers are rebuilt every frame, so the previous frame's vectors go back to the
 				// pool first.
-				for (Vector2 v2 : markers) {
-					ActorPool.free(v2);
+				for (Vector2 marker : markers) {
+					ActorPool.free(marker);
 				}
 				markers.clear();
 

@@ -57,25 +57,25 @@ public class HexGrid {
      * cell is selected, the point is first rotated back about that cell by -rotation, undoing the
      * rotation that cellToPixel applies. Example: (65.8, 0) gives q≈1, r=0, which is cell (1, 0).
      */
-    public static HexCell pixelToCell(Vector2 vector2, HexCell hexCell) {
+    public static HexCell pixelToCell(Vector2 point, HexCell hexCell) {
         if (hasSelection()) {
             // cellToPixel returns the shared tmpC, which is then modified here, so nothing may
             // still be relying on its previous value.
             Vector2 center = HexGrid.cellToPixel(HexGrid.selected);
-            Vector2 offset = tmpB.set(vector2.x - center.x, vector2.y - center.y);
+            Vector2 offset = tmpB.set(point.x - center.x, point.y - center.y);
             offset.rotateDeg(-HexGrid.rotation);
             center.add(offset);
-            vector2.set(center);
+            point.set(center);
         }
-        float q = ((SQRT3_THIRD * vector2.x) + (vector2.y * 0.33333334f)) / 38.0f;
-        float r = (-(vector2.y * 0.6666667f)) / 38.0f;
+        float q = ((SQRT3_THIRD * point.x) + (point.y * 0.33333334f)) / 38.0f;
+        float r = (-(point.y * 0.6666667f)) / 38.0f;
         CubeCoord cubeCoord = cubeRound(tmpCube.set(q, r, (-q) - r));
         hexCell.setCoords((int) cubeCoord.q, (int) cubeCoord.r);
         return hexCell;
     }
 
-    public static HexCell screenToCell(Vector2 vector2, HexCell hexCell) {
-        tmpA.set(vector2);
+    public static HexCell screenToCell(Vector2 point, HexCell hexCell) {
+        tmpA.set(point);
         tmpA.sub(BoardLayout.ceilingPoint);
         return HexGrid.pixelToCell(tmpA, hexCell);
     }

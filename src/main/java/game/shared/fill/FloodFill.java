@@ -54,19 +54,19 @@ public class FloodFill {
 
         Array<HexCell> tmpNeighbors = new Array<>();
         while (queue.size > 0) {
-            HexCell curBoard = queue.removeLast();
+            HexCell current = queue.removeLast();
 
-            results.add(curBoard);
+            results.add(current);
 
-            if (filter.canExpand(curBoard)) {
-                tmpNeighbors = HexGrid.collectNeighbors(curBoard, false, tmpNeighbors);
+            if (filter.canExpand(current)) {
+                tmpNeighbors = HexGrid.collectNeighbors(current, false, tmpNeighbors);
                 for (HexCell neighbor : tmpNeighbors) {
 
                     // A neighbor is marked as soon as it is examined, even if it is rejected. Each
                     // cell is tested at most once per fill.
                     if (!visited.contains(neighbor)) {
                         visited.mark(neighbor);
-                        if (filter.isFillable(neighbor) && filter.canSpread(curBoard, neighbor)) {
+                        if (filter.isFillable(neighbor) && filter.canSpread(current, neighbor)) {
                             queue.addFirst(neighbor);
                         }
                     }
@@ -92,14 +92,14 @@ public class FloodFill {
 
         Array<HexCell> tmpNeighbor = new Array<>();
         while (stack.size > 0) {
-            HexCell curBoard = stack.removeFirst();
+            HexCell current = stack.removeFirst();
 
             // Null entries are skipped and not counted.
-            if (curBoard == null) {
+            if (current == null) {
                 continue;
             }
 
-            tmpNeighbor = HexGrid.collectNeighbors(curBoard, false, tmpNeighbor);
+            tmpNeighbor = HexGrid.collectNeighbors(current, false, tmpNeighbor);
             for (HexCell neighbor : tmpNeighbor) {
                 if (!visited.contains(neighbor)) {
                     stack.addFirst(neighbor);
