@@ -325,8 +325,8 @@ public class GunLayer
 
     public final void playWinSequence()
     {
-        // Win timeline: celebrate, then the gun's balls go 1 s later, leftovers launch 2 s after that
-        // with the win sound, and the level closes 2 s later.
+        // Win timeline: celebrate, then the gun's balls go 1 s later, leftovers launch 2 s after
+        // that with the win sound, and the level closes 2 s later.
         GameStage.getInstance().addAction(
             Actions.sequence(Actions.run(this::celebrate),
                 Actions.delay(1),

@@ -322,8 +322,8 @@ public class ActorBuilder {
     }
 
     public ActorBuilder fillStageHeight() {
-        // Remembers the centre so fillStageHeight keeps the horizontal centre while it sets the height
-        // from the stage.
+        // Remembers the centre so fillStageHeight keeps the horizontal centre while it sets the
+        // height from the stage.
         Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setHeight(AppContext.getInstance().getStage().getHeight());
         setPosition(center.x, 0);
@@ -342,8 +342,8 @@ public class ActorBuilder {
     }
 
     public ActorBuilder fillStageWidth() {
-        // Remembers the centre so fillStageWidth keeps the vertical centre while it sets the width from
-        // the stage.
+        // Remembers the centre so fillStageWidth keeps the vertical centre while it sets the width
+        // from the stage.
         Vector2 center = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
         actor.setWidth(AppContext.getInstance().getStage().getWidth());
         setPosition(0, center.y);
